@@ -1,0 +1,5 @@
+package laundry.splash.com.citihospital.ipd_packege;
+
+public class TimePicker {
+
+}

@@ -1,0 +1,4 @@
+package laundry.splash.com.citihospital.round_image;
+
+public class round_image {
+}
