@@ -22,10 +22,11 @@ import java.util.concurrent.ExecutionException;
 import laundry.splash.com.citihospital.activity.DischargePatientsList;
 import laundry.splash.com.citihospital.activity.PatientListReception;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_List;
-import laundry.splash.com.citihospital.model.UserModel;
+import laundry.splash.com.citihospital.model.DoctorModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,14 +71,14 @@ public class Dashboard_Activity extends AppCompatActivity {
 
 
     private void setDescription() {
-        ArrayList<HashMap<String, String>> arrayList = null;
+        ArrayList<String> arrayList = null;
         try {
             arrayList = new SearchDescrpitionUsingKey(Dashboard_Activity.this).execute("1").get();
 
             SharedPrefValues.saveArrayList(arrayList, SharedPrefValues.DescrptonList, Dashboard_Activity.this);
 
 
-            ArrayList<HashMap<String, String>> daily = new SearchDescrpitionUsingKey(Dashboard_Activity.this).execute("4").get();
+            ArrayList<String> daily = new SearchDescrpitionUsingKey(Dashboard_Activity.this).execute("4").get();
             SharedPrefValues.saveArrayList(daily, SharedPrefValues.DailyroundList, Dashboard_Activity.this);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -99,7 +100,7 @@ public class Dashboard_Activity extends AppCompatActivity {
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
         final Gson gson = gsonBuilder.create();
-        UserModel userModel = gson.fromJson(SharedPrefValues.getUserValues(this), UserModel.class);
+        DoctorModel userModel = gson.fromJson(SharedPrefValues.getUserValues(this), DoctorModel.class);
         System.out.println("First Name " + userModel.getFirstName());
         System.out.println("Last Name " + userModel.getLastName());
         System.out.println("Mobile No " + userModel.getMobileno());
@@ -237,7 +238,7 @@ public class Dashboard_Activity extends AppCompatActivity {
 
             String responseData = null;
             ServerClass serverClass = new ServerClass();
-            String hostURL = "http://203.0.113.10:8080/Citi/rest/appointmentservice/gettodaypatientlist";
+            String hostURL = UrlPath.todayPatientList;
             try {
                 responseData = serverClass.getInternetData(hostURL, Dashboard_Activity.this);
             } catch (Exception e) {
@@ -345,9 +346,9 @@ public class Dashboard_Activity extends AppCompatActivity {
             String hostURL = "";
 
             if (SharedPrefValues.getRoleId(Dashboard_Activity.this).equals("5")) {
-                hostURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/" + SharedPrefValues.getUserId(Dashboard_Activity.this);
+                hostURL = UrlPath.IPD_PATIENTS_LIST+"/" + SharedPrefValues.getUserId(Dashboard_Activity.this);
             } else {
-                hostURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/0";
+                hostURL = UrlPath.IPD_PATIENTS_LIST+"/0";
             }
             System.out.println("Send to server@@@@@ " + hostURL);
             try {

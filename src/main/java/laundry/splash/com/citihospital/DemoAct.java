@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import laundry.splash.com.citihospital.model.RowValues;
+import laundry.splash.com.citihospital.checkup.RowValues;
 
 public class DemoAct extends AppCompatActivity {
 

@@ -44,6 +44,7 @@ import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.Utility;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -530,7 +531,7 @@ public class FormOne extends AppCompatActivity {
             String response = null;
             try {
                 response = dempFileUploader.savePatientMultipart(
-                        "http://203.0.113.2:8080/Citi/rest/file/save-patient", uploadFile, patient);
+                        UrlPath.savePatient, uploadFile, patient);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -588,7 +589,7 @@ public class FormOne extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String response = httpPostReq.getPostRequest("http://203.0.113.2:8080/Citi/rest/patientservice/editpatient", jsonObject);
+            String response = httpPostReq.getPostRequest(UrlPath.editUserInfo, jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }

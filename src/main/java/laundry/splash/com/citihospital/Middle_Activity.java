@@ -36,6 +36,7 @@ import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -237,7 +238,7 @@ public class Middle_Activity extends AppCompatActivity {
             ServerClass class1 = new ServerClass();
             String result = null;
             try {
-                result = class1.getInternetData("http://203.0.113.10:8080/Citi/rest/appointmentservice/gettodaypatientlist", Middle_Activity.this);
+                result = class1.getInternetData(UrlPath.todayPatientList, Middle_Activity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +315,7 @@ public class Middle_Activity extends AppCompatActivity {
             ServerClass class1 = new ServerClass();
             String result = null;
             try {
-                result = class1.getInternetData("http://203.0.113.10:8080/Citi/rest/appointmentservice/upcoming", Middle_Activity.this);
+                result = class1.getInternetData(UrlPath.upcomingAppointment, Middle_Activity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,7 @@ import laundry.splash.com.citihospital.adapter.Patients_IN_Adapter;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -142,7 +143,7 @@ public class PatientsList_IN_Fragements extends Fragment {
             String result = null;
 
             System.out.println("ID sent to sever " + params[0]);
-            String url = "http://203.0.113.10:8080/Citi/rest/patientservice/patientinfo/" + params[0];
+            String url = UrlPath.patientInfo + params[0];
             patientId = params[0];
             try {
                 result = class1.getInternetData(url, getActivity());

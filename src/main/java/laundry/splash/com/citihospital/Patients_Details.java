@@ -51,6 +51,7 @@ import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.webservice.GetPatientDetails;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -430,7 +431,7 @@ public class Patients_Details extends AppCompatActivity{
                 e.printStackTrace();
             }
 
-            String url="http://203.0.113.10:8080/clinic/rest/appointmentservice/saveappointment";
+            String url=UrlPath.saveAppointment;
             String response = httpPostReq.getPostRequest(url,jsonInput);
             System.out.println("Response Value: "+response);
             return response;

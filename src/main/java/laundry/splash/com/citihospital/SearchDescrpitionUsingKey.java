@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class SearchDescrpitionUsingKey extends AsyncTask<String, Void, ArrayList
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String Url = "http://203.0.113.10:8080/clinic/rest/ipdservice/getlogdata/"+strings[0];
+        String Url = UrlPath.descriptionsearch+"/"+strings[0];
         System.out.println("Url Value "+Url);
         try {
             msg = serverClass.getInternetData(Url, (Activity) c);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class SearchMedicineUsingKey extends AsyncTask<String, Void, ArrayList<Mo
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String Url = "http://203.0.113.10:8080/clinic/rest/ipdservice/getmedicine?searchKey="+encodedStr;
+        String Url = UrlPath.medicineSearch+encodedStr;
         System.out.println("Url Value "+Url);
         try {
             msg = serverClass.getInternetData(Url, (Activity) c);

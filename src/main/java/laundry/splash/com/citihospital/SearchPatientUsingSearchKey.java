@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class SearchPatientUsingSearchKey extends AsyncTask<String, Void, ArrayLi
             e.printStackTrace();
         }
 
-        String value = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/patientservice/searchpatient", jsonObject);
+        String value = httpPostReq.getPostRequest(UrlPath.searchPatient, jsonObject);
         System.out.println("Response Value: " + value);
 
         try {

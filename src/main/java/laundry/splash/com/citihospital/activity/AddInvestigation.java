@@ -20,6 +20,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.model.InvestigationModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,7 +202,7 @@ public class AddInvestigation extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String value = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/saveinvestigation", jsonObject);
+            String value = httpPostReq.getPostRequest(UrlPath.saveinvestigation, jsonObject);
             System.out.println("Response Value: " + value);
 
             return value;

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +199,7 @@ public class AddNotes extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String value = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/savenotes", jsonObject);
+            String value = httpPostReq.getPostRequest(UrlPath.savenotes, jsonObject);
             System.out.println("Response Value: " + value);
 
             return value;

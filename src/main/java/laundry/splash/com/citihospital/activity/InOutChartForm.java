@@ -45,6 +45,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.model.IOTypeModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
@@ -181,7 +182,7 @@ public class InOutChartForm extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.show();
         final Map<String, String> map=new HashMap<>();
-        StringRequest strRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8080/Citi/rest/ipdservice/getiotype",new com.android.volley.Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.GET, UrlPath.getiotype,new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -346,7 +347,7 @@ public class InOutChartForm extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String response = post.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/saveinoutchart",object);
+            String response = post.getPostRequest(UrlPath.saveinoutchart,object);
             System.out.println("Response Value: "+response);
             return response;
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.adapter.Check_up_Adapter;
-import laundry.splash.com.citihospital.model.Model_Checkout;
+import laundry.splash.com.citihospital.model.OPDModel;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
 import org.json.JSONException;
@@ -99,10 +99,10 @@ ListView listview;
                                 "opdCheckResponse").has("opdCheckList")) {
 
 
-                            ArrayList<Model_Checkout> patientlist = new ArrayList<Model_Checkout>();
+                            ArrayList<OPDModel> patientlist = new ArrayList<OPDModel>();
                             for (int i = 0; i < jobj.getJSONObject(
                                     "opdCheckResponse").getJSONArray("opdCheckList").length(); i++) {
-                                Model_Checkout ev = new Model_Checkout();
+                                OPDModel ev = new OPDModel();
                                 ev.setAppointmentId(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("appointmentId"));
                                 ev.setBloodPressure(jobj.getJSONObject(

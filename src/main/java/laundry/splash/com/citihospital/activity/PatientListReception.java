@@ -39,6 +39,7 @@ import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -274,7 +275,7 @@ public class PatientListReception extends AppCompatActivity {
             ServerClass serverClass  = new ServerClass();
             String response = null;
             try {
-                response  = serverClass.getInternetData("http://203.0.113.10:8080/Citi/rest/patientservice/getpatientlist",PatientListReception.this);
+                response  = serverClass.getInternetData(UrlPath.patientList,PatientListReception.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +315,7 @@ public class PatientListReception extends AppCompatActivity {
 
             ServerClass serverClass  = new ServerClass();
             String response = null;
-            String url = "http://203.0.113.10:8080/Citi/rest/patientservice/patientinfo/"+params[0];
+            String url = UrlPath.patientInfo+params[0];
 
             System.out.println("Sending Url For Geting Patients "+url);
 

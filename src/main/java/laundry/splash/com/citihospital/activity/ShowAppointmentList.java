@@ -30,6 +30,7 @@ import laundry.splash.com.citihospital.adapter.ShowAppointmentRow;
 import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +153,7 @@ public class ShowAppointmentList extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            response = req.getPostRequest("http://203.0.113.10:8080/Citi/rest/appointmentservice/updateappointment",updateParam);
+            response = req.getPostRequest(UrlPath.updateAppointment,updateParam);
             System.out.println("Response Value: "+response);
             return response;
         }

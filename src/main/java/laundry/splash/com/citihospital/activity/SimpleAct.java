@@ -27,6 +27,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.model.Media;
 import laundry.splash.com.citihospital.utility.DempFileUploader;
 import laundry.splash.com.citihospital.utility.UtilityFile;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class SimpleAct extends AppCompatActivity {
                     media.setFileType(1);
                     media.setRemark(remark.getText().toString());
                     media.setCreatedBy(1);
-                    new SaveAudio(media,uploadFile).execute("http://203.0.113.10:8080/Citi/rest/file/upload-media");
+                    new SaveAudio(media,uploadFile).execute(UrlPath.audioVideoFileUpload);
 
                 }
             }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import laundry.splash.com.citihospital.R;
-import laundry.splash.com.citihospital.model.Model_Checkout;
+import laundry.splash.com.citihospital.model.OPDModel;
 
 public class Check_up_Adapter extends BaseAdapter {
     Context activity;
-    ArrayList<Model_Checkout> list;
+    ArrayList<OPDModel> list;
     LayoutInflater inflater;
     ListView users;
     String check;
@@ -23,7 +23,7 @@ public class Check_up_Adapter extends BaseAdapter {
     boolean [] checkBoxState;
 
 
-    public Check_up_Adapter(Context context, ArrayList<Model_Checkout> users) {
+    public Check_up_Adapter(Context context, ArrayList<OPDModel> users) {
         this.activity = context;
         this.list = users;
     }
@@ -32,7 +32,7 @@ public class Check_up_Adapter extends BaseAdapter {
         return list.size();
     }
 
-    public Model_Checkout getItem(int position) {
+    public OPDModel getItem(int position) {
         return list.get(position);
     }
 
@@ -47,7 +47,7 @@ public class Check_up_Adapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.patients_in_fragements, null);
 
-        final Model_Checkout m = list.get(position);
+        final OPDModel m = list.get(position);
         TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
         TextView txt_no_type = (TextView) convertView.findViewById(R.id.txt_no_type);
         txt_name.setText("Patients Id " + list.get(position).getPatientid());

@@ -49,6 +49,7 @@ import laundry.splash.com.citihospital.localdatabase.DatabaseHandler;
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -638,7 +639,7 @@ public class checkup extends AppCompatActivity {
             System.out.println("sent  value to server " + jsonObject);
 
             String response_doctor = httpPostReq.getPostRequest(
-                    "http://203.0.113.10:8080/Citi/rest/opdservice/saveopd", jsonObject);
+                    UrlPath.saveOPD, jsonObject);
             System.out.println("Response Value: " + response_doctor);
 
             return response_doctor;

@@ -47,9 +47,9 @@ import java.util.Map;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.adapter.IndicatorRecyleViewAdapter;
 import laundry.splash.com.citihospital.ipd_packege.model.QualityTypeList_Model;
-import laundry.splash.com.citihospital.model.Quality_TypeListModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONArray;
@@ -381,18 +381,18 @@ public class IndicatorFragment extends Fragment {
 
         try {
             JSONObject jobResponse = new JSONObject(resp);
-            final List<Quality_TypeListModel> finalRouteList = new ArrayList<>();
+            final List<QualityTypeList_Model> finalRouteList = new ArrayList<>();
             final GsonBuilder builder = new GsonBuilder();
             builder.setDateFormat("M/d/yy hh:mm a");
             final Gson gson = builder.create();
             System.out.println("Response  "+resp);
-            ArrayList<Quality_TypeListModel> routeList = new ArrayList<>();
-            routeList = new ArrayList<Quality_TypeListModel>(Arrays.asList(gson.fromJson(jobResponse.getJSONObject("ipdRegisterResponse").getJSONArray("qualityTypeList").toString(), Quality_TypeListModel[].class)));
+            ArrayList<QualityTypeList_Model> routeList = new ArrayList<>();
+            routeList = new ArrayList<QualityTypeList_Model>(Arrays.asList(gson.fromJson(jobResponse.getJSONObject("ipdRegisterResponse").getJSONArray("qualityTypeList").toString(), QualityTypeList_Model[].class)));
 
             finalRouteList.addAll(routeList);
 
             List<String> research = new ArrayList<>();
-            for(Quality_TypeListModel qualityType : finalRouteList)
+            for(QualityTypeList_Model qualityType : finalRouteList)
             {
                 research.add(qualityType.getQualityType());
             }
@@ -503,7 +503,7 @@ public class IndicatorFragment extends Fragment {
             JSONObject data = new JSONObject();
 
             System.out.println("Sending Data&&&& " + data.toString());
-            String result = httpPostReq.getPostRequest("http://203.0.113.10:8080/hospital/rest/ipdservice/removequalityregister", map);
+            String result = httpPostReq.getPostRequest(UrlPath.removequalityregister, map);
             System.out.println("Response Value: " + result);
             return result;
         }
@@ -561,7 +561,7 @@ public class IndicatorFragment extends Fragment {
 
         final Map<String, String> data = new HashMap<>();
 
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8080/hospital/rest/ipdservice/getAllTypeRegister", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, UrlPath.getAllTypeRegister, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 System.out.println("Response " + s);
@@ -653,7 +653,7 @@ public class IndicatorFragment extends Fragment {
                 e.printStackTrace();
             }
             System.out.println("Sending Data&&&& " + data.toString());
-            String result = httpPostReq.getPostRequest("http://203.0.113.10:8080/hospital/rest/ipdservice/savequalityregister", data);
+            String result = httpPostReq.getPostRequest(UrlPath.savequalityregister, data);
             System.out.println("Response Value: " + result);
             return result;
         }

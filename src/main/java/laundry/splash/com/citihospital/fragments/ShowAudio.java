@@ -19,6 +19,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.adapter.AudioAdapters;
 import laundry.splash.com.citihospital.model.MediaModel;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,7 +178,7 @@ public class ShowAudio extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             ServerClass sc = new ServerClass();
-            String url = "http://203.0.113.10:8080/Citi/rest/mediaservice/media/" + patientId;
+            String url = UrlPath.audioVideoList + patientId;
             String json = null;
             try {
                 json = sc.getInternetData(url, getActivity());

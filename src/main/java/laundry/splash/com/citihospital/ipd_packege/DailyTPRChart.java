@@ -30,6 +30,7 @@ import java.util.Date;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -274,7 +275,7 @@ public class DailyTPRChart extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("Sent to server " + jsonObject.toString());
-            String result = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/savedailytpr", jsonObject);
+            String result = httpPostReq.getPostRequest(UrlPath.saveDailyTPR, jsonObject);
             System.out.println("Response Value: " + result);
             return result;
         }

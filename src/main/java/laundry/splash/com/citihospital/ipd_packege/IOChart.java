@@ -25,6 +25,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.model.IOModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -546,7 +547,7 @@ public class IOChart extends AppCompatActivity {
                 sendValues.put("createdBy", SharedPrefValues.getUserId(IOChart.this));
 
 
-                string = req.getPostRequest("http://203.0.113.10:8080/app/rest/ipdservice/saveiochart", sendValues);
+                string = req.getPostRequest(UrlPath.saveIOChart, sendValues);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

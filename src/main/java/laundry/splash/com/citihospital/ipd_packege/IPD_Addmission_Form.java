@@ -42,6 +42,7 @@ import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -367,7 +368,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String info = null;
             ServerClass nc = new ServerClass();
-            String urlValue = "http://203.0.113.10:8080/Citi/rest/room/1";
+            String urlValue = UrlPath.blockList;
             System.out.println("Sending Url For Geting Patients " + urlValue);
             try {
                 info = nc.getInternetData(urlValue, IPD_Addmission_Form.this);
@@ -486,7 +487,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String info = null;
             ServerClass nc = new ServerClass();
-            String urlValue = "http://203.0.113.10:8080/Citi/rest/ipdservice/getcategory";
+            String urlValue = UrlPath.getcategory;
             System.out.println("Sending Url For Geting Patients " + urlValue);
             try {
                 info = nc.getInternetData(urlValue, IPD_Addmission_Form.this);
@@ -522,7 +523,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String info = null;
             ServerClass nc = new ServerClass();
-            String urlValue = "http://203.0.113.10:8080/Citi/rest/room/roominfo/" + args[0];
+            String urlValue = UrlPath.roomList+"/" + args[0];
             System.out.println("Sending Url For Geting Patients " + urlValue);
             try {
                 info = nc.getInternetData(urlValue, IPD_Addmission_Form.this);
@@ -620,7 +621,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
 
             String info = null;
             ServerClass nc = new ServerClass();
-            String urlValue = "http://203.0.113.10:8080/Citi/rest/users/5";
+            String urlValue = UrlPath.getUsers+"5";
             System.out.println("Sending Url For Geting Patients " + urlValue);
             try {
                 info = nc.getInternetData(urlValue, IPD_Addmission_Form.this);
@@ -700,7 +701,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
     class AddReportsData extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String postUrl = "http://203.0.113.10:8080/Citi/rest/ipdservice/saveadmission";
+            String postUrl = UrlPath.saveIPDAdmission;
             HttpPostReq postReq = new HttpPostReq(IPD_Addmission_Form.this);
             roomId = strings[9];
             JSONObject jsonObject = new JSONObject();
@@ -822,9 +823,9 @@ public class IPD_Addmission_Form extends AppCompatActivity {
             ServerClass nc = new ServerClass();
             String urlValue;
             if (SharedPrefValues.getRoleId(IPD_Addmission_Form.this).equals("5")) {
-                urlValue = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/" + SharedPrefValues.getUserId(IPD_Addmission_Form.this);
+                urlValue = UrlPath.IPD_PATIENTS_LIST+"/" + SharedPrefValues.getUserId(IPD_Addmission_Form.this);
             } else {
-                urlValue = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/0";
+                urlValue = UrlPath.IPD_PATIENTS_LIST+"/0";
             }
             try {
                 info = nc.getInternetData(urlValue, IPD_Addmission_Form.this);

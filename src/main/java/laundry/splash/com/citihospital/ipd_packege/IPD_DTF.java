@@ -48,6 +48,7 @@ import laundry.splash.com.citihospital.adapter.AutoSearchMedicine;
 import laundry.splash.com.citihospital.model.ModelValues;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
@@ -182,11 +183,11 @@ public class IPD_DTF extends AppCompatActivity {
         final Map<String, String> params = new HashMap<String, String>();
         final String spinnerUrl;
         if(flag.equals("route")) {
-            spinnerUrl = "http://203.0.113.10:8080/Citi/rest/config/getroutelist";
+            spinnerUrl = UrlPath.getRouteType;
         }
         else
         {
-            spinnerUrl = "http://203.0.113.10:8080/Citi/rest/config/getdoselist";
+            spinnerUrl = UrlPath.getDose;
         }
 
         StringRequest postRequest = new StringRequest(Request.Method.GET, spinnerUrl,
@@ -401,7 +402,7 @@ public class IPD_DTF extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             HttpPostReq httpPostReq = new HttpPostReq(IPD_DTF.this);
-            String webUrl = "http://203.0.113.10:8080/Citi/rest/ipdservice/savetreatment";
+            String webUrl = UrlPath.dailyTreatment;
             JSONObject sendObj = new JSONObject();
 
             try {

@@ -32,6 +32,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -259,9 +260,9 @@ public class Operation_new extends AppCompatActivity {
         @Override protected String doInBackground(String... params) {
             HttpPostReq httpPostReq = new HttpPostReq(Operation_new.this);
             if(getIntent().getSerializableExtra("model")!=null){
-                url_getPatientDetails="http://203.0.113.10:8080/Citi/rest/ipdservice/updateoperation";
+                url_getPatientDetails=UrlPath.updateoperation;
             }else{
-                url_getPatientDetails = "http://203.0.113.10:8080/Citi/rest/operation";
+                url_getPatientDetails = UrlPath.IPD_operation;
             }
             // Preparing post params
             JSONObject jsonObject=new JSONObject();

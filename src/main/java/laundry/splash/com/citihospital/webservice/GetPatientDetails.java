@@ -11,6 +11,7 @@ import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.model.OPDModel;
 import laundry.splash.com.citihospital.model.PatientDetails;
 import laundry.splash.com.citihospital.model.ReportModel;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +31,7 @@ public class GetPatientDetails extends AsyncTask<String ,Void,PatientDetails>
         ServerClass serverClass=new ServerClass();
         PatientDetails patientDetailsFinal=new PatientDetails();
         String jobj=null;
-        jobj="http://203.0.113.10:8080/Citi/rest/patientservice/patient/"+strings[0];
+        jobj=UrlPath.patientDetails+strings[0];
         try
         {
             String response=serverClass.getInternetData(jobj,actValue);

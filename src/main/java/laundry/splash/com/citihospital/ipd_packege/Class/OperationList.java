@@ -69,6 +69,7 @@ import laundry.splash.com.citihospital.model.NotesModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONArray;
@@ -547,9 +548,9 @@ public class OperationList {
         System.out.println("Sending Data "+jsonObject);
         String url = "";
         if (flag.equals("dose")) {
-            url = "http://203.0.113.10:8080/hospital/rest/ipdservice/updatedose";
+            url = UrlPath.updatedose;
         } else {
-            url = "http://203.0.113.10:8080/hospital/rest/ipdservice/stopmedicine";
+            url = UrlPath.stopmedicine;
         }
         System.out.println("Sending url "+url);
 
@@ -651,7 +652,7 @@ public class OperationList {
         if (flag.equals("route")) {
             url = "http://203.0.113.10:8080/hospital/rest/config/getroutelist";
         } else {
-            url = "http://203.0.113.10:8080/hospital/rest/config/getdoselist";
+            url = UrlPath.getDose;
         }
         StringRequest loginPost = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -1797,7 +1798,7 @@ public class OperationList {
                 jsonObject.put("createdById", SharedPrefValues.getUserId((Activity) c));
                 jsonObject.put("type", params[1]);
                 System.out.println("Send to server@@@@ : " + jsonObject);
-                response = httpPostReq.getPostRequest("http://203.0.113.10:8080/hospital/rest/ipdservice/updatemedicine", jsonObject);
+                response = httpPostReq.getPostRequest(UrlPath.updateDailyTreat, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1872,7 +1873,7 @@ public class OperationList {
                 jsonObject.put("createdBy",Integer.parseInt(SharedPrefValues.getUserId((Activity) c)));
                 jsonObject.put("type",Integer.parseInt(params[1]));
                 System.out.println("Send to server@@@@ : " + jsonObject);
-                response = httpPostReq.getPostRequest("http://203.0.113.10:8080/hospital/rest/ipdservice/updateiv",jsonObject);
+                response = httpPostReq.getPostRequest(UrlPath.updateiv,jsonObject);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1951,7 +1952,7 @@ public class OperationList {
                 jsonObject.put("inOutRemark", modelList.getInOutRemark());
                 jsonObject.put("outRemark", modelList.getOutRemark());
                 jsonObject.put("createdBy", SharedPrefValues.getUserId((Activity) c));
-                response = httpPostReq.getPostRequest("http://203.0.113.10:8080/hospital/rest/ipdservice/updateiochart", jsonObject);
+                response = httpPostReq.getPostRequest(UrlPath.updateIOChart, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -34,6 +34,7 @@ import laundry.splash.com.citihospital.model.DischargeModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -415,7 +416,7 @@ public class DischageForm extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("Sending Data "+dataToSend.toString());
-            String resultValue = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/discharge",dataToSend);
+            String resultValue = httpPostReq.getPostRequest(UrlPath.discharge,dataToSend);
             System.out.println("Response Value: "+resultValue);
             return resultValue;
         }
@@ -468,7 +469,7 @@ public class DischageForm extends AppCompatActivity {
                 e.printStackTrace();
             }
             System.out.println("Sending Data "+dataToSend.toString());
-            String resultValue = httpPostReq.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/tempdischarge",dataToSend);
+            String resultValue = httpPostReq.getPostRequest(UrlPath.tempdischarge,dataToSend);
             System.out.println("Response Value: "+resultValue);
             return resultValue;
         }
@@ -541,10 +542,10 @@ public class DischageForm extends AppCompatActivity {
             String url = "";
             if(SharedPrefValues.getRoleId(DischageForm.this).equals("5"))
             {
-                url = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/"+ SharedPrefValues.getUserId(DischageForm.this);
+                url = UrlPath.IPD_PATIENTS_LIST+"/"+ SharedPrefValues.getUserId(DischageForm.this);
             }
             else{
-                url = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/0";
+                url = UrlPath.IPD_PATIENTS_LIST+"/0";
             }
             String resultValue = null;
             try {

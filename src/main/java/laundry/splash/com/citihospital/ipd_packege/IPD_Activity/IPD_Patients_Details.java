@@ -54,6 +54,7 @@ import laundry.splash.com.citihospital.ipd_packege.model.Model_dailyTreatment;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_ivFluidList;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,15 +198,15 @@ public class IPD_Patients_Details extends AppCompatActivity{
                 SharedPrefValues.setIDPID(IPD_Patients_Details.this,getIntent().getStringExtra("IPD_ID"));
                 if(getIntent().getStringExtra("preActivty")!=null){
                     if ((getIntent().getStringExtra("preActivty").equals("DischargePatientsList"))){
-                      patientsDetails=  new GeIPDtPatientDetails(IPD_Patients_Details.this, "http://203.0.113.10:8080/Citi/rest/ipdservice/1/"+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"),getIntent().getStringExtra("patientId")).get();
+                      patientsDetails=  new GeIPDtPatientDetails(IPD_Patients_Details.this, UrlPath.DISCHARGE_PATIENTS_LIST+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"),getIntent().getStringExtra("patientId")).get();
                     }
                     else{
                         patientsDetails = null;
                     }
                 }
                 else{
-                    patientsDetails = new GeIPDtPatientDetails(IPD_Patients_Details.this, "http://203.0.113.10:8080/Citi/rest/ipdservice/0/"+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"), getIntent().getStringExtra("patientId")).get();
-                    System.out.println("Send to server alex+++++ http://203.0.113.10:8080/Citi/rest/ipdservice/0/"+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId"));
+                    patientsDetails = new GeIPDtPatientDetails(IPD_Patients_Details.this, UrlPath.IPD_Details+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"), getIntent().getStringExtra("patientId")).get();
+                    System.out.println("Send to server alex+++++ "+UrlPath.IPD_Details+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId"));
 
                 }
                } catch (InterruptedException e) {

@@ -31,6 +31,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.model.BillingModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class ShowBillingList extends AppCompatActivity {
         RecyclerView listValues = (RecyclerView) findViewById(R.id.listValues);
         if (getIntent().getSerializableExtra("billId") != null) {
             GetCharges getCharges = new GetCharges("chargesType");
-            getCharges.execute("http://203.0.113.10:8080/Example/rest/ipdservice/billdetails/" + getIntent().getStringExtra("billId"));
+            getCharges.execute(UrlPath.bills+"/" + getIntent().getStringExtra("billId"));
         }
         ((FloatingActionButton) findViewById(R.id.addValues)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +67,7 @@ public class ShowBillingList extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && val == requestCode) {
             GetCharges getCharges = new GetCharges("chargesType");
-            getCharges.execute("http://203.0.113.10:8080/Example/rest/ipdservice/billdetails/" + getIntent().getStringExtra("billId"));
+            getCharges.execute(UrlPath.bills+"/" + getIntent().getStringExtra("billId"));
         }
     }
 

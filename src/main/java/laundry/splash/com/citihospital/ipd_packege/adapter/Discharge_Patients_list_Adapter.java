@@ -17,7 +17,7 @@ import java.util.List;
 
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.ShowBillingList;
-import laundry.splash.com.citihospital.ipd_packege.model.Model_DischargeDetails;
+import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 import laundry.splash.com.citihospital.round_image.RoundedImageView;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 
@@ -25,9 +25,9 @@ public class Discharge_Patients_list_Adapter extends BaseAdapter {
     LayoutInflater inflater;
     Context activity;
     boolean[] checkBoxState;
-    List<Model_DischargeDetails> list;
+    List<Model_IPD_PatiendsList> list;
 
-    public Discharge_Patients_list_Adapter(Context activity, List<Model_DischargeDetails> list) {
+    public Discharge_Patients_list_Adapter(Context activity, List<Model_IPD_PatiendsList> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -38,7 +38,7 @@ public class Discharge_Patients_list_Adapter extends BaseAdapter {
     }
 
     @Override
-    public Model_DischargeDetails getItem(int position) {
+    public Model_IPD_PatiendsList getItem(int position) {
         return list.get(position);
     }
 
@@ -56,7 +56,7 @@ public class Discharge_Patients_list_Adapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.ipd_patientslist_adapter,
                     null);
-        final  Model_DischargeDetails data = list.get(position);
+        final  Model_IPD_PatiendsList data = list.get(position);
         TextView txt_name = (TextView) convertView.findViewById(R.id.txt_name);
 
         TextView txt_age = (TextView) convertView.findViewById(R.id.txt_age);

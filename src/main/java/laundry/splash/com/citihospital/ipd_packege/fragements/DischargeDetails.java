@@ -34,7 +34,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +56,7 @@ import laundry.splash.com.citihospital.model.TreatmentModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -705,7 +706,7 @@ public class DischargeDetails extends Fragment {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String response = get.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/discharge", jsonObject);
+            String response = get.getPostRequest(UrlPath.discharge, jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }
@@ -782,9 +783,9 @@ public class DischargeDetails extends Fragment {
             String response = null;
             String requestURL = "";
             if (SharedPrefValues.getRoleId(getActivity()).equals("5")) {
-                requestURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/" + SharedPrefValues.getUserId(getActivity());
+                requestURL = UrlPath.IPD_PATIENTS_LIST+"/" + SharedPrefValues.getUserId(getActivity());
             } else {
-                requestURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/0/0";
+                requestURL = UrlPath.IPD_PATIENTS_LIST+"/0";
             }
             try {
                 response = getInternetData.getInternetData(requestURL, getActivity());
@@ -846,7 +847,7 @@ public class DischargeDetails extends Fragment {
             String response = null;
             if (object != null) {
                 try {
-                    response = httpPostReq.makeRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/saveadvicetreatment", object.toString());
+                    response = httpPostReq.makeRequest(UrlPath.saveadvicetreatment, object.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -40,6 +40,7 @@ import laundry.splash.com.citihospital.model.BlockModel;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
+import laundry.splash.com.citihospital.utility.UrlPath;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -397,7 +398,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
             String returnValue = null;
             ServerClass sc = new ServerClass();
 
-            String url="http://203.0.113.10:8080/Citi/rest/room/1";
+            String url=UrlPath.blockList;
 
             System.out.println("Sending Url For Geting Patients "+url);
 
@@ -449,7 +450,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
 
             String returnValue = null;
             ServerClass sc = new ServerClass();
-            String url="http://203.0.113.10:8080/Citi/rest/room/roominfo/"+ params[0];
+            String url=UrlPath.roomList+"/"+ params[0];
 
             System.out.println("Sending Url For Geting Patients "+url);
 
@@ -474,7 +475,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
         protected String doInBackground(final String... params)
         {
             HttpPostReq httpPostReq = new HttpPostReq(getActivity());
-            String url = "http://203.0.113.10:8080/Citi/rest/ipdservice/update-room";
+            String url = UrlPath.update_room;
             JSONObject jsonPostValues = new JSONObject();
 
             try {

@@ -1,5 +1,0 @@
-package laundry.splash.com.citihospital.ipd_packege;
-
-public class TimePicker {
-
-}

@@ -1,4 +1,0 @@
-package laundry.splash.com.citihospital.round_image;
-
-public class round_image {
-}
