@@ -95,6 +95,8 @@ public class HospitalServer {
     static HttpServer open(int p, String data) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), p), 0);
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(data)), UTF_8)).getAsJsonObject();
+        for (JsonObject u : rows("users")) // a user's logo is a file beside the data, served under /files/
+            if (!s(u, "logo").isEmpty()) STORE.put(s(u, "logo"), Files.readAllBytes(Paths.get(data).resolveSibling(s(u, "logo"))));
         port = p;
         s.createContext("/", HospitalServer::serve);
         s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "hospitalstub"); t.setDaemon(true); return t; }));
@@ -414,7 +416,7 @@ public class HospitalServer {
     static JsonElement login(Req q) {
         JsonObject u = first(rows("users"), x -> s(x, "userId").equals(q.s("userName")) && s(x, "password").equals(q.s("password")));
         if (u == null) return wrap("userResponse", "status", "FAILED", "reason", "Invalid user name or password");
-        return wrap("userResponse", "status", "SUCCESS", "user", set(user(u), "logo", s(u, "logo")));
+        return wrap("userResponse", "status", "SUCCESS", "user", set(user(u), "logo", s(u, "logo").isEmpty() ? "" : "http://" + q.host + FILES + s(u, "logo")));
     }
 
     static JsonObject user(JsonObject u) { return pick(u, "id userId firstName lastName mobileno altNumber adharNumber roleId roleName status"); }

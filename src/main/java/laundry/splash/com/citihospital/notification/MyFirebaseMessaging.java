@@ -102,7 +102,7 @@ public class MyFirebaseMessaging  extends FirebaseMessagingService {
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "")
                 .setSmallIcon(R.drawable.citi_logo)
                 .setContentTitle(title)
                 .setAutoCancel(true)

@@ -1,5 +1,6 @@
 package laundry.splash.com.citihospital.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -104,12 +106,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         System.out.println("Building Notification   ");
         intent.putExtra("callFrom","noti");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("", "MyApp events", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         if (bmp == null) {
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
                     .setSmallIcon(android.R.color.transparent)
-                    .setContentTitle("")
+                    .setContentTitle(data.get("title"))
                     .setContentText(data.get("message"))
                     .setSound(defaultSoundUri)
                     .setAutoCancel(true)
@@ -120,9 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "")
                     .setSmallIcon(android.R.color.transparent)
-                    .setContentTitle("")
+                    .setContentTitle(data.get("title"))
                     .setContentText(data.get("message"))
                     .setAutoCancel(true)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp))

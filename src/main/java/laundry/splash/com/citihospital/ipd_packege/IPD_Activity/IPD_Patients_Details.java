@@ -126,6 +126,7 @@ public class IPD_Patients_Details extends AppCompatActivity{
                 SharedPreferences.Editor toEdit=sh_Pref.edit();
                 toEdit.clear();
                 toEdit.commit();
+                SharedPrefValues.LogOut(IPD_Patients_Details.this);
                 Intent intent=new Intent(IPD_Patients_Details.this, LoginActivity.class);
                 intent.putExtra("finish", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

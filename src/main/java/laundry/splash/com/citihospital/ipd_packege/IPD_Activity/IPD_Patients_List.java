@@ -165,10 +165,11 @@ public class IPD_Patients_List extends AppCompatActivity {
 
                 //clearing all saved preferences
                 SharedPreferences.Editor editor = settings.edit();
-                // Clears every entry in the default preferences, not just login data, before
-                // returning to login.
+                // Clears every entry in the default preferences and, with LogOut, the login
+                // data in MyPref before returning to login.
                 editor.clear();
                 editor.commit();
+                SharedPrefValues.LogOut(IPD_Patients_List.this);
 
                 Intent intent = new Intent(IPD_Patients_List.this, LoginActivity.class);
                 intent.putExtra("finish", true);
