@@ -6,15 +6,18 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 /**
  * Asks for a date (starting at today) and writes it, as "yyyy-M-d", into the given TextView and
- * into the value returned by getDate().
+ * into the value returned by getDate(). That value is given out only while the TextView it was picked
+ * in is still on screen, so a date picked in one patient's file is never sent for another.
  */
 public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     private static String date;
+    private static WeakReference<TextView> pickedIn = new WeakReference<>(null);
     private TextView target;
 
     public DatePicker() {
@@ -28,7 +31,8 @@ public class DatePicker extends DialogFragment implements DatePickerDialog.OnDat
     }
 
     public static String getDate() {
-        return date;
+        TextView view = pickedIn.get();
+        return view != null && view.isAttachedToWindow() ? date : null;
     }
 
     @Override
@@ -40,6 +44,7 @@ public class DatePicker extends DialogFragment implements DatePickerDialog.OnDat
     @Override
     public void onDateSet(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+        pickedIn = new WeakReference<>(target);
         if (target != null) {
             target.setText(date);
         }

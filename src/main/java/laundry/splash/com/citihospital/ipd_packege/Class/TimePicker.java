@@ -6,15 +6,18 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 /**
  * Asks for a time (starting at the current time) and writes it, as "H:m:00", into the given
- * TextView and into the value returned by getTime().
+ * TextView and into the value returned by getTime(). That value is given out only while the TextView it
+ * was picked in is still on screen, so a time picked in one patient's file is never sent for another.
  */
 public class TimePicker extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     private static String time;
+    private static WeakReference<TextView> pickedIn = new WeakReference<>(null);
     private TextView target;
 
     public TimePicker() {
@@ -28,7 +31,8 @@ public class TimePicker extends DialogFragment implements TimePickerDialog.OnTim
     }
 
     public static String getTime() {
-        return time;
+        TextView view = pickedIn.get();
+        return view != null && view.isAttachedToWindow() ? time : null;
     }
 
     @Override
@@ -40,6 +44,7 @@ public class TimePicker extends DialogFragment implements TimePickerDialog.OnTim
     @Override
     public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) {
         time = hourOfDay + ":" + minute + ":" + "00";
+        pickedIn = new WeakReference<>(target);
         if (target != null) {
             target.setText(time);
         }

@@ -82,7 +82,7 @@ public class DischageForm extends AppCompatActivity {
             int spinnerPosition = getIndex(dischargeType, dischargeDetails.getDischargeType());
             dischargeType.setSelection(spinnerPosition);
 
-            if(dischargeDetails.getDischargeType()!=null && dischargeDetails.getDischargeType().equals("DISCHARGE SUMMARY")){
+            if(dischargeDetails.getDischargeType()!=null && dischargeDetails.getDischargeType().equals("Dead")){
                 TextView topTextView = (TextView)findViewById(R.id.tv_discahrge_title);
                 topTextView.setText("Date of Death");
             }else{
@@ -411,6 +411,8 @@ public class DischageForm extends AppCompatActivity {
                 dataToSend.put("dischargeType",strings[7]);
                 dataToSend.put("bedId",model_ipd_patiendsList.getBedId());
                 dataToSend.put("dischargeBy", SharedPrefValues.getUserId(DischageForm.this));
+                if(!dateValue.equals("") && timeValue != null)
+                    dataToSend.put("dischargeDate", dateValue+" "+timeValue);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -510,7 +512,6 @@ public class DischageForm extends AppCompatActivity {
                         JSONObject ipdresponse = mainObject.getJSONObject("ipdResponse");
                         if(ipdresponse.getString("status").equals("SUCESS")
                                 && ipdresponse.getString("result").equals("true")){
-                            finish();
                             Intent intent = getIntent();
                             intent.putExtra("IPD_ID", getIntent().getStringExtra("IPD_ID"));
                             intent.putExtra("patientId", getIntent().getStringExtra("patientId"));

@@ -180,6 +180,7 @@ public class DischargeDetails extends Fragment {
         if (model_ipd_patiendsList.getConsultantName() != null)
             consultantIncharge.setText(model_ipd_patiendsList.getConsultantName());
 
+        setValues();
         if (dischargeDetails != null) {
             if (!dischargeDetails.getConsultinCharge().equals(""))
                 consultantIncharge.setText(dischargeDetails.getConsultinCharge());
@@ -190,7 +191,7 @@ public class DischargeDetails extends Fragment {
             if (!dischargeDetails.getTreatmentGiven().equals(""))
                 treatmentGiven.setText(dischargeDetails.getTreatmentGiven());
             advice.setText(dischargeDetails.getAdvice());
-            getIndex(dischargeType, dischargeDetails.getDischargeType());
+            dischargeType.setSelection(getIndex(dischargeType, dischargeDetails.getDischargeType()));
             if (getActivity().getIntent().getStringExtra("preActivty") != null && getActivity().getIntent().getStringExtra("preActivty").equals("DischargePatientsList")) {
                 dischargeType.setFocusableInTouchMode(false);
                 ((TextView)v.findViewById(R.id.tv_distype)).setText(dischargeDetails.getDischargeType());
@@ -202,7 +203,7 @@ public class DischargeDetails extends Fragment {
                 ((TextView)v.findViewById(R.id.tv_distype)).setVisibility(View.GONE);
                 dischargeType.setVisibility(View.VISIBLE);
             }
-            if (dischargeDetails.getDischargeType() != null && dischargeDetails.getDischargeType().equals("DISCHARGE SUMMARY")) {
+            if (dischargeDetails.getDischargeType() != null && dischargeDetails.getDischargeType().equals("Dead")) {
                 ((TextView) v.findViewById(R.id.tv_discahrge_title)).setText("Date of Death");
             } else {
                 ((TextView) v.findViewById(R.id.tv_discahrge_title)).setText("Date of Discharge");
@@ -223,7 +224,6 @@ public class DischargeDetails extends Fragment {
                 }
             });
         }
-        setValues();
         dischargeTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -596,9 +596,10 @@ public class DischargeDetails extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (Globallinearadvice != null)
-                    Collections.reverse(Globallist_mdecianlist);
-                AdviceMedicianAdapter Drabrahmin_Adapter = new AdviceMedicianAdapter(getActivity(), List);
+                ArrayList<ModelMedicianAdvice> shownList = new ArrayList<>(List);
+                if (List == Globallist_mdecianlist)
+                    Collections.reverse(shownList);
+                AdviceMedicianAdapter Drabrahmin_Adapter = new AdviceMedicianAdapter(getActivity(), shownList);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), finalMoves, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(Drabrahmin_Adapter);
