@@ -269,7 +269,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                                 new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                         edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                         edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                        roomNumber, "NA", edt_histroy_illness.getText().toString(),
+                                        roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                         spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                             }
                         } else {
@@ -277,7 +277,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                             new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                     edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                     edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                    roomNumber, "NA", edt_histroy_illness.getText().toString(),
+                                    roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                     spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                         }
                     }
@@ -411,6 +411,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i != 0) {
                         blockNumber = blockModels.get(i).getId();
+                        roomNumber = "";
                         new GetRoomList().execute(blockNumber);
                     }
                 }

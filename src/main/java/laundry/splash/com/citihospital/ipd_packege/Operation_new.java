@@ -58,7 +58,7 @@ public class Operation_new extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     private void getEditValues(){
-        if(getIntent().getSerializableExtra("model")!=null){
+        if(getIntent().getSerializableExtra("model")!=null && operation_id==null){
            Model_operationRecord model=(Model_operationRecord)getIntent().getSerializableExtra("model");
             txt_select_date.setText(model.getStartDate());
             txt_start_time.setText(model.getStartTime());
@@ -69,6 +69,8 @@ public class Operation_new extends AppCompatActivity {
             edt_Nurse.setText(model.getNurseName());
             edt_Title.setText(model.getTitle());
             edt_Finding_Pro.setText(model.getFindingName());
+            spinner_operation_type.setSelection(((ArrayAdapter<CharSequence>) spinner_operation_type.getAdapter()).getPosition(model.getOpertionType()));
+            spinner_Anesth_Type.setSelection(((ArrayAdapter<CharSequence>) spinner_Anesth_Type.getAdapter()).getPosition(model.getAnaesType()));
             operation_id=model.getId();
             btn_save.setText("Update");
         }

@@ -108,7 +108,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.influalted_ipd_paitents, container,false);
         final ListView listView=(ListView)rootView.findViewById(R.id.listview);
-        if(Arraylist==null)
+        if(Arraylist==null || Arraylist.isEmpty())
         {
             rootView.findViewById(R.id.txt_no_records).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.listview).setVisibility(View.GONE);
@@ -315,6 +315,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position != 0) {
                         mapReor.put("roomId",blockModels.get(position).getId());
+                        mapReor.remove("newBedId");
                         new GetRoomList(spinnerBedlist,mapReor).execute(blockModels.get(position).getId());
                     }
                 }
