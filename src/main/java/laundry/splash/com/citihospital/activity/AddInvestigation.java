@@ -96,13 +96,12 @@ public class AddInvestigation extends AppCompatActivity {
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_DARK);
             progressDialog.setMessage(getResources().getString(R.string.saving_info_value));
-        }else {
+        }
             if(progressDialog.isShowing() == false){
 
                 progressDialog.show();
             }
             progressDialog.setCancelable(false);
-        }
     }
 
 
@@ -236,14 +235,14 @@ public class AddInvestigation extends AppCompatActivity {
 
         if(reportName.getText().toString().equals("")) {
 
-            Toast.makeText(AddInvestigation.this, "Please Enter Consultant Incharge", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AddInvestigation.this, "Please Enter Report Name", Toast.LENGTH_SHORT).show();
 
             return false;
         }
 
         if(details.getText().toString().equals("")) {
 
-            Toast.makeText(AddInvestigation.this, "Please enter diagnosis", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AddInvestigation.this, "Please enter details", Toast.LENGTH_SHORT).show();
 
             return false;
         }

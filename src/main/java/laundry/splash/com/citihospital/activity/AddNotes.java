@@ -38,6 +38,7 @@ public class AddNotes extends AppCompatActivity {
         setUpTitle();
 
         notes = (EditText) findViewById(R.id.notes);
+        notes.setText(getIntent().getStringExtra("notes"));
 
         Button button = (Button) findViewById(R.id.submit);
         button.setOnClickListener(new View.OnClickListener() {
@@ -88,13 +89,12 @@ public class AddNotes extends AppCompatActivity {
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_DARK);
             progressDialog.setMessage(getResources().getString(R.string.saving_info_value));
-        }else {
+        }
             if(progressDialog.isShowing() == false){
 
                 progressDialog.show();
             }
             progressDialog.setCancelable(false);
-        }
     }
 
 
@@ -233,7 +233,7 @@ public class AddNotes extends AppCompatActivity {
 
         if(notes.getText().toString().equals("")) {
 
-            Toast.makeText(AddNotes.this, "Please Enter ConsultantIncharge", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AddNotes.this, "Please Enter Notes", Toast.LENGTH_SHORT).show();
 
             return false;
         }

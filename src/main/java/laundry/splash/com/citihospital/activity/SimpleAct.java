@@ -78,6 +78,7 @@ public class SimpleAct extends AppCompatActivity {
                     if (audioPlaying) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
+                        audioPlaying = false;
                         MediaRecorderReady();
                     }
                 }

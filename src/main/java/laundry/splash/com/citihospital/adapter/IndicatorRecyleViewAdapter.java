@@ -71,6 +71,7 @@ public class IndicatorRecyleViewAdapter extends  RecyclerView.Adapter<IndicatorR
             });
         }else{
             holder.seveen.setText(model.getRemovableDate()+"\n"+model.getStopBy());
+            holder.seveen.setOnClickListener(null);
         }
 
     }

@@ -45,9 +45,9 @@ public class NotesListAdapter extends  RecyclerView.Adapter<NotesListAdapter.Vie
         holder.tv_date.setText(model.getCreatedDate());
         holder.tv_notes.setText(model.getNotes());
 
-        // c is cast to Activity here, so the adapter must be built with an Activity. Only the
-        // three patient ids from the host intent are forwarded, not the tapped note. The screen is
-        // started without a result, so nothing comes back to this list.
+        // c is cast to Activity here, so the adapter must be built with an Activity. The three
+        // patient ids from the host intent and the tapped note's id and text are forwarded. The
+        // screen is started without a result, so nothing comes back to this list.
         holder.editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,6 +57,8 @@ public class NotesListAdapter extends  RecyclerView.Adapter<NotesListAdapter.Vie
                 i.putExtra("IPD_ID",((Activity)c).getIntent().getStringExtra("IPD_ID"));
                 i.putExtra("patientId",((Activity)c).getIntent().getStringExtra("patientId"));
                 i.putExtra("patientName",((Activity)c).getIntent().getStringExtra("patientName"));
+                i.putExtra("id",model.getId());
+                i.putExtra("notes",model.getNotes());
 
                 c.startActivity(i);
             }
