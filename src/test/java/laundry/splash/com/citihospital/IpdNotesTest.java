@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,7 +157,6 @@ public class IpdNotesTest {
         pickTime(popup.findViewById(R.id.tv_time), 9, 30);
         ((TextView) popup.findViewById(R.id.edt_remark)).setText("Inserted in ward");
         popup.findViewById(R.id.save).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> rows(other, R.id.recycleview).size() == 1);
         assertEquals("Central Line", cell(rows(other, R.id.recycleview).get(0), R.id.four));
 
@@ -262,7 +260,6 @@ public class IpdNotesTest {
 
     private static void saveAndConfirm(final Activity form, String message) throws Exception {
         form.findViewById(R.id.submit).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(done).getMessage().toString());

@@ -96,12 +96,13 @@ public class AddInvestigation extends AppCompatActivity {
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_DARK);
             progressDialog.setMessage(getResources().getString(R.string.saving_info_value));
-        }
+        }else {
             if(progressDialog.isShowing() == false){
 
                 progressDialog.show();
             }
             progressDialog.setCancelable(false);
+        }
     }
 
 

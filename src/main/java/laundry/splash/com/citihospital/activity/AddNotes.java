@@ -89,12 +89,13 @@ public class AddNotes extends AppCompatActivity {
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_DARK);
             progressDialog.setMessage(getResources().getString(R.string.saving_info_value));
-        }
+        }else {
             if(progressDialog.isShowing() == false){
 
                 progressDialog.show();
             }
             progressDialog.setCancelable(false);
+        }
     }
 
 

@@ -709,11 +709,12 @@ public class IndicatorFragment extends Fragment {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
             progressDialog.setMessage(getResources().getString(R.string.saving_info_value));
-        }
+        } else {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
             progressDialog.setCancelable(false);
+        }
     }
 
     private void dismissProgressDialog() {
