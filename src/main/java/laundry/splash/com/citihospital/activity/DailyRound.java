@@ -138,7 +138,7 @@ public class DailyRound extends AppCompatActivity {
                 jsonObject.put("patientId", getIntent().getStringExtra("patientId"));
                 jsonObject.put("createdBy", SharedPrefValues.getUserId(DailyRound.this));
                 jsonObject.put("createdDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " " + createdTime);
-                jsonObject.put("roundTime", timeValue);
+                jsonObject.put("roundTime", roundTime.getText().toString());
                 jsonObject.put("temp", temp.getText().toString());
                 jsonObject.put("pulsis", pulse.getText().toString());
                 jsonObject.put("bloodPressure", bloodPressure.getText().toString());

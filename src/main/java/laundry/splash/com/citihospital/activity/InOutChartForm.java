@@ -169,7 +169,7 @@ public class InOutChartForm extends AppCompatActivity {
                 selectedHour-=12;
                 amPmString="PM";
             }
-            timeValue = new StringBuilder().append(selectedHour).append(":").append(selectedMinute).append(" ").append(amPmString)
+            timeValue = new StringBuilder().append(selectedHour == 0 ? 12 : selectedHour).append(":").append(selectedMinute < 10 ? "0" : "").append(selectedMinute).append(" ").append(amPmString)
                     .toString();
             TextView timeDisplay = (TextView) findViewById(R.id.selectTime);
             timeDisplay.setText(timeValue);

@@ -56,7 +56,7 @@ public class DailyTPRChart extends AppCompatActivity {
                 hour = selectedHour;
             }
             timeValue = selectedHour + ":" + selectedMinute + ":00";
-            selectTime.setText(hour + ":" + selectedMinute + " " + status);
+            selectTime.setText((hour == 0 ? 12 : hour) + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + status);
             System.out.println("Select Time: " + timeValue);
         }
     };

@@ -365,7 +365,7 @@ public class OperationList {
                                     operationList.get(q).setMorning("false");
 
                                 }
-                            }
+                            } else { morning.setChecked(false); }
 
                         }
                         else{
@@ -397,7 +397,7 @@ public class OperationList {
                                     operationList.get(q).setAfternoon("false");
 
                                 }
-                            }
+                            } else { afternoon.setChecked(false); }
 
                         }
                         else{
@@ -428,7 +428,7 @@ public class OperationList {
                                     operationList.get(q).setEvening("false");
 
                                 }
-                            }
+                            } else { evening.setChecked(false); }
 
                         }
                         else{
@@ -461,7 +461,7 @@ public class OperationList {
                                     operationList.get(q).setNight("false");
 
                                 }
-                            }
+                            } else { night.setChecked(false); }
 
                         }
                         else{
@@ -1264,7 +1264,7 @@ public class OperationList {
                     aMpM[0] = "AM";
                 }
 
-                timeSelect[0] = hourVal[0] + ":" + selectedMinute + " " + aMpM[0];
+                timeSelect[0] = (hourVal[0] == 0 ? 12 : hourVal[0]) + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + aMpM[0];
                 new UpdateIVData(modelList,txtFive,startByVal,endByval,statusVal).execute(timeSelect[0], type, id);
 
             }
@@ -2101,9 +2101,7 @@ public class OperationList {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) {
-                    calculateOutTotal(twoToEightOutput, eightToTwoOutput, eightToEightOutput, totalIOOutput);
-                }
+                calculateOutTotal(twoToEightOutput, eightToTwoOutput, eightToEightOutput, totalIOOutput);
             }
 
             @Override
