@@ -66,7 +66,8 @@ public class OpdDetails extends AppCompatActivity {
         bloodPressure.setText(model.getBloodPressure());
         complaint.setText(model.getComplaint());
         onExamination.setText(model.getOnExamination());
-        prescription.setText(model.getLastCheckUpDate());
+        prescription.setText(model.getPrescription());
+        lastCheckDuteDate.setText(model.getLastCheckUpDate());
         temp.setText(model.getTemp());
         weight.setText(model.getWeight());
         if(model.getNextCheckDate()!=null){

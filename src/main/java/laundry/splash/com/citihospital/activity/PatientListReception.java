@@ -120,6 +120,7 @@ public class PatientListReception extends AppCompatActivity {
                                      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                          patientId = patientList.get(position).getPatientId();
+                                         appointmentId = "";
                                          if (patientList.get(position).getArraylist().size() > 0 && patientList.get(position).getArraylist().get(0).getAppointmentId() != null){
                                              appointmentId = patientList.get(position).getArraylist().get(0).getAppointmentId();
                                          }
@@ -425,6 +426,7 @@ public class PatientListReception extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             patientId = patientList.get(position).getPatientId();
+                            appointmentId = "";
                             if (patientList.get(position).getArraylist().size() > 0 && patientList.get(position).getArraylist().get(0).getAppointmentId() != null){
                                 appointmentId = patientList.get(position).getArraylist().get(0).getAppointmentId();
                             }

@@ -67,6 +67,7 @@ boolean[] checkBoxState;
         final TextView txt_status = (TextView) convertView.findViewById(R.id.txt_status);
         final TextView txt_no_type = (TextView) convertView.findViewById(R.id.txt_no_type);
         txt_name.setText(list.get(position).getFirstName() + " " + list.get(position).getLastName());
+        txt_no_type.setText("");
 
 
 

@@ -377,7 +377,7 @@ public class checkup extends AppCompatActivity {
                             final ArrayList<Model_medicine> arraylist_mdecianlist) {
         final MyFilterableAdapter myFilterableAdapter;
         myFilterableAdapter = new MyFilterableAdapter(getApplicationContext(), R.layout.auto_complete_adapeter,
-                R.id.tv_title, arraylist_mdecianlist);
+                R.id.tv_title, new ArrayList<Model_medicine>(arraylist_mdecianlist));
         textview.setAdapter(myFilterableAdapter);
         System.out.println("found in auto compted ");
         textview.setOnItemClickListener(new OnItemClickListener() {
