@@ -55,6 +55,16 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onBackPressed() {
+        // after a logout ("finish") the screens below belong to the ended session: leave the app
+        if (getIntent().getBooleanExtra("finish", false)) {
+            finishAffinity();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     private void parseLogin(String response, String name, String pass) {
         try {
             JSONObject userResponse = new JSONObject(response).getJSONObject("userResponse");

@@ -162,6 +162,9 @@ public class AccountTest {
         assertNull(SharedPrefValues.getUserName(login));
         assertNull(SharedPrefValues.getPassword(login));
         assertNull(SharedPrefValues.getRoleId(login));
+        // back leaves the app instead of returning to the ended session's screens
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
         // started again from its icon, the app stays at the login screen
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -1,6 +1,5 @@
 package laundry.splash.com.citihospital;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import hospitalstub.HospitalServer;
@@ -37,23 +37,25 @@ public final class AppSession {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast()
+                        + "; last started: " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
             }
             Thread.sleep(20);
         }
     }
 
-    /** Waits for the screen that {@code from} starts, checks that it is {@code cls}, and opens it with the same intent. */
-    public static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
-        final Intent[] started = new Intent[1];
+    /**
+     * Waits until the screen last started is {@code cls} (Robolectric hands started screens back newest first,
+     * so an older start must not be taken for it), and opens it with the same intent.
+     */
+    public static <T extends Activity> T next(final Activity from, final Class<T> cls) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
+                Intent top = shadowOf(from).peekNextStartedActivity();
+                return top != null && cls.getName().equals(top.getComponent().getClassName());
             }
         });
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** Starts the app at its launcher and logs in as a person does; returns the login screen after the tap. */

@@ -313,6 +313,7 @@ public class DischargeBillingTest {
     /** Logs out from the IPD list's menu and logs in as another user. */
     private static Dashboard_Activity switchUser(IPD_Patients_List list, String user, String password) throws Exception {
         list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.logout));
+        list.getWindowManager().removeViewImmediate(list.getWindow().getDecorView()); // finished: its window goes, as on a device
         LoginActivity login = next(list, LoginActivity.class);
         type(login, R.id.user_name, user);
         type(login, R.id.password, password);
@@ -501,7 +502,7 @@ public class DischargeBillingTest {
 
     /** The screen started for result by {@code from}, opened with its intent. */
     private static <T extends Activity> T forResult(Activity from, Class<T> cls) throws Exception {
-        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(cls.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started).setup().get();
     }
