@@ -195,11 +195,6 @@ public class AccountTest {
         waitFor(form::isFinishing);
     }
 
-    private static IPD_Patients_List openIpdList(Dashboard_Activity home) throws Exception {
-        click(home, R.id.txt_ipd_list);
-        return next(home, IPD_Patients_List.class);
-    }
-
     /** Finds the patient's row on the IPD list's tabs and taps it. */
     private static IPD_Patients_Details openIpdd(IPD_Patients_List list, String patient) throws Exception {
         TabLayout tabs = list.findViewById(R.id.tabs);

@@ -166,7 +166,7 @@ public class DischargeBillingTest {
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
-        assertNull(findRow(ipdList(home), stay));
+        assertNull(findRow(openIpdList(home), stay));
         DischargePatientsList gone = dischargedList(home);
         assertNotNull(dischargedRow(gone, stay));
         admitted.remove(stay);
@@ -197,7 +197,7 @@ public class DischargeBillingTest {
         ShadowToast.reset();
         tab.findViewById(R.id.discharge).performClick();
         assertEquals("Please Enter Discharge Date", ShadowToast.getTextOfLatestToast());
-        assertNotNull(findRow(ipdList(home), second));
+        assertNotNull(findRow(openIpdList(home), second));
     }
 
     @Test
@@ -205,7 +205,7 @@ public class DischargeBillingTest {
         JSONObject stay = admit("9");
         bill(stay, "Room Charges", "General Ward (per day)", "800", "2");
         bill(stay, "Investigation", "CBC", "300", "1");
-        IPD_Patients_List list = ipdList(login("billing", "billing1"));
+        IPD_Patients_List list = openIpdList(login("billing", "billing1"));
         ShowBillingList bills = openBill(list, stay);
         assertEquals("Bill List (" + stay.getString("patientName") + ")", bills.getSupportActionBar().getTitle());
         TableLayout table = bills.findViewById(R.id.tableData);
@@ -221,7 +221,7 @@ public class DischargeBillingTest {
         JSONObject stay = admit("5");
         bill(stay, "Doctor Charges", "Consultant visit", "500", "1");
         // a nurse sees the lines, without rate, total or sum
-        IPD_Patients_List list = ipdList(login("nurse", "nurse1"));
+        IPD_Patients_List list = openIpdList(login("nurse", "nurse1"));
         ShowBillingList bills = openBill(list, stay);
         TableLayout table = bills.findViewById(R.id.tableData);
         waitFor(() -> table.getChildCount() == 2);
@@ -229,18 +229,18 @@ public class DischargeBillingTest {
         assertEquals(listOf("Doctor Charges", "Consultant visit", "1"), cells(table, 1).subList(0, 3));
         assertEquals(View.GONE, bills.findViewById(R.id.bottomBar).getVisibility());
         // the consultant and the lab get no bill icon
-        list = ipdList(switchUser(list, "consultant", "consultant1"));
+        list = openIpdList(switchUser(list, "consultant", "consultant1"));
         assertEquals(View.GONE, rowView(list, stay).findViewById(R.id.bill).getVisibility());
-        list = ipdList(switchUser(list, "lab", "lab1"));
+        list = openIpdList(switchUser(list, "lab", "lab1"));
         assertEquals(View.GONE, rowView(list, stay).findViewById(R.id.bill).getVisibility());
-        list = ipdList(switchUser(list, "accounts", "accounts1"));
+        list = openIpdList(switchUser(list, "accounts", "accounts1"));
         assertEquals(View.VISIBLE, rowView(list, stay).findViewById(R.id.bill).getVisibility());
     }
 
     @Test
     public void j57AddABillLine() throws Exception {
         JSONObject stay = admit("9");
-        ShowBillingList bills = openBill(ipdList(login("accounts", "accounts1")), stay);
+        ShowBillingList bills = openBill(openIpdList(login("accounts", "accounts1")), stay);
         waitFor(() -> "No Records found".equals(ShadowToast.getTextOfLatestToast()));
 
         click(bills, R.id.addValues);
@@ -288,7 +288,7 @@ public class DischargeBillingTest {
         assertEquals("Bed No : " + own.getString("bedNumber"), shown(row, R.id.txt_bedno));
 
         // the consultant sees only their own, without the bill icon
-        DischargePatientsList mine = dischargedList(switchUser(ipdList(home), "consultant", "consultant1"));
+        DischargePatientsList mine = dischargedList(switchUser(openIpdList(home), "consultant", "consultant1"));
         assertNull(dischargedRow(mine, other));
         assertEquals(View.GONE, dischargedRow(mine, own).findViewById(R.id.bill).getVisibility());
 
@@ -304,11 +304,6 @@ public class DischargeBillingTest {
     }
 
     // ---------------------------------------------------------------- screens
-
-    private static IPD_Patients_List ipdList(Dashboard_Activity home) throws Exception {
-        click(home, R.id.txt_ipd_list);
-        return next(home, IPD_Patients_List.class);
-    }
 
     /** Logs out from the IPD list's menu and logs in as another user. */
     private static Dashboard_Activity switchUser(IPD_Patients_List list, String user, String password) throws Exception {
@@ -361,7 +356,7 @@ public class DischargeBillingTest {
     }
 
     private static ActivityController<IPD_Patients_Details> openFile(Dashboard_Activity home, JSONObject stay) throws Exception {
-        IPD_Patients_List list = ipdList(home);
+        IPD_Patients_List list = openIpdList(home);
         Object[] row = findRow(list, stay);
         assertNotNull(row);
         ListView lv = (ListView) row[0];
@@ -477,17 +472,6 @@ public class DischargeBillingTest {
         d.updateTime(hour, minute);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the spinner");
     }
 
     private static AlertDialog waitForAlert(final String title) throws Exception {

@@ -77,7 +77,7 @@ public class IpdAdmissionTest {
         String name = newPatient();
         admit(patientFile(name), "Private 201", "Sameer Khan");
 
-        IPD_Patients_List list = ipdList(relogin("surgeon", "surgeon1"));
+        IPD_Patients_List list = openIpdList(relogin("surgeon", "surgeon1"));
         TabLayout tabs = list.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("General Ward", tabs.getTabAt(0).getText().toString());
@@ -101,7 +101,7 @@ public class IpdAdmissionTest {
         assertEquals("Age : 41", rowText(privateRoom, row, R.id.txt_age));
         assertEquals(View.GONE, privateRoom.getAdapter().getView(row, null, privateRoom).findViewById(R.id.bill).getVisibility());
 
-        IPD_Patients_List other = ipdList(relogin("consultant", "consultant1"));
+        IPD_Patients_List other = openIpdList(relogin("consultant", "consultant1"));
         for (int t = 0; t < 3; t++) {
             assertEquals(-1, row((ListView) page(other, t).getView().findViewById(R.id.listview), name));
         }
@@ -155,7 +155,7 @@ public class IpdAdmissionTest {
         // another block: the bed picked in the first block no longer counts
         Spinner beds = form.findViewById(R.id.spinner_Select_Bed);
         Object firstBlockBeds = beds.getAdapter();
-        pick(form.findViewById(R.id.spinner_Select_Block), "ICU");
+        select(form.findViewById(R.id.spinner_Select_Block), "ICU");
         waitFor(() -> beds.getAdapter() != firstBlockBeds);
         ShadowToast.reset();
         click(form, R.id.save);
@@ -171,11 +171,11 @@ public class IpdAdmissionTest {
         Dialog change = longPress(ward, name);
         assertEquals("Name : " + name, ((TextView) change.findViewById(R.id.txt_name)).getText().toString());
 
-        pick(change.findViewById(R.id.spinner_Select_Block), "ICU");
+        select(change.findViewById(R.id.spinner_Select_Block), "ICU");
         Spinner beds = change.findViewById(R.id.spinner_Select_Bed);
         waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() > 1);
         String bed = beds.getAdapter().getItem(1).toString();
-        pick(beds, bed);
+        select(beds, bed);
         ((TextView) change.findViewById(R.id.edt_remark)).setText("Needs monitoring");
         change.findViewById(R.id.txt_submit).performClick();
 
@@ -200,12 +200,12 @@ public class IpdAdmissionTest {
         change.findViewById(R.id.txt_submit).performClick();
         assertEquals("Please Select Records", ShadowToast.getTextOfLatestToast());
 
-        pick(change.findViewById(R.id.spinner_Select_Block), "Private 201");
+        select(change.findViewById(R.id.spinner_Select_Block), "Private 201");
         waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getItem(1).toString().startsWith("P-201"));
-        pick(beds, beds.getAdapter().getItem(1).toString());
+        select(beds, beds.getAdapter().getItem(1).toString());
         // another block: the bed picked in the first block no longer counts
         Object firstBlockBeds = beds.getAdapter();
-        pick(change.findViewById(R.id.spinner_Select_Block), "ICU");
+        select(change.findViewById(R.id.spinner_Select_Block), "ICU");
         waitFor(() -> beds.getAdapter() != firstBlockBeds);
         ShadowToast.reset();
         change.findViewById(R.id.txt_submit).performClick();
@@ -236,11 +236,11 @@ public class IpdAdmissionTest {
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Priya Kulkarni");
 
-        IPD_Patients_Details nurse = ipdFile(ipdList(relogin("nurse", "nurse1")), name).get();
+        IPD_Patients_Details nurse = ipdFile(openIpdList(relogin("nurse", "nurse1")), name).get();
         assertEquals("[ADMIT, TREATMENT, DAILY TPR, IV, IO Chart, REPORTS, NOTES, INVESTIGATION, DISCHARGE, OTHER]", tabs(nurse).toString());
-        IPD_Patients_Details lab = ipdFile(ipdList(relogin("lab", "lab1")), name).get();
+        IPD_Patients_Details lab = ipdFile(openIpdList(relogin("lab", "lab1")), name).get();
         assertEquals("[INVESTIGATION, REPORTS]", tabs(lab).toString());
-        IPD_Patients_Details ward = ipdFile(ipdList(relogin("wardstaff", "wardstaff1")), name).get();
+        IPD_Patients_Details ward = ipdFile(openIpdList(relogin("wardstaff", "wardstaff1")), name).get();
         assertEquals(12, tabs(ward).size());
         View operations = page(ward, 1).getView();
         assertEquals(View.GONE, operations.findViewById(R.id.record_audio).getVisibility());
@@ -270,7 +270,7 @@ public class IpdAdmissionTest {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
-        ActivityController<IPD_Patients_Details> details = ipdFile(ipdList(relogin("surgeon", "surgeon1")), name);
+        ActivityController<IPD_Patients_Details> details = ipdFile(openIpdList(relogin("surgeon", "surgeon1")), name);
         addOperation(details, "Appendicectomy", "Emergency", "Spinal");
 
         RecyclerView rows = page(details.get(), 1).getView().findViewById(R.id.patientOpdList);
@@ -298,7 +298,7 @@ public class IpdAdmissionTest {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
-        ActivityController<IPD_Patients_Details> details = ipdFile(ipdList(relogin("surgeon", "surgeon1")), name);
+        ActivityController<IPD_Patients_Details> details = ipdFile(openIpdList(relogin("surgeon", "surgeon1")), name);
         View tab = page(details.get(), 1).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.noRecordFound).getVisibility());
 
@@ -316,7 +316,7 @@ public class IpdAdmissionTest {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
-        ActivityController<IPD_Patients_Details> details = ipdFile(ipdList(relogin("surgeon", "surgeon1")), name);
+        ActivityController<IPD_Patients_Details> details = ipdFile(openIpdList(relogin("surgeon", "surgeon1")), name);
         page(details.get(), 1).getView().findViewById(R.id.record_audio).performClick();
         Operation_new form = next(details.get(), Operation_new.class);
         fillOperation(form, "Hernia repair", "Major", "General");
@@ -333,7 +333,7 @@ public class IpdAdmissionTest {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
-        ActivityController<IPD_Patients_Details> details = ipdFile(ipdList(relogin("surgeon", "surgeon1")), name);
+        ActivityController<IPD_Patients_Details> details = ipdFile(openIpdList(relogin("surgeon", "surgeon1")), name);
         addOperation(details, "Laparotomy", "Emergency", "Spinal");
 
         ((RecyclerView) page(details.get(), 1).getView().findViewById(R.id.patientOpdList)).getChildAt(0)
@@ -364,7 +364,6 @@ public class IpdAdmissionTest {
         assertEquals("Emergency", ((TextView) pop.findViewById(R.id.opertionType)).getText().toString());
         assertEquals("Spinal", ((TextView) pop.findViewById(R.id.anaesType)).getText().toString());
     }
-
 
     // ------------------------------------------------------------------ helpers
 
@@ -415,13 +414,13 @@ public class IpdAdmissionTest {
         type(form, R.id.edt_alternet_no, "9822222222");
         type(form, R.id.edt_add_person, "7 Lake Road");
         type(form, R.id.edt_ref_doctor, "Dr Iyer");
-        pick(doctors, doctor);
-        pick(categories, "General");
-        pick(blocks, block);
+        select(doctors, doctor);
+        select(categories, "General");
+        select(blocks, block);
         waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() > 1);
         String bed = beds.getAdapter().getItem(1).toString();
-        pick(beds, bed);
-        pick(form.findViewById(R.id.spinner_initialCondition), "Fair");
+        select(beds, bed);
+        select(form.findViewById(R.id.spinner_initialCondition), "Fair");
         click(form, R.id.selectDate);
         DatePickerDialog date = latest(DatePickerDialog.class);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -473,11 +472,6 @@ public class IpdAdmissionTest {
         return next(login, Dashboard_Activity.class);
     }
 
-    private static IPD_Patients_List ipdList(Dashboard_Activity home) throws Exception {
-        click(home, R.id.txt_ipd_list);
-        return next(home, IPD_Patients_List.class);
-    }
-
     /** Taps the patient's row in whichever tab holds it and opens the IPD file it starts. */
     private static ActivityController<IPD_Patients_Details> ipdFile(IPD_Patients_List list, String name) throws Exception {
         for (int t = 0; t < 3; t++) {
@@ -495,7 +489,7 @@ public class IpdAdmissionTest {
 
     private static void fillOperation(Operation_new form, String title, String type, String anaesthesia) throws Exception {
         type(form, R.id.edt_Title, title);
-        pick(form.findViewById(R.id.spinner_operation_type), type);
+        select(form.findViewById(R.id.spinner_operation_type), type);
         click(form, R.id.txt_select_date);
         latest(DatePickerDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(form, R.id.txt_start_time);
@@ -506,7 +500,7 @@ public class IpdAdmissionTest {
         time = latest(TimePickerDialog.class);
         time.updateTime(11, 40);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pick(form.findViewById(R.id.spinner_Anesth_Type), anaesthesia);
+        select(form.findViewById(R.id.spinner_Anesth_Type), anaesthesia);
         type(form, R.id.edit_Anesthetist, "Dr Rao");
         type(form, R.id.edt_Surgeon, "Dr Khan");
         type(form, R.id.edit_Assistant, "Dr Sen");
@@ -595,17 +589,6 @@ public class IpdAdmissionTest {
 
     private static String rowText(ListView rows, int r, int id) {
         return ((TextView) rows.getAdapter().getView(r, null, rows).findViewById(id)).getText().toString();
-    }
-
-    private static void pick(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
     }
 
     private static <T extends Dialog> T latest(Class<T> type) {

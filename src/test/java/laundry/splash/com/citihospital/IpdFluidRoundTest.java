@@ -5,37 +5,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import laundry.splash.com.citihospital.activity.DailyRound;
@@ -51,8 +29,6 @@ import laundry.splash.com.citihospital.activity.InOutChartForm;
 import laundry.splash.com.citihospital.ipd_packege.IOChart;
 import laundry.splash.com.citihospital.ipd_packege.IVFluid;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
-import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_List;
-import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 
 /** J39-J46: IV fluids (list, add, start/finish times), the day's IO chart, the IO Chart tab and the doctor's rounds in the IPD file. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +45,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void ivDayOpensTableAndOffersTheDaysIoChart() throws Exception {
-        String[] stay = admit("Vlist");
+        String[] stay = admit(stays, "Vlist");
         saveIv(stay);
         IPD_Patients_Details file = openFile("consultant", "consultant1", stay[0]).get();
 
@@ -83,7 +59,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void addIvFluidIsListed() throws Exception {
-        String[] stay = admit("Vadd");
+        String[] stay = admit(stays, "Vadd");
         ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
         tab(file.get(), "IV").getView().findViewById(R.id.add_report).performClick();
         IVFluid form = Robolectric.buildActivity(IVFluid.class,
@@ -105,7 +81,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void startAndFinishTimesShowAndAreKeptInTwelveHourForm() throws Exception {
-        String[] stay = admit("Vtime");
+        String[] stay = admit(stays, "Vtime");
         saveIv(stay);
         ActivityController<IPD_Patients_Details> file = openFile("opddoctor", "opddoctor1", stay[0]);
         Dialog day = openDay(file.get(), "IV", R.id.patientOpdList, today());
@@ -128,7 +104,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void addTheDaysIoChartFromTheIvDialog() throws Exception {
-        String[] stay = admit("Vioadd");
+        String[] stay = admit(stays, "Vioadd");
         saveIv(stay);
         ActivityController<IPD_Patients_Details> file = openFile("nurse", "nurse1", stay[0]);
         Dialog day = openDay(file.get(), "IV", R.id.patientOpdList, today());
@@ -162,7 +138,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void editTheDaysIoChartKeepsEachRemarkAndTotalsFollowEveryField() throws Exception {
-        String[] stay = admit("Vioedit");
+        String[] stay = admit(stays, "Vioedit");
         saveIv(stay);
         post("ipdservice/saveiochart", new JSONObject().put("ipdId", stay[0]).put("inEightTwo", "200").put("inTwoEight", "0")
                 .put("inEightEight", "0").put("outEightTwo", "100").put("outTwoEight", "0").put("outEightEight", "0")
@@ -195,7 +171,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void ioChartTabAddsInAndOutEntriesListedUnderToday() throws Exception {
-        String[] stay = admit("Vtab");
+        String[] stay = admit(stays, "Vtab");
         ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
         Fragment page = tab(file.get(), "IO Chart");
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.noRecordFound).getVisibility());
@@ -204,7 +180,7 @@ public class IpdFluidRoundTest {
         assertEquals("9:05 PM", addEntry(file, tab(file.get(), "IO Chart"), 21, 5, false, "Urine", "150"));
 
         back(file);
-        Dialog day = openDay(file.get(), "IO Chart", R.id.ioChartList, isoToday());
+        Dialog day = openDay(file.get(), "IO Chart", R.id.ioChartList, serverToday());
         assertEquals("IO Chart Details", shown(day, R.id.title));
         assertEquals("Date: " + today(), shown(day, R.id.date));
         assertEquals("[In, Oral, 200, 12:30:00]", cells(day, 1).toString());
@@ -213,9 +189,9 @@ public class IpdFluidRoundTest {
 
     @Test
     public void roundDayOpensTableOfThatDay() throws Exception {
-        String[] stay = admit("Dlist");
+        String[] stay = admit(stays, "Dlist");
         post("ipdservice/savedailyround", new JSONObject().put("ipdId", stay[0]).put("patientId", stay[1]).put("createdBy", "9")
-                .put("createdDate", isoToday() + " 10:15:00").put("roundTime", "10:15 AM").put("temp", "99").put("pulsis", "80")
+                .put("createdDate", serverToday() + " 10:15:00").put("roundTime", "10:15 AM").put("temp", "99").put("pulsis", "80")
                 .put("bloodPressure", "110/70").put("rs", "clear").put("cVs", "S1S2").put("pA", "soft").put("cNS", "conscious")
                 .put("puplis", "NRL").put("planter", "flexor").put("spTwo", "98").put("other", "none").put("e", "E4").put("v", "V5")
                 .put("m", "M6"));
@@ -229,7 +205,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void addDoctorsRoundIsListedWithItsTime() throws Exception {
-        String[] stay = admit("Dadd");
+        String[] stay = admit(stays, "Dadd");
         ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
         tab(file.get(), "DR.ROUND").getView().findViewById(R.id.dailyRound).performClick();
         DailyRound form = Robolectric.buildActivity(DailyRound.class,
@@ -265,7 +241,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void ivAndIoFormsRefuseMissingFields() throws Exception {
-        String[] stay = admit("Vrule");
+        String[] stay = admit(stays, "Vrule");
         ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
         tab(file.get(), "IV").getView().findViewById(R.id.add_report).performClick();
         IVFluid iv = Robolectric.buildActivity(IVFluid.class,
@@ -302,7 +278,7 @@ public class IpdFluidRoundTest {
 
     @Test
     public void nurseHasNoRoundTabButAddsIvAndIoEntries() throws Exception {
-        String[] stay = admit("Vnurse");
+        String[] stay = admit(stays, "Vnurse");
         IPD_Patients_Details file = openFile("nurse", "nurse1", stay[0]).get();
         assertNull(tab(file, "DR.ROUND"));
         assertNull(tab(file, "OPERATION NOTES"));
@@ -336,169 +312,9 @@ public class IpdFluidRoundTest {
         return time;
     }
 
-    private String[] admit(String first) throws Exception {
-        String n = String.valueOf(System.nanoTime() % 100000000L);
-        String name = first + n;
-        post("file/save-patient", new JSONObject().put("firstName", name).put("middleName", "").put("lastName", "Test")
-                .put("dob", "1-1-1980").put("gender", "Male").put("contactNumber", "9000000000").put("city", "Pune")
-                .put("address", "1 Main Road").put("adharNumber", "").put("otherNumber", "").put("createdBy", "1"));
-        JSONObject found = post("patientservice/searchpatient", new JSONObject().put("searchKey", name));
-        String patientId = found.getJSONObject("patientResponse").getJSONArray("patientList").getJSONObject(0).getString("patientId");
-        String bedId = null, roomId = null;
-        for (int room = 1; room <= 3 && bedId == null; room++) {
-            JSONArray beds = get("room/roominfo/" + room).getJSONObject("roomResponse").getJSONArray("bedList");
-            if (beds.length() > 0) {
-                bedId = beds.getJSONObject(0).getString("id");
-                roomId = String.valueOf(room);
-            }
-        }
-        assertNotNull("no free bed", bedId);
-        JSONObject saved = post("ipdservice/saveadmission", new JSONObject().put("patientId", patientId).put("bedId", bedId)
-                .put("roomId", roomId).put("doctorId", "5").put("categoryId", "1").put("isMLC", "false").put("mlcNumber", "")
-                .put("isReimbusiral", "false").put("createdId", "1").put("dateOfAddmission", isoToday() + " 9:0:00"));
-        assertEquals("SUCESS", saved.getJSONObject("ipdResponse").getString("status"));
-        JSONArray list = get("ipdservice/0/0").getJSONObject("ipdResponse").getJSONArray("ipdPatinetList");
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("patientId").equals(patientId)) {
-                String ipdId = list.getJSONObject(i).getString("ipdId");
-                stays.add(ipdId);
-                return new String[]{ipdId, patientId, n};
-            }
-        }
-        throw new AssertionError("admission not listed");
-    }
-
     private static void saveIv(String[] stay) throws Exception {
         post("ipdservice/saveivfluid", new JSONObject().put("ipdId", stay[0]).put("patientId", stay[1]).put("createdBy", "5")
                 .put("ivFluidType", "RL").put("quantity", "500").put("flowRate", "30").put("remark", "left hand"));
-    }
-
-    private static JSONObject get(String path) throws Exception {
-        return call("GET", path, null);
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        return call("POST", path, body);
-    }
-
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        startServer();
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("citihospital.baseUrl") + "rest/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Basic "
-                + Base64.getEncoder().encodeToString("accounts:accounts1".getBytes(StandardCharsets.UTF_8)));
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-    }
-
-    private static String isoToday() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    /** Logs in, opens the IPD list from home, taps the stay's row and returns the IPD file it opens. */
-    private static ActivityController<IPD_Patients_Details> openFile(String user, String password, String ipdId) throws Exception {
-        Dashboard_Activity home = login(user, password);
-        click(home, R.id.txt_ipd_list);
-        IPD_Patients_List list = next(home, IPD_Patients_List.class);
-        ViewPager pager = list.findViewById(R.id.viewpager);
-        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
-        for (int p = 0; p < pages.getCount(); p++) {
-            ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(p).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView rows = pages.getItem(p).getView().findViewById(R.id.listview);
-            for (int i = 0; i < rows.getCount(); i++) {
-                if (((Model_IPD_PatiendsList) rows.getItemAtPosition(i)).getIpdId().equals(ipdId)) {
-                    rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-                    Intent started = shadowOf(list).getNextStartedActivity();
-                    return Robolectric.buildActivity(IPD_Patients_Details.class, started).setup();
-                }
-            }
-        }
-        throw new AssertionError("stay " + ipdId + " not in the IPD list");
-    }
-
-    /** Back from a child screen: the file screen resumes and reads the stay again. */
-    private static void back(ActivityController<IPD_Patients_Details> file) {
-        file.pause().stop().restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment tab(IPD_Patients_Details file, String title) {
-        ViewPager pager = file.findViewById(R.id.viewpager);
-        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
-        for (int i = 0; i < pages.getCount(); i++) {
-            if (title.contentEquals(pages.getPageTitle(i))) {
-                ((TabLayout) file.findViewById(R.id.tabs)).getTabAt(i).select();
-                shadowOf(Looper.getMainLooper()).idle();
-                return pages.getItem(i);
-            }
-        }
-        return null;
-    }
-
-    /** Opens the tab, taps the row of that day and returns the table dialog it shows. */
-    private static Dialog openDay(IPD_Patients_Details file, String title, int listId, String date) {
-        RecyclerView days = tab(file, title).getView().findViewById(listId);
-        if (days.getChildCount() == 0) {
-            days.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            days.layout(0, 0, 1000, 2000);
-        }
-        for (int i = 0; i < days.getChildCount(); i++) {
-            View row = days.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.date)).getText().toString().equals(date)) {
-                row.findViewById(R.id.baseRow).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return dialog(Dialog.class, R.id.tableData);
-            }
-        }
-        throw new AssertionError("no row for " + date + " in " + title);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T dialog(Class<T> type, int withId) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (type.isInstance(d) && d.isShowing() && (withId == 0 || d.findViewById(withId) != null)) {
-                return (T) d;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static void pickTime(int hour, int minute) {
-        TimePickerDialog picker = dialog(TimePickerDialog.class, 0);
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void select(Spinner spinner, String value) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (value.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(value + " is not offered");
-    }
-
-    private static String shown(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static void edit(Dialog d, int id, String value) {
@@ -509,19 +325,6 @@ public class IpdFluidRoundTest {
         List<String> l = new ArrayList<>();
         for (int id : ids) {
             l.add(((TextView) d.findViewById(id)).getText().toString());
-        }
-        return l;
-    }
-
-    private static View cell(Dialog d, int row, int column) {
-        return ((TableRow) ((TableLayout) d.findViewById(R.id.tableData)).getChildAt(row)).getChildAt(column);
-    }
-
-    private static List<String> cells(Dialog d, int row) {
-        TableRow r = (TableRow) ((TableLayout) d.findViewById(R.id.tableData)).getChildAt(row);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < r.getChildCount(); i++) {
-            l.add(r.getChildAt(i) instanceof TextView ? ((TextView) r.getChildAt(i)).getText().toString() : "?");
         }
         return l;
     }

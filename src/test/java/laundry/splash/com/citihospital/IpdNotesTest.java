@@ -10,31 +10,23 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import laundry.splash.com.citihospital.activity.AddInvestigation;
 import laundry.splash.com.citihospital.activity.AddNotes;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
-import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_List;
-import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 
 /** J47-J52: notes, investigations and quality indicators in the IPD file of an admitted patient. */
 @RunWith(RobolectricTestRunner.class)
@@ -320,28 +310,10 @@ public class IpdNotesTest {
         return file.get();
     }
 
-    /** Logs in, opens the IPD list from home and taps the stay's row. */
+    /** AppSession.openFile for the stay; keeps the file for reopen(). */
     private IPD_Patients_Details openFile(String user, String password, String[] stay) throws Exception {
-        Dashboard_Activity home = login(user, password);
-        click(home, R.id.txt_ipd_list);
-        IPD_Patients_List list = next(home, IPD_Patients_List.class);
-        ViewPager pager = list.findViewById(R.id.viewpager);
-        FragmentStatePagerAdapter rooms = (FragmentStatePagerAdapter) pager.getAdapter();
-        for (int t = 0; t < rooms.getCount(); t++) {
-            pager.setCurrentItem(t);
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView patients = rooms.getItem(t).getView().findViewById(R.id.listview);
-            for (int i = 0; i < patients.getCount(); i++) {
-                if (stay[0].equals(((Model_IPD_PatiendsList) patients.getItemAtPosition(i)).getPatientId())) {
-                    patients.performItemClick(patients.getAdapter().getView(i, null, patients), i, i);
-                    Intent started = shadowOf(list).getNextStartedActivity();
-                    assertEquals(IPD_Patients_Details.class.getName(), started.getComponent().getClassName());
-                    file = Robolectric.buildActivity(IPD_Patients_Details.class, started).setup();
-                    return file.get();
-                }
-            }
-        }
-        throw new AssertionError("stay not listed");
+        file = AppSession.openFile(user, password, stay[1]);
+        return file.get();
     }
 
     /** Registers a patient and admits it to a free bed through the server (setup only); returns {patientId, ipdId}. */
@@ -390,29 +362,5 @@ public class IpdNotesTest {
     private static void addIndicator(String[] stay, String typeId, String remark) throws Exception {
         post("ipdservice/savequalityregister", new JSONObject().put("pId", stay[0]).put("ipdId", stay[1]).put("qtId", typeId)
                 .put("insertionDate", "2024-3-5 8:0:00").put("createdBy", "3").put("remark", remark));
-    }
-
-    private static JSONObject get(String path) throws Exception {
-        return call("GET", path, null);
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        return call("POST", path, body);
-    }
-
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("citihospital.baseUrl") + "rest/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Basic cmVjZXB0aW9uOnJlY2VwdGlvbjE=");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
     }
 }

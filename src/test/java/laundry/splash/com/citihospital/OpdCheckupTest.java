@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,11 +15,6 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,17 +22,13 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -68,12 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import laundry.splash.com.citihospital.activity.AddReports;
 import laundry.splash.com.citihospital.activity.OpdDetails;
-import laundry.splash.com.citihospital.activity.PatientListReception;
 import laundry.splash.com.citihospital.activity.PrintWebViewActivity;
 import laundry.splash.com.citihospital.activity.ReportDetails;
 import laundry.splash.com.citihospital.checkup.checkup;
-import laundry.splash.com.citihospital.model.Patient;
-import laundry.splash.com.citihospital.utility.DempFileUploader;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
@@ -336,34 +322,6 @@ public class OpdCheckupTest {
         return new SimpleDateFormat("yyyy-M-d").format(new Date());
     }
 
-    private static String serverToday() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    /** Registers a patient through the app's own uploader (test set-up) and returns the new id. */
-    private static String newPatient(Activity a, String last) throws Exception {
-        Patient p = new Patient();
-        p.setFirstName("Asha");
-        p.setMiddleName("R");
-        p.setLastName(last);
-        p.setDob("3-4-1985");
-        p.setAdharNumber(String.valueOf(700000000000L + System.nanoTime() % 100000000000L));
-        p.setGender("Female");
-        p.setContactNumber("9800000000");
-        p.setOtherNumber("");
-        p.setCity("Pune");
-        p.setAddress("7 Hill Road");
-        p.setCreatedBy(1);
-        new DempFileUploader(a).savePatientMultipart(UrlPath.savePatient, null, p);
-        String r = new HttpPostReq(a).getPostRequest(UrlPath.searchPatient, new JSONObject().put("searchKey", last));
-        return new JSONObject(r).getJSONObject("patientResponse").getJSONArray("patientList").getJSONObject(0).getString("patientId");
-    }
-
-    private static void book(Activity a, String pid, String when) throws Exception {
-        new HttpPostReq(a).getPostRequest(UrlPath.saveAppointment, new JSONObject()
-                .put("patientId", pid).put("opdDateTime", when).put("status", "0").put("createdBy", "1"));
-    }
-
     /** A check-up with two medicines, saved the way the check-up form sends it (test set-up). */
     private static void saveCheckup(Activity a, String pid, String complaint, String exam, String nextDate) throws Exception {
         JSONArray medicines = new JSONArray()
@@ -388,19 +346,6 @@ public class OpdCheckupTest {
         post.setEntity(body);
         HttpResponse response = new DefaultHttpClient().execute(post);
         assertTrue(EntityUtils.toString(response.getEntity()).contains("Image upload successfuly"));
-    }
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
-
-    private static File image(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), Base64.getDecoder().decode(PNG));
-        return f;
-    }
-
-    private static void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Dialog openPrescription(checkup form) {
@@ -431,47 +376,10 @@ public class OpdCheckupTest {
         return texts;
     }
 
-    /** Lets frames run so pagers and lists lay out their children. */
-    private static void layout(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View page(Activity a, int page) {
-        ViewPager pager = a.findViewById(R.id.viewpager);
-        assertEquals(page, pager.getCurrentItem());
-        PagerAdapter adapter = pager.getAdapter();
-        Fragment f = adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(page)
-                : ((FragmentStatePagerAdapter) adapter).getItem(page);
-        assertNotNull("page " + page + " not built", f.getView());
-        return f.getView();
-    }
-
     private static View showTab(Activity a, int tab) {
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tabs)).getTabAt(tab).select();
         layout(a);
         return page(a, tab);
-    }
-
-    private static ListView pageList(Activity a, int page) {
-        return page(a, page).findViewById(R.id.listview);
-    }
-
-    private static ListView pageList(Activity a, int page, int id) {
-        return page(a, page).findViewById(id);
-    }
-
-    private static List<String> patientRows(ListView list) {
-        List<String> names = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            names.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.txt_name)).getText().toString());
-        }
-        return names;
     }
 
     private static List<String> reportNames(View page) {
@@ -487,28 +395,6 @@ public class OpdCheckupTest {
     private static View cell(View page, int i) {
         AdapterView<?> grid = page.findViewById(R.id.showReport);
         return grid.getAdapter().getView(i, null, (ViewGroup) grid);
-    }
-
-    private static void clickRow(ListView list, String name) {
-        int pos = patientRows(list).indexOf(name);
-        assertTrue(name + " not listed", pos >= 0);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Dashboard › patientList › the patient's row; returns the OPD file, laid out. */
-    private static Patients_Details openFromList(Activity home, String last) throws Exception {
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started earlier in the test and already opened by hand
-        }
-        click(home, R.id.patientList);
-        PatientListReception list = next(home, PatientListReception.class);
-        final ListView rows = list.findViewById(R.id.patientList);
-        waitFor(() -> rows.getAdapter() != null);
-        clickRow(rows, "Asha " + last);
-        Patients_Details file = next(list, Patients_Details.class);
-        layout(file);
-        return file;
     }
 
     /** The patient's file › CHECKUP DETAILS › the first row's View. */

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -23,7 +21,6 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import org.json.JSONArray;
@@ -37,20 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import laundry.splash.com.citihospital.activity.EditUserImage;
 import laundry.splash.com.citihospital.activity.PatientListReception;
 import laundry.splash.com.citihospital.utility.FilePath;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -58,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import laundry.splash.com.citihospital.model.Patient;
-import laundry.splash.com.citihospital.utility.DempFileUploader;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
@@ -87,13 +74,13 @@ public class ReceptionTest {
         assertEquals("OUT", tabs.getTabAt(1).getText().toString());
 
         ListView in = pageList(list, 0);
-        assertTrue(rowNames(in).contains("Asha " + waiting));
-        assertFalse(rowNames(in).contains("Asha " + seen));
+        assertTrue(patientRows(in).contains("Asha " + waiting));
+        assertFalse(patientRows(in).contains("Asha " + seen));
         tabs.getTabAt(1).select();
         layout(list);
         ListView out = pageList(list, 1);
-        assertTrue(rowNames(out).contains("Asha " + seen));
-        assertFalse(rowNames(out).contains("Asha " + waiting));
+        assertTrue(patientRows(out).contains("Asha " + seen));
+        assertFalse(patientRows(out).contains("Asha " + waiting));
     }
 
     // ------------------------------------------------------------ J7
@@ -126,12 +113,12 @@ public class ReceptionTest {
         final PatientListReception list = next(home, PatientListReception.class);
         final ListView rows = list.findViewById(R.id.patientList);
         waitFor(() -> rows.getAdapter() != null);
-        assertTrue(rowNames(rows).contains("Asha " + booked));
-        assertTrue(rowNames(rows).contains("Asha " + unbooked));
+        assertTrue(patientRows(rows).contains("Asha " + booked));
+        assertTrue(patientRows(rows).contains("Asha " + unbooked));
         // the list reuses rows: the unbooked patient's row must not keep the booked one's time
-        View bookedRow = rows.getAdapter().getView(rowNames(rows).indexOf("Asha " + booked), null, rows);
+        View bookedRow = rows.getAdapter().getView(patientRows(rows).indexOf("Asha " + booked), null, rows);
         assertEquals(tomorrowPadded() + " 11:00:00", ((TextView) bookedRow.findViewById(R.id.txt_no_type)).getText().toString());
-        View reused = rows.getAdapter().getView(rowNames(rows).indexOf("Asha " + unbooked), bookedRow, rows);
+        View reused = rows.getAdapter().getView(patientRows(rows).indexOf("Asha " + unbooked), bookedRow, rows);
         assertEquals("", ((TextView) reused.findViewById(R.id.txt_no_type)).getText().toString());
 
         clickRow(rows, "Asha " + booked);
@@ -173,7 +160,7 @@ public class ReceptionTest {
 
         box.getOnItemClickListener().onItemClick(null, suggestion, 0, 0);
         waitFor(() -> rows.getAdapter().getCount() == 1);
-        assertEquals(Collections.singletonList("Asha " + name), rowNames(rows));
+        assertEquals(Collections.singletonList("Asha " + name), patientRows(rows));
         clickRow(rows, "Asha " + name);
         assertEquals("Asha R " + name, text(next(list, Patients_Details.class), R.id.name));
 
@@ -398,7 +385,7 @@ public class ReceptionTest {
         List_Patients today = next(home, List_Patients.class);
         layout(today);
         ListView in = pageList(today, 0);
-        int pos = rowNames(in).indexOf("Asha " + name);
+        int pos = patientRows(in).indexOf("Asha " + name);
         assertTrue(pos >= 0);
         View row = in.getAdapter().getView(pos, null, in);
         assertTrue(((TextView) row.findViewById(R.id.txt_no_type)).getText().toString().endsWith("16:45:00"));
@@ -415,7 +402,6 @@ public class ReceptionTest {
     private static String today() {
         return new SimpleDateFormat("yyyy-M-d").format(new Date());
     }
-
 
     private static String tomorrow() {
         return new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + 86400000L));
@@ -447,75 +433,9 @@ public class ReceptionTest {
         assertEquals("15-1-1990", text(form, R.id.age));
     }
 
-    private static void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String aadhaar() {
-        return String.valueOf(600000000000L + System.nanoTime() % 100000000000L);
-    }
-
-    private static File image(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), Base64.getDecoder().decode(PNG));
-        return f;
-    }
-
     private static void copy(File from, File to) throws Exception {
         to.getParentFile().mkdirs();
         Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
-
-    /** Dashboard › patientList › the patient's row; returns the OPD file, laid out. */
-    private static Patients_Details openFromList(Activity home, String last) throws Exception {
-        return openControllerFromList(home, last).get();
-    }
-
-    private static ActivityController<Patients_Details> openControllerFromList(Activity home, String last) throws Exception {
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started earlier in the test and already opened by hand
-        }
-        click(home, R.id.patientList);
-        PatientListReception list = next(home, PatientListReception.class);
-        final ListView rows = list.findViewById(R.id.patientList);
-        waitFor(() -> rows.getAdapter() != null);
-        clickRow(rows, "Asha " + last);
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
-        ActivityController<Patients_Details> c = Robolectric.buildActivity(Patients_Details.class, started[0]).setup();
-        layout(c.get());
-        return c;
-    }
-
-    /** Registers a patient through the app's own uploader (test set-up) and returns the new id. */
-    private static String newPatient(Activity a, String last) throws Exception {
-        Patient p = new Patient();
-        p.setFirstName("Asha");
-        p.setMiddleName("R");
-        p.setLastName(last);
-        p.setDob("3-4-1985");
-        p.setAdharNumber(aadhaar());
-        p.setGender("Female");
-        p.setContactNumber("9800000000");
-        p.setOtherNumber("");
-        p.setCity("Pune");
-        p.setAddress("7 Hill Road");
-        p.setCreatedBy(1);
-        new DempFileUploader(a).savePatientMultipart(UrlPath.savePatient, null, p);
-        return found(a, last).getString("patientId");
-    }
-
-    private static JSONObject found(Activity a, String key) throws Exception {
-        String r = new HttpPostReq(a).getPostRequest(UrlPath.searchPatient, new JSONObject().put("searchKey", key));
-        return new JSONObject(r).getJSONObject("patientResponse").getJSONArray("patientList").getJSONObject(0);
-    }
-
-    private static void book(Activity a, String pid, String when) throws Exception {
-        new HttpPostReq(a).getPostRequest(UrlPath.saveAppointment, new JSONObject()
-                .put("patientId", pid).put("opdDateTime", when).put("status", "0").put("createdBy", "1"));
     }
 
     private static String appointmentOf(Activity a, String last) throws Exception {
@@ -526,47 +446,5 @@ public class ReceptionTest {
         JSONObject p = found(a, last);
         new HttpPostReq(a).getPostRequest(UrlPath.updateAppointment, new JSONObject().put("patientId", p.getString("patientId"))
                 .put("appointmentId", p.getJSONObject("opdAppointment").getString("appointmentId")).put("status", "1"));
-    }
-
-    /** Lets frames run so pagers and lists lay out their children. */
-    private static void layout(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view of the pager page at the given position, which must be the one shown. */
-    private static View page(Activity a, int page) {
-        ViewPager pager = a.findViewById(R.id.viewpager);
-        assertEquals(page, pager.getCurrentItem());
-        PagerAdapter adapter = pager.getAdapter();
-        Fragment f = adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(page)
-                : ((FragmentStatePagerAdapter) adapter).getItem(page);
-        assertNotNull("page " + page + " not built", f.getView());
-        return f.getView();
-    }
-
-    private static ListView pageList(Activity a, int page) {
-        return page(a, page).findViewById(R.id.listview);
-    }
-
-    private static java.util.List<String> rowNames(ListView list) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private static void clickRow(ListView list, String name) {
-        int pos = rowNames(list).indexOf(name);
-        assertTrue(name + " not listed", pos >= 0);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,16 +20,13 @@ import android.widget.TextView;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,29 +218,5 @@ public class UnreachedScreensTest {
                 .put("otherNumber", "").put("city", "Nashik").put("address", "7 Hill Road").put("createdBy", "1"));
         return new String[]{post("patientservice/searchpatient", new JSONObject().put("searchKey", name))
                 .getJSONObject("patientResponse").getJSONArray("patientList").getJSONObject(0).getString("patientId"), name};
-    }
-
-    private static JSONObject get(String path) throws Exception {
-        return call("GET", path, null);
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        return call("POST", path, body);
-    }
-
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("citihospital.baseUrl") + "rest/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Basic cmVjZXB0aW9uOnJlY2VwdGlvbjE=");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
     }
 }
