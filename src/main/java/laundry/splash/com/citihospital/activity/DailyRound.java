@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -39,8 +38,8 @@ public class DailyRound extends AppCompatActivity {
 
     EditText roundTime, temp, pulse, bloodPressure, rs, cvs, pa, cns, pupils, plantar, spTwo, other;
     Spinner eValue, vValue, mValue;
-    // timeValue is the picked time as H:m:00; createdTime is the same time as HH:mm:ss
-    String timeValue = "", createdTime = "";
+    // the picked time as HH:mm:ss; empty until a time is picked
+    String createdTime = "";
     private ProgressDialog progressDialog;
 
     private TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
@@ -48,10 +47,9 @@ public class DailyRound extends AppCompatActivity {
         public void onTimeSet(android.widget.TimePicker timePicker, int selectedHour, int selectedMinute) {
             String status = selectedHour >= 12 ? "PM" : "AM";
             int hour = selectedHour % 12 == 0 ? 12 : selectedHour % 12;
-            timeValue = selectedHour + ":" + selectedMinute + ":00";
             createdTime = String.format(Locale.US, "%02d:%02d:00", selectedHour, selectedMinute);
             roundTime.setText(String.format(Locale.US, "%d:%02d %s", hour, selectedMinute, status));
-            System.out.println("Select Time: " + timeValue);
+            System.out.println("Select Time: " + createdTime);
         }
     };
 
@@ -104,7 +102,7 @@ public class DailyRound extends AppCompatActivity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (timeValue.equals("")) {
+                if (createdTime.equals("")) {
                     Toast.makeText(DailyRound.this, "Please Select Round Time", Toast.LENGTH_SHORT).show();
                 } else {
                     new SaveDailyRound().execute();
@@ -114,11 +112,7 @@ public class DailyRound extends AppCompatActivity {
     }
 
     private ArrayAdapter<String> listAdapter(String... values) {
-        ArrayList<String> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(value);
-        }
-        return new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, list);
+        return new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, values);
     }
 
     class SaveDailyRound extends AsyncTask<String, Void, String> {

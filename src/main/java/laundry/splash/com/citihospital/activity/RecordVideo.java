@@ -114,9 +114,7 @@ public class RecordVideo extends AppCompatActivity {
         try {
             JSONObject mediaResponse = new JSONObject(response).getJSONObject("mediaResponse");
             if (mediaResponse.getString("reason").equals("Image upload successfuly")) {
-                Intent intent = getIntent();
-                intent.putExtra("patientId", intent.getStringExtra("patientId"));
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, getIntent());
                 finish();
                 return;
             }
