@@ -1,6 +1,6 @@
 /*
  * Stand-in for the hospital's REST server, written from what the app sends and parses
- * (the contract is /work/shared/endpoints.md and /work/plan/contract.md).
+ * (its endpoints are the UrlPath constants and the URLs the app's tasks call).
  * Serves /Citi/rest/... on 127.0.0.1 from data held in memory: it starts from stubs/hospital-data.json
  * and grows with what the app saves. Uploaded files are served back, without auth, at /files/{id}/{name}.
  * Uses only the JDK's com.sun.net.httpserver and Gson.

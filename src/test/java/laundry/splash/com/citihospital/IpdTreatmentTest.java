@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import laundry.splash.com.citihospital.adapter.KeyValueS;
 import laundry.splash.com.citihospital.ipd_packege.DailyTPRChart;
 import laundry.splash.com.citihospital.ipd_packege.IPD_DTF;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
+import laundry.splash.com.citihospital.ipd_packege.model.Model_dailyTreatment;
+import laundry.splash.com.citihospital.model.KeyValue;
 
-/** J32-J38: daily treatment (list, add, dose given, stop/start, dose change) and TPR (list, add) in the IPD file. */
+/** J32-J38: daily treatment (list, add, dose given, stop/start, dose change, day labels) and TPR (list, add) in the IPD file. */
 @RunWith(RobolectricTestRunner.class)
 public class IpdTreatmentTest {
 
@@ -261,6 +266,24 @@ public class IpdTreatmentTest {
         IPD_Patients_Details file = openFile("wardstaff", "wardstaff1", stay[0]).get();
         assertEquals(View.GONE, tab(file, "TREATMENT").getView().findViewById(R.id.nextCheckUp).getVisibility());
         assertEquals(View.VISIBLE, tab(file, "DAILY TPR").getView().findViewById(R.id.record_video).getVisibility());
+    }
+
+    @Test
+    public void dayLabelsFollowTheirRowsWhenBoundOutOfOrder() {
+        ArrayList<KeyValue> days = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            days.add(new KeyValue());
+        }
+        KeyValueS adapter = new KeyValueS(RuntimeEnvironment.getApplication(), days);
+        adapter.setdailyTreatment(new ArrayList<Model_dailyTreatment>(), "2");
+        KeyValueS.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView day = row.itemView.findViewById(R.id.day);
+        String labels = "";
+        for (int position : new int[] {39, 0, 5, 4}) {
+            adapter.onBindViewHolder(row, position);
+            labels += day.getText() + ";";
+        }
+        assertEquals("Day 1;Day 40;Day 35;Day 36;", labels);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -117,15 +117,13 @@ public class KeyValueS extends RecyclerView.Adapter<KeyValueS.ViewHolder>  {
         // This is the reverse position. With 5 rows, position 0 gives 4 and position 4 gives 0.
         int index=(getItemCount()-1)-position;
         holder.date.setText(model.getValue());
-        // The label shows dayCount as it stands before this bind, which is the setter's value for
-        // the first bind. After that, dayCount holds this row's reverse index for the next bind.
+        // The label follows this row's own reverse index: the newest row is "Day N", the oldest "Day 1".
         if(flag.equals("1")){
-            holder.day.setText("Operation "+dayCount);
+            holder.day.setText("Operation "+(index+1));
         }
         else{
-            holder.day.setText("Day "+dayCount);
+            holder.day.setText("Day "+(index+1));
         }
-        dayCount=index;
 
         // position is captured at bind time, so the key sent is that of the row as it was bound.
         // Only flags 1 to 5 and 8 act, and any other flag makes the tap do nothing. A fresh
