@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import laundry.splash.com.citihospital.activity.DischargePatientsList;
 import laundry.splash.com.citihospital.activity.PatientListReception;
@@ -71,22 +70,19 @@ public class Dashboard_Activity extends AppCompatActivity {
 
 
     private void setDescription() {
-        ArrayList<String> arrayList = null;
-        try {
-            arrayList = new SearchDescrpitionUsingKey(Dashboard_Activity.this).execute("1").get();
+        new SearchDescrpitionUsingKey(Dashboard_Activity.this) {
+            @Override
+            protected void onPostExecute(ArrayList<String> arrayList) {
+                SharedPrefValues.saveArrayList(arrayList, SharedPrefValues.DescrptonList, Dashboard_Activity.this);
+            }
+        }.execute("1");
 
-            SharedPrefValues.saveArrayList(arrayList, SharedPrefValues.DescrptonList, Dashboard_Activity.this);
-
-
-            ArrayList<String> daily = new SearchDescrpitionUsingKey(Dashboard_Activity.this).execute("4").get();
-            SharedPrefValues.saveArrayList(daily, SharedPrefValues.DailyroundList, Dashboard_Activity.this);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-
+        new SearchDescrpitionUsingKey(Dashboard_Activity.this) {
+            @Override
+            protected void onPostExecute(ArrayList<String> daily) {
+                SharedPrefValues.saveArrayList(daily, SharedPrefValues.DailyroundList, Dashboard_Activity.this);
+            }
+        }.execute("4");
     }
 
     // init ui and others
@@ -290,9 +286,9 @@ public class Dashboard_Activity extends AppCompatActivity {
             String hostURL = "";
 
             if (SharedPrefValues.getRoleId(Dashboard_Activity.this).equals("5")) {
-                hostURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/1/" + SharedPrefValues.getUserId(Dashboard_Activity.this);
+                hostURL = "https://203.0.113.10:8080/Citi/rest/ipdservice/1/" + SharedPrefValues.getUserId(Dashboard_Activity.this);
             } else {
-                hostURL = "http://203.0.113.10:8080/Citi/rest/ipdservice/1/0";
+                hostURL = "https://203.0.113.10:8080/Citi/rest/ipdservice/1/0";
             }
             System.out.println("Send to server " + hostURL);
             try {

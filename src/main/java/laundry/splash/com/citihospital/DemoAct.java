@@ -82,7 +82,12 @@ public class DemoAct extends AppCompatActivity {
 
     public void inflateRowValues(ArrayList<String> values, int position) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.checkup_include, null);
+        View v = inflater.inflate(R.layout.main_row, null);
+        for (String value : values) {
+            View row = inflater.inflate(R.layout.simple_row, null);
+            ((TextView) row.findViewById(R.id.label)).setText(value);
+            ((LinearLayout) v).addView(row);
+        }
         opentag = true;
         remove_view = v;
         baseRow.addView(v, position);

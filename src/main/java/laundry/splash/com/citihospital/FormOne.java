@@ -253,7 +253,7 @@ public class FormOne extends AppCompatActivity {
         File uploadFile = new File(filePath);
         DempFileUploader dempFileUploader = new DempFileUploader(this);
         String response = dempFileUploader.savePatientMultipart(
-                "http://203.0.113.1:8080/HospitalApi/patientService/savePatientInfo/", uploadFile, savePatient);
+                "https://203.0.113.1:8080/HospitalApi/patientService/savePatientInfo/", uploadFile, savePatient);
         System.out.println(response);
     }
 
@@ -497,7 +497,7 @@ public class FormOne extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String response = httpPostReq.getPostRequest("http://api.example:8090/HospitalApi/mediaservice/upload-pic", jsonObject);
+            String response = httpPostReq.getPostRequest("https://api.example:8090/HospitalApi/mediaservice/upload-pic", jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }

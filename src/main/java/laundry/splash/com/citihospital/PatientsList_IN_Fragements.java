@@ -54,6 +54,9 @@ public class PatientsList_IN_Fragements extends Fragment {
         super();
         this.c = c;
         this.Arraylist = arraylist;
+        Bundle args = new Bundle();
+        args.putSerializable("Arraylist", arraylist);
+        setArguments(args);
     }
 
     public static PatientsList_IN_Fragements newInstance(String param1, String param2) {
@@ -83,6 +86,7 @@ public class PatientsList_IN_Fragements extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            Arraylist = (ArrayList<Model_PatientList>) getArguments().getSerializable("Arraylist");
 
         }
     }
@@ -127,6 +131,9 @@ public class PatientsList_IN_Fragements extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dismissProgressDialog();
+            if (!isAdded()) {
+                return;
+            }
             if (s != null && !s.equals("")) {
                 Intent intent = new Intent(getContext(), Patients_Details.class);
                 intent.putExtra("patientDetails", s);
@@ -169,6 +176,7 @@ public class PatientsList_IN_Fragements extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        c = activity;
     }
 
     @Override

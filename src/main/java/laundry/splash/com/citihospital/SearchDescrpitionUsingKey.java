@@ -33,7 +33,7 @@ public class SearchDescrpitionUsingKey extends AsyncTask<String, Void, ArrayList
         String msg = null;
 
         try {
-            URLEncoder.encode(strings[0],"utf-8");
+            strings[0] = URLEncoder.encode(strings[0],"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,8 @@ public class SearchMedicineUsingKey extends AsyncTask<String, Void, ArrayList<Mo
                     response.add(model);
                 }
             }
+        }catch (NullPointerException e){
+            e.printStackTrace();
         }catch (JSONException e){
             e.printStackTrace();
         }

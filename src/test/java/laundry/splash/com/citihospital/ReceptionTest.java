@@ -30,9 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import laundry.splash.com.citihospital.activity.EditUserImage;
 import laundry.splash.com.citihospital.activity.PatientListReception;
+import laundry.splash.com.citihospital.model.Patient;
+import laundry.splash.com.citihospital.utility.DempFileUploader;
 import laundry.splash.com.citihospital.utility.FilePath;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -98,6 +101,30 @@ public class ReceptionTest {
         assertEquals("Asha R " + name, text(file, R.id.name));
         assertEquals(appointmentOf(home, name), SharedPrefValues.getAppointmentId(file));
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void todaysListKeepsItsRowsWhenRecreatedAndATapOutlivedByTheScreenIsDropped() throws Exception {
+        Dashboard_Activity home = login("reception", "reception1");
+        String name = uniqueName();
+        book(home, newPatient(home, name), today() + " 12:30:00");
+        click(home, R.id.today_opd);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<List_Patients> screen =
+                Robolectric.buildActivity(List_Patients.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen.recreate();
+        layout(screen.get());
+        ListView in = screen.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        assertTrue(patientRows(in).contains("Asha " + name));
+
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        clickRow(in, "Asha " + name);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        waitFor(() -> !wait.isShowing());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------ J8
@@ -206,6 +233,17 @@ public class ReceptionTest {
         assertEquals("Nashik", text(file, R.id.finding));
         assertEquals("", found(home, plain).getString("imagePath"));
         assertNotEquals("", found(home, withPhoto).getString("imagePath"));
+
+        // the uploader also sends a patient whose other number, address, gender and city were never set
+        String bare = uniqueName();
+        Patient p = new Patient();
+        p.setFirstName("Asha");
+        p.setLastName(bare);
+        p.setDob("3-4-1985");
+        p.setAdharNumber(aadhaar());
+        p.setContactNumber("9800000000");
+        new DempFileUploader(home).savePatientMultipart(UrlPath.savePatient, null, p);
+        assertEquals("", found(home, bare).getString("city"));
     }
 
     @Test

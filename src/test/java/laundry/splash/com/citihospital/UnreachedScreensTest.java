@@ -190,6 +190,19 @@ public class UnreachedScreensTest {
         Files.write(out.toPath(), sound);
     }
 
+    @Test
+    public void demoRowExpandsToItsOwnSubRows() {
+        DemoAct demo = Robolectric.buildActivity(DemoAct.class).setup().get();
+        android.widget.LinearLayout base = demo.findViewById(R.id.baseRow);
+        base.getChildAt(1).performClick();
+        android.view.ViewGroup sub = (android.view.ViewGroup) base.getChildAt(2);
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < sub.getChildCount(); i++) {
+            labels.add(((TextView) sub.getChildAt(i).findViewById(R.id.label)).getText().toString());
+        }
+        assertEquals(java.util.List.of("Temp", "Blood Pressure", "Weight"), labels);
+    }
+
     private static Middle_Activity middle() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), Middle_Activity.class);
         return Robolectric.buildActivity(Middle_Activity.class, start).setup().get();

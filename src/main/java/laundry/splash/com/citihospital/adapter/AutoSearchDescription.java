@@ -22,7 +22,7 @@ import laundry.splash.com.citihospital.R;
 public class AutoSearchDescription extends ArrayAdapter implements Filterable {
     public static String TAG = "AutoCompleteAdapter";
     ProgressDialog progressDialog;
-    private String COUNTRY_URL = "http://demo.hackerkernel.com/jqueryui_autocomplete_dropdown_with_php_and_json/country.php?term=";
+    private String COUNTRY_URL = "https://demo.hackerkernel.com/jqueryui_autocomplete_dropdown_with_php_and_json/country.php?term=";
     Context c;
     ArrayList<String> mCountry;
     ArrayList<String> mlist;

@@ -429,7 +429,7 @@ public class IOChartSet extends RecyclerView.Adapter<IOChartSet.ViewHolder> {
                 data.put("inRemark", ioModel.getInRemark());
                 data.put("outRemark", ioModel.getOutRemark());
                 data.put("createdBy", SharedPrefValues.getUserId((Activity) c));
-                response = req.getPostRequest("http://203.0.113.10:8080/Clinic/rest/ipdservice/updateiochart", data);
+                response = req.getPostRequest("https://203.0.113.10:8080/Clinic/rest/ipdservice/updateiochart", data);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -172,7 +172,7 @@ public class DemoAct extends AppCompatActivity {
                 e.printStackTrace();
             }
             String responseValue = httpPostReq
-                    .getPostRequest("http://hospital-api.example:8090/HospitalApi/opdservice/saveopdcheck",
+                    .getPostRequest("https://hospital-api.example:8090/HospitalApi/opdservice/saveopdcheck",
                             json);
             System.out.println("Response Value: " + responseValue);
             return responseValue;

@@ -179,7 +179,7 @@ public class CheckUpList extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             ServerClass serverClass = new ServerClass();
-            String url = "http://203.0.113.10:8080/Clinic/rest/opdservice/opdchecklist/" + params[0];
+            String url = "https://203.0.113.10:8080/Clinic/rest/opdservice/opdchecklist/" + params[0];
             System.out.println("Check Up List Url " + url);
             patientId = params[0];
             String response = null;
@@ -345,7 +345,7 @@ public class CheckUpList extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             ServerClass serverClass = new ServerClass();
-            String url = "http://203.0.113.10:8080/Clinic/rest/opdservice/opdchecklist/" + patientId;
+            String url = "https://203.0.113.10:8080/Clinic/rest/opdservice/opdchecklist/" + patientId;
             String response = null;
             try {
                 response = serverClass.getInternetData(url, getActivity());

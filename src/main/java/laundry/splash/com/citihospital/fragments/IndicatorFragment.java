@@ -427,7 +427,7 @@ public class IndicatorFragment extends Fragment {
         final ProgressDialog pDialog = new ProgressDialog(getContext());
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/hospital/rest/ipdservice/removequalityregister", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10:8080/hospital/rest/ipdservice/removequalityregister", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 System.out.println("ResponseServerSend "+s);

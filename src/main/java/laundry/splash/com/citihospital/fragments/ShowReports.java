@@ -214,7 +214,7 @@ public class ShowReports extends Fragment {
         protected String doInBackground(String... args) {
             ServerClass serverClass = new ServerClass();
             String result = null;
-            String getreports = "http://203.0.113.10:8080/Citi/rest/mediaservice/report/" + args[0];
+            String getreports = "https://203.0.113.10:8080/Citi/rest/mediaservice/report/" + args[0];
             System.out.println("Reports api " + getreports);
             patientId = args[0];
             try {

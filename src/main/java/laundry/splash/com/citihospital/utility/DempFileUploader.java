@@ -35,7 +35,7 @@ public class DempFileUploader {
 		media.setRemark("File Uploaded");
 		media.setCreatedBy(1);
 
-		String url = "http://hospital-api.example:8090/HospitalApi/file/upload";
+		String url = "https://hospital-api.example:8090/HospitalApi/file/upload";
 		dempFileUploader.saveAudioVideo(url, file, media);
 
 	}
@@ -55,7 +55,7 @@ public class DempFileUploader {
 		patient.setCreatedBy(1);
 
 		DempFileUploader dempFileUploader = new DempFileUploader(act);
-		String url = "http://hospital-api.example:8090/HospitalApi/file/save-patient";
+		String url = "https://hospital-api.example:8090/HospitalApi/file/save-patient";
 		File file = new File("D:/VID-20170831-WA0004.mp4");
 		String response = dempFileUploader.savePatientMultipart(url, file,
 				patient);
@@ -102,13 +102,13 @@ public class DempFileUploader {
 							patient.getContactNumber() != null ? patient
 									.getContactNumber() : ""));
 			multipartEntity.addPart("otherNumber",
-					new StringBody(patient.getOtherNumber()));
+					new StringBody(patient.getOtherNumber() != null ? patient.getOtherNumber() : ""));
 			multipartEntity.addPart("address",
-					new StringBody(patient.getAddress()));
+					new StringBody(patient.getAddress() != null ? patient.getAddress() : ""));
 			multipartEntity.addPart("createdBy",
 					new StringBody(patient.getCreatedBy() + ""));
-			multipartEntity.addPart("gender", new StringBody(patient.getGender()));
-			multipartEntity.addPart("city", new StringBody(patient.getCity()));
+			multipartEntity.addPart("gender", new StringBody(patient.getGender() != null ? patient.getGender() : ""));
+			multipartEntity.addPart("city", new StringBody(patient.getCity() != null ? patient.getCity() : ""));
 			if (file != null) {
 				multipartEntity
 						.addPart("fileName", new StringBody(file.getName()));

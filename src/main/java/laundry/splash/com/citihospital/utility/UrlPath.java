@@ -3,7 +3,7 @@ package laundry.splash.com.citihospital.utility;
 public class UrlPath {
 
     public static final String baseNameProduction ="hospital-api/rest";
-    public static final String baseUrl=System.getProperty("citihospital.baseUrl", "http://203.0.113.10:8080/Citi/");
+    public static final String baseUrl=System.getProperty("citihospital.baseUrl", "https://203.0.113.10:8080/Citi/");
     public static final String baseName="rest";
     public static final String login=baseUrl+baseName+"/loginservice/login";
     public static final String getUsers=baseUrl+baseName+"/users/";

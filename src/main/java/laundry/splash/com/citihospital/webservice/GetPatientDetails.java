@@ -233,7 +233,7 @@ public class GetPatientDetails extends AsyncTask<String ,Void,PatientDetails>
                                 opdModel.setTemp(((JSONObject) opdCheckList).getString("temp"));
                                 opdModel.setWeight(((JSONObject) opdCheckList).getString("weight"));
 
-                                    Object preList = ((JSONObject) opdCheckList).get("prescriptionList");
+                                    Object preList = ((JSONObject) opdCheckList).opt("prescriptionList");
                                     ArrayList<Model_medicine> medicainArraylist=new ArrayList<>();
                                     if (preList instanceof JSONArray)
                                     {

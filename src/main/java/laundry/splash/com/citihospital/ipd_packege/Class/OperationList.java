@@ -650,7 +650,7 @@ public class OperationList {
         Map<String, String> params = new HashMap<String, String>();
         String url = "";
         if (flag.equals("route")) {
-            url = "http://203.0.113.10:8080/hospital/rest/config/getroutelist";
+            url = "https://203.0.113.10:8080/hospital/rest/config/getroutelist";
         } else {
             url = UrlPath.getDose;
         }

@@ -754,7 +754,7 @@ public class DischargeDetails extends Fragment {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String response = get.getPostRequest("http://203.0.113.10:8080/Citi/rest/ipdservice/tempdischarge", jsonObject);
+            String response = get.getPostRequest("https://203.0.113.10:8080/Citi/rest/ipdservice/tempdischarge", jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }

@@ -316,7 +316,7 @@ public class IPD_DailyTprList extends Fragment {
             String responseString = null;
             ServerClass sc = new ServerClass();
 
-            String url = "http://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
+            String url = "https://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
             System.out.println("Check Up List Url " + url);
             patientId = params[0];
 
@@ -373,7 +373,7 @@ public class IPD_DailyTprList extends Fragment {
             String responseString = null;
             ServerClass sc = new ServerClass();
 
-            String url = "http://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
+            String url = "https://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
             try {
                 responseString = sc.getInternetData(url, getActivity());
             } catch (Exception e) {

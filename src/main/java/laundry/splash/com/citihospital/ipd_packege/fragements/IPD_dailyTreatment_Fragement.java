@@ -340,7 +340,7 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             ServerClass sc = new ServerClass();
-            String uri = "http://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
+            String uri = "https://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + params[0];
             System.out.println("Check Up List Url " + uri);
             String response = null;
             patientId = params[0];
@@ -409,7 +409,7 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
         protected String doInBackground(String... params) {
             ServerClass sc = new ServerClass();
             // The id is passed through the constructor; the task is executed without parameters.
-            String uri = "http://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + patientId;
+            String uri = "https://203.0.113.10:8080/app/rest/opdservice/opdchecklist/" + patientId;
 
             String response = null;
             try {

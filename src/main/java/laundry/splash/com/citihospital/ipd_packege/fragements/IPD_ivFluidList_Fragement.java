@@ -336,7 +336,7 @@ public class IPD_ivFluidList_Fragement extends Fragment {
         protected String doInBackground(String... params) {
             String inputLine = null;
             ServerClass sc = new ServerClass();
-            String url = "http://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + params[0];
+            String url = "https://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + params[0];
             System.out.println("Check Up List Url " + url);
             patientId = params[0];
             try {
@@ -385,7 +385,7 @@ public class IPD_ivFluidList_Fragement extends Fragment {
         protected String doInBackground(String... params) {
             String inputLine = null;
             ServerClass sc = new ServerClass();
-            String url = "http://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + params[0];
+            String url = "https://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + params[0];
             try {
                 inputLine = sc.getInternetData(url, getActivity());
             } catch (Exception e) {

@@ -206,7 +206,7 @@ public class Operation_Fragements extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             ServerClass sc = new ServerClass();
-            String url = "http://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + strings[0];
+            String url = "https://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + strings[0];
             System.out.println("Check Up List Url " + url);
             patientId = strings[0];
             String response = null;
@@ -406,7 +406,7 @@ public class Operation_Fragements extends Fragment {
          @Override
          protected String doInBackground(String... strings) {
              ServerClass sc = new ServerClass();
-             String url = "http://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + strings[0];
+             String url = "https://203.0.113.10:8080/Citi/rest/opdservice/opdchecklist/" + strings[0];
              String response = null;
              try {
                  response = sc.getInternetData(url, getActivity());
