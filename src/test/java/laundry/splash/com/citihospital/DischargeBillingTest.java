@@ -35,6 +35,7 @@ import java.util.Base64;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import hospitalstub.HospitalServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,6 +123,36 @@ public class DischargeBillingTest {
         assertEquals("Plenty of fluids", shown(tab, R.id.advice));
         assertEquals("Dead", ((Spinner) tab.findViewById(R.id.dischargeType)).getSelectedItem());
         assertEquals("Date of Death", shown(tab, R.id.tv_discahrge_title));
+    }
+
+    @Test
+    public void formSendsTheTreatmentAdviceEntered() throws Exception {
+        JSONObject stay = admit("5");
+        ActivityController<IPD_Patients_Details> file = openFile(login("consultant", "consultant1"), stay);
+        dischargeTab(file.get()).findViewById(R.id.update).performClick();
+        DischageForm form = forResult(file.get(), DischageForm.class);
+        type(form, R.id.diagnosis, "Anaemia");
+        type(form, R.id.treatmentAdvice, "Iron tablets for a month");
+        click(form, R.id.update);
+        waitForAlert("Data Updated").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(form::isFinishing);
+
+        // the form opened again shows the saved draft's advice; a final discharge sends the advice as changed there
+        file.pause().resume();
+        dischargeTab(file.get()).findViewById(R.id.update).performClick();
+        form = forResult(file.get(), DischageForm.class);
+        assertEquals("Iron tablets for a month", text(form, R.id.treatmentAdvice));
+        type(form, R.id.treatmentAdvice, "Iron tablets for two months");
+        type(form, R.id.progress, "Better");
+        type(form, R.id.conditionAtTime, "Stable");
+        type(form, R.id.advice, "Diet");
+        select(form.findViewById(R.id.dischargeType), "Discharge");
+        click(form, R.id.discharge);
+        waitForAlert("Discharge Done");
+        admitted.remove(stay);
+        JSONObject kept = server("GET", "ipdservice/1/" + stay.getString("ipdId") + "/" + stay.getString("patientId"), null);
+        assertEquals("Iron tablets for two months", kept.getJSONObject("ipdResponse").getJSONObject("ipdPatient")
+                .getJSONObject("discharge").getString("treatmentAdvice"));
     }
 
     @Test
@@ -214,6 +245,22 @@ public class DischargeBillingTest {
         assertEquals(listOf("Room Charges", "General Ward (per day)", "800", "2", "1600"), cells(table, 1).subList(0, 5));
         assertEquals("Total: 1900.0", text(bills, R.id.total));
         assertEquals(View.VISIBLE, bills.findViewById(R.id.bottomBar).getVisibility());
+    }
+
+    @Test
+    public void billScreenLeftWhileLoadingClosesItsDialog() throws Exception {
+        JSONObject stay = admit("9");
+        IPD_Patients_List list = openIpdList(login("billing", "billing1"));
+        // the server is still busy with the bill when the screen goes (a rotation, or back)
+        synchronized (ReflectionHelpers.getStaticField(HospitalServer.class, "LOCK")) {
+            rowView(list, stay).findViewById(R.id.bill).performClick();
+            ActivityController<ShowBillingList> bills = Robolectric.buildActivity(ShowBillingList.class,
+                    shadowOf(list).getNextStartedActivity()).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            bills.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

@@ -231,6 +231,22 @@ public class IpdAdmissionTest {
     }
 
     @Test
+    public void ipdFileThatTheServerRefusesClosesWithAMessage() throws Exception {
+        String name = "Refused" + AppSession.admit(STAYS, "Refused")[2] + " Test";
+        IPD_Patients_List list = openIpdList(login("nurse", "nurse1"));
+        // the password is changed elsewhere while the list is open: the server now refuses this session
+        post("ipdservice/changepass", new JSONObject().put("userId", "nurse").put("oldPassword", "nurse1").put("newPassword", "nurse2"));
+        try {
+            ShadowToast.reset();
+            IPD_Patients_Details file = ipdFile(list, name).get();
+            waitFor(file::isFinishing);
+            assertEquals("Somethings is wrong", ShadowToast.getTextOfLatestToast());
+        } finally {
+            post("ipdservice/changepass", new JSONObject().put("userId", "nurse").put("oldPassword", "nurse2").put("newPassword", "nurse1"));
+        }
+    }
+
+    @Test
     public void ipdFileTabsFollowTheRole() throws Exception {
         login("reception", "reception1");
         String name = newPatient();

@@ -829,8 +829,14 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                     }
                 } else {
                     // Reached when status or statusCode differ from the expected values; the model
-                    // is returned with nothing set.
-                    Toast.makeText(actValue, "Failed ", Toast.LENGTH_SHORT).show();
+                    // is returned with nothing set. This runs on the background thread, so the toast is
+                    // posted to the UI thread.
+                    actValue.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(actValue, "Failed ", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -838,9 +844,14 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
 
         } else {
             // On a null or empty response, the hosting Activity is finished and the empty model is
-            // returned.
-            Toast.makeText(actValue, "Somethings is wrong", Toast.LENGTH_SHORT).show();
-            actValue.finish();
+            // returned. This runs on the background thread, so both are posted to the UI thread.
+            actValue.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(actValue, "Somethings is wrong", Toast.LENGTH_SHORT).show();
+                    actValue.finish();
+                }
+            });
         }
         return model;
     }

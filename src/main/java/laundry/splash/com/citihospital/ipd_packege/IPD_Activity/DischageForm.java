@@ -105,7 +105,7 @@ public class DischageForm extends AppCompatActivity {
                 }
 
                 new SaveDischargeData().execute(consultantIncharge.getText().toString(),
-                        diagnosis.getText().toString() ,progress.getText().toString(),conditionAtTime.getText().toString(),"NA",
+                        diagnosis.getText().toString() ,progress.getText().toString(),conditionAtTime.getText().toString(),treatmentAdvice.getText().toString(),
                         treatmentGiven.getText().toString(),advice.getText().toString(),dischargeVal);
 
             }
@@ -122,7 +122,7 @@ public class DischageForm extends AppCompatActivity {
                                 diagnosis.getText().toString(),
                                 progress.getText().toString(),
                                 conditionAtTime.getText().toString(),
-                                "NA",
+                                treatmentAdvice.getText().toString(),
                                 treatmentGiven.getText().toString(),
                                 advice.getText().toString(),
                                 dischargeType.getSelectedItem().toString());

@@ -202,7 +202,7 @@ public class IPD_Patients_Details extends AppCompatActivity{
                       patientsDetails=  new GeIPDtPatientDetails(IPD_Patients_Details.this, UrlPath.DISCHARGE_PATIENTS_LIST+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"),getIntent().getStringExtra("patientId")).get();
                     }
                     else{
-                        patientsDetails = null;
+                        patientsDetails = new GeIPDtPatientDetails(IPD_Patients_Details.this, UrlPath.IPD_Details+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"), getIntent().getStringExtra("patientId")).get();
                     }
                 }
                 else{
@@ -212,8 +212,14 @@ public class IPD_Patients_Details extends AppCompatActivity{
                 }
                } catch (InterruptedException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Somethings is wrong ", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Somethings is wrong ", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             adapter = new ViewPagerAdapter(getSupportFragmentManager());
             if(SharedPrefValues.getRoleId(IPD_Patients_Details.this).equals("10")){
