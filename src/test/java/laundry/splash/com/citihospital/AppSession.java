@@ -20,6 +20,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import hospitalstub.HospitalServer;
 import laundry.splash.com.citihospital.activity.PatientListReception;
@@ -407,6 +411,22 @@ public final class AppSession {
         assertTrue(name + " not listed", pos >= 0);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Retypes a search field whose suggestions are listed. The host runs a filter pass at once on the main thread, so
+     * this first runs the pass's search on a worker thread, as a device does, and checks that the count the dropdown
+     * reads stays put until the results are published; then it types the text as a person does.
+     */
+    public static void retypeKeepsSuggestionsUntilTold(AutoCompleteTextView field, final String text) throws Exception {
+        final Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        int listed = field.getAdapter().getCount();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, text)));
+        worker.start();
+        worker.join();
+        assertEquals("suggestions changed before the dropdown was told", listed, field.getAdapter().getCount());
+        field.setText(text);
     }
 
     /** Dashboard › patientList › the patient's row; returns the OPD file, laid out. */

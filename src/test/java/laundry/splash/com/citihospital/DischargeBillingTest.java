@@ -95,6 +95,18 @@ public class DischargeBillingTest {
     }
 
     @Test
+    public void retypingADescriptionChangesTheSuggestionsOnlyWhenTheDropdownIsTold() throws Exception {
+        JSONObject stay = admit("5");
+        View tab = dischargeTab(openFile(login("consultant", "consultant1"), stay).get());
+        tab.findViewById(R.id.tv_addadvice).performClick();
+        final AutoCompleteTextView description = ShadowDialog.getLatestDialog().findViewById(R.id.edt_time);
+        description.setText("food");
+        waitFor(() -> description.getAdapter().getCount() == 2);
+        retypeKeepsSuggestionsUntilTold(description, "foodqq");
+        waitFor(() -> description.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void j54DraftIsSavedAndShownInTheTab() throws Exception {
         JSONObject stay = admit("5");
         ActivityController<IPD_Patients_Details> file = openFile(login("consultant", "consultant1"), stay);

@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,11 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import laundry.splash.com.citihospital.adapter.OperationAdapter;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_List;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Addmission_Form;
 import laundry.splash.com.citihospital.ipd_packege.Operation_new;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
+import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 
 /** J24-J31: the IPD list, admission, bed change, the IPD file, its ADMIT tab and operation notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,6 +294,22 @@ public class IpdAdmissionTest {
             int id = pop.getContext().getResources().getIdentifier(f[0], "id", details.get().getPackageName());
             assertEquals(f[0], f[1], ((TextView) pop.findViewById(id)).getText().toString());
         }
+    }
+
+    @Test
+    public void aReusedOperationRowShowsNoEarlierAnaesthetist() {
+        ArrayList<Model_operationRecord> records = new ArrayList<>();
+        for (String anaesthetist : new String[]{"Dr Rao", null}) {
+            Model_operationRecord record = new Model_operationRecord();
+            record.setStartDate("2024-03-05");
+            record.setAnaesName(anaesthetist);
+            records.add(record);
+        }
+        OperationAdapter adapter = new OperationAdapter(RuntimeEnvironment.getApplication(), records);
+        OperationAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.anaesName)).getText().toString());
     }
 
     @Test

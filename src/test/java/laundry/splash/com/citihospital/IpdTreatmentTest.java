@@ -102,6 +102,21 @@ public class IpdTreatmentTest {
     }
 
     @Test
+    public void retypingAMedicineChangesTheSuggestionsOnlyWhenTheDropdownIsTold() throws Exception {
+        String[] stay = admit(stays, "Tretype");
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "TREATMENT").getView().findViewById(R.id.nextCheckUp).performClick();
+        Intent started = shadowOf(file.get()).getNextStartedActivityForResult().intent;
+        IPD_DTF form = Robolectric.buildActivity(IPD_DTF.class, started).setup().get();
+        final AutoCompleteTextView medicine = form.findViewById(R.id.medicineName);
+        medicine.requestFocus();
+        medicine.setText("ceft");
+        waitFor(() -> medicine.getAdapter().getCount() > 0);
+        retypeKeepsSuggestionsUntilTold(medicine, "ceftqq");
+        waitFor(() -> medicine.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void tickingADoseSavesItAndLocksTheBox() throws Exception {
         String[] stay = admit(stays, "Ttick");
         saveTreatment(stay, "Paracetamol 500mg", "1 Tab");

@@ -56,6 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import laundry.splash.com.citihospital.activity.AddReports;
+import laundry.splash.com.citihospital.adapter.OPDListAdapter;
+import laundry.splash.com.citihospital.adapter.ShowingReportsAdapter;
+import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.model.ReportModel;
 import laundry.splash.com.citihospital.activity.OpdDetails;
 import laundry.splash.com.citihospital.activity.PrintWebViewActivity;
 import laundry.splash.com.citihospital.activity.ReportDetails;
@@ -183,6 +187,21 @@ public class OpdCheckupTest {
         assertNotEquals(((TextView) first.findViewById(R.id.opdID)).getText(), ((TextView) second.findViewById(R.id.opdID)).getText());
     }
 
+    @Test
+    public void aReusedHistoryRowShowsTheLastCheckupDateAgain() {
+        ArrayList<OPDModel> visits = new ArrayList<>();
+        for (String last : new String[]{null, "2024-03-05"}) {
+            OPDModel visit = new OPDModel();
+            visit.setLastCheckUpDate(last);
+            visits.add(visit);
+        }
+        OPDListAdapter adapter = new OPDListAdapter(RuntimeEnvironment.getApplication(), visits);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lastCheckUpDate).getVisibility());
+        assertEquals("2024-03-05", ((TextView) row.findViewById(R.id.lastCheckUpDateValue)).getText().toString());
+    }
+
     // ------------------------------------------------------------ J19
 
     @Test
@@ -256,6 +275,24 @@ public class OpdCheckupTest {
         page = showTab(file, 2);
         assertEquals(View.GONE, page.findViewById(R.id.noRecordFound).getVisibility());
         assertEquals(List.of("Chest X-ray", "Blood test"), reportNames(page));
+    }
+
+    @Test
+    public void aReusedReportCellWithoutAPathShowsTheDefaultPreview() throws Exception {
+        Dashboard_Activity home = login("opddoctor", "opddoctor1");
+        String name = uniqueName();
+        uploadReport(home, newPatient(home, name), "Chest X-ray", "No fracture");
+        Patients_Details file = openFromList(home, name);
+        AdapterView<?> grid = showTab(file, 2).findViewById(R.id.showReport);
+        ArrayList<ReportModel> reports = new ArrayList<>();
+        reports.add((ReportModel) grid.getAdapter().getItem(0));
+        reports.add(new ReportModel());
+        ShowingReportsAdapter adapter = new ShowingReportsAdapter(file, reports);
+        View cell = adapter.getView(0, null, grid);
+        final ImageView preview = cell.findViewById(R.id.imageValue);
+        waitFor(() -> preview.getDrawable() != null);
+        adapter.getView(1, cell, grid);
+        assertEquals(R.drawable.defaultimage, shadowOf(preview.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------ J22

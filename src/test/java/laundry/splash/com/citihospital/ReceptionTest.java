@@ -169,6 +169,24 @@ public class ReceptionTest {
         waitFor(() -> rows.getAdapter().getCount() > 1);
     }
 
+    @Test
+    public void retypingChangesTheSuggestionsOnlyWhenTheDropdownIsTold() throws Exception {
+        Dashboard_Activity home = login("reception", "reception1");
+        String name = uniqueName();
+        newPatient(home, name);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started earlier in the test and already opened by hand
+        }
+        click(home, R.id.patientList);
+        PatientListReception list = next(home, PatientListReception.class);
+        click(list, R.id.imgSearch);
+        final AutoCompleteTextView box = list.findViewById(R.id.AutoCompleteSearch);
+        box.setText(name);
+        waitFor(() -> box.getAdapter().getCount() == 1);
+        retypeKeepsSuggestionsUntilTold(box, name + "qq");
+        waitFor(() -> box.getAdapter().getCount() == 0);
+    }
+
     // ------------------------------------------------------------ J10
 
     @Test

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -41,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import laundry.splash.com.citihospital.activity.PatientListReception;
 import laundry.splash.com.citihospital.activity.ShowAppointmentList;
+import laundry.splash.com.citihospital.adapter.AudioAdapters;
+import laundry.splash.com.citihospital.adapter.CheckboxAdapter;
 import laundry.splash.com.citihospital.activity.SimpleAct;
+import laundry.splash.com.citihospital.model.MediaModel;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 
 /** J15, J16, J61: screens that nothing in the app starts, each opened from its own start. */
@@ -171,6 +177,46 @@ public class UnreachedScreensTest {
         click(recorder, R.id.create_new);
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.recordAudioLayout).getVisibility());
         assertEquals(View.GONE, recorder.findViewById(R.id.save_audio).getVisibility());
+    }
+
+    @Test
+    public void audioRowsShowTheirOwnRemarkAndEachClosedDialogFreesItsPlayer() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MediaModel> media = new ArrayList<>();
+        for (String remark : new String[]{"Cough at night", ""}) {
+            MediaModel note = new MediaModel();
+            note.setFileType("1");
+            note.setFilePath("http://127.0.0.1/note.amr");
+            note.setRemark(remark);
+            media.add(note);
+        }
+        AudioAdapters adapter = new AudioAdapters(screen, media);
+        AudioAdapters.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("No remark", ((TextView) row.itemView.findViewById(R.id.remarkValue)).getText().toString());
+
+        final ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (int i = 0; i < 2; i++) {
+            row.itemView.findViewById(R.id.baseVideoRow).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    @Test
+    public void aCheckedBoxScrolledBackStaysChecked() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckboxAdapter adapter = new CheckboxAdapter(screen, Arrays.asList("Fever", "Cough"));
+        ListView list = new ListView(screen);
+        ((CheckBox) adapter.getView(0, null, list).findViewById(R.id.checkBox1)).setChecked(true);
+        assertTrue(((CheckBox) adapter.getView(0, null, list).findViewById(R.id.checkBox1)).isChecked());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -66,11 +66,13 @@ public class AudioAdapters extends RecyclerView.Adapter<AudioAdapters.ViewHolder
         // A one-element array lets the anonymous listeners change the flag, because a captured
         // local must be effectively final. Every dialog opened from this bound row shares it.
         final Boolean[] flag = {false};
-        // The remark is written only when it is non-null and non-empty. Otherwise the view keeps
-        // the text it already had.
+        // The remark is written only when it is non-null and non-empty. Otherwise the row shows
+        // the layout's "No remark", not the text a recycled row had.
         if (mediaList.get(position).getRemark() != null &&
                 !mediaList.get(position).getRemark().equals("")) {
             holder.remarkValue.setText(mediaList.get(position).getRemark());
+        } else {
+            holder.remarkValue.setText("No remark");
         }
         holder.video_created_date.setText(mediaList.get(position).getCreatedDate());
 
@@ -137,11 +139,13 @@ public class AudioAdapters extends RecyclerView.Adapter<AudioAdapters.ViewHolder
 
                     }
 
-                    // Stopping on dismiss keeps the audio from playing on after the dialog closes.
+                    // Stopping on dismiss keeps the audio from playing on after the dialog closes,
+                    // and releasing frees the player, which this dialog alone uses.
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             mediaPlayer.stop();
+                            mediaPlayer.release();
 
                         }
                     });

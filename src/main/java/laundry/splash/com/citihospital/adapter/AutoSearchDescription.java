@@ -57,9 +57,9 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 // performFiltering runs on a background thread and publishResults runs on the UI
-                // thread. The result list is replaced on every pass, even when the constraint is
-                // null.
-                mCountry = new ArrayList<String>();
+                // thread. Each pass builds its matches in a new list, which only publishResults
+                // hands to the adapter, so the list the dropdown reads never changes under it.
+                ArrayList<String> matches = new ArrayList<String>();
 
                 // With a null constraint, values stay null and count stays 0, so publishResults
                 // invalidates the data.
@@ -68,14 +68,14 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
 
                         String term = constraint.toString();
                         System.out.println("Constraint:: " + term);
-                        setLocalSearchTestandPackege(term);
+                        setLocalSearchTestandPackege(term, matches);
 
                     } catch (Exception e) {
                         Log.d("HUS", "EXCEPTION " + e);
                     }
 
-                    filterResults.values = mCountry;
-                    filterResults.count = mCountry.size();
+                    filterResults.values = matches;
+                    filterResults.count = matches.size();
                 }
                 System.out.println("Constraint:: " + filterResults.values);
                 return filterResults;
@@ -87,6 +87,7 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
                                           Filter.FilterResults results) {
                 // Any match refreshes the dropdown. No match invalidates the data, which tells the
                 // view it has nothing valid to show.
+                mCountry = (ArrayList<String>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -100,12 +101,12 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
      * Both sides are lowercased, so the key "PARA" matches "Paracetamol" and "paracetamol syrup".
      * List order is kept.
      */
-    private void setLocalSearchTestandPackege(String key) {
+    private void setLocalSearchTestandPackege(String key, ArrayList<String> matches) {
 
         for(String str:mlist){
             if(str.toLowerCase().contains(key.toLowerCase())) {
                 System.out.println("Values From match Test " + str);
-                mCountry.add(str);
+                matches.add(str);
             }
         }
     }

@@ -57,6 +57,9 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
+                // This runs on the filter thread, so the result goes in a local list and only
+                // publishResults, on the UI thread, hands it to the adapter.
+                ArrayList<Model_PatientList> found = mCountry;
 
                 if (constraint != null) {
                     try {
@@ -69,7 +72,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
                         SearchPatientUsingSearchKey patientkey = new SearchPatientUsingSearchKey((Activity) c);
                         // get() makes the filtering thread wait for the task. The result is cast
                         // unchecked and must hold Model_PatientList items.
-                        mCountry = (ArrayList) patientkey.execute(term).get();
+                        found = (ArrayList) patientkey.execute(term).get();
 
                     } catch (Exception e) {
                         // On any failure, mCountry keeps the previous search's results, so earlier
@@ -77,8 +80,8 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
                         Log.d("HUS", "EXCEPTION " + e);
                     }
 
-                    filterResults.values = mCountry;
-                    filterResults.count = mCountry.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 System.out.println("Constraint:: " + filterResults.values);
                 return filterResults;
@@ -89,6 +92,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
                 // Any result refreshes the dropdown. No result invalidates the data.
+                mCountry = (ArrayList<Model_PatientList>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {

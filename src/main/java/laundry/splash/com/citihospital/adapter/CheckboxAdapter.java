@@ -35,6 +35,7 @@ public class CheckboxAdapter extends ArrayAdapter {
         View vi = ((Activity)context).getLayoutInflater().inflate(R.layout.form_checkbox_item, parent,false);
         TextView textView = (TextView) vi.findViewById(R.id.textView1);
         CheckBox checkBox = (CheckBox) vi.findViewById(R.id.checkBox1);
+        checkBox.setChecked(checkedItems.get(position));
         checkBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -45,6 +45,7 @@ public class KeyValueS extends RecyclerView.Adapter<KeyValueS.ViewHolder>  {
     }
     public KeyValueS(Context c){
         this.c=c;
+        this.list=new ArrayList<KeyValue>();
         this.dayCount=list.size();
 
     }

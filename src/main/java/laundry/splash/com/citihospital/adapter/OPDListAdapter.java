@@ -112,12 +112,13 @@ public class OPDListAdapter extends BaseAdapter {
         temp.setText(list.get(position).getTemp());
         weight.setText(list.get(position).getWeight());
         if(list.get(position).getLastCheckUpDate()!=null){
+            lastCheckUpDate.setVisibility(View.VISIBLE);
             lastCheckUpDateValue.setText(list.get(position).getLastCheckUpDate());
         }else{
             lastCheckUpDate.setVisibility(View.GONE);
         }
-        // Both branches are set because rows are recycled. A row that hid this block for one
-        // record must show it again for the next.
+        // Both branches are set here and above because rows are recycled. A row that hid a block
+        // for one record must show it again for the next.
         if(list.get(position).getNextCheckDate()!=null){
             nextCheckUpValue.setVisibility(View.VISIBLE);
             nextCheckDate.setText(list.get(position).getNextCheckDate());

@@ -46,6 +46,8 @@ public class OperationAdapter extends  RecyclerView.Adapter<OperationAdapter.Vie
         holder.opertionType.setText(model.getOpertionType());
         if(model.getAnaesName()!=null){
             holder.anaesName.setText(model.getAnaesName());
+        }else{
+            holder.anaesName.setText("");
         }
         // Reverses the three '-'-separated parts of the start date, so "a-b-c" shows as "c-b-a".
         // The value needs at least three parts, or reading startDate[2] throws, and a null start

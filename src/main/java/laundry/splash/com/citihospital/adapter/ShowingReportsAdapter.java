@@ -88,12 +88,15 @@ boolean[] checkBoxState;
 
 
 
-        // Picasso loads the preview only for a non-null, non-empty path. Otherwise the ImageView
-        // is left as it is.
+        // Picasso loads the preview only for a non-null, non-empty path. Otherwise a recycled row
+        // drops any load still pending for it and shows the layout's default image again.
         if (list.get(position).getReportPath() != null && (!list.get(position).getReportPath().equals(""))) {
             Picasso.with(activity)
                     .load(list.get(position).getReportPath())
                     .into(imageView);
+        } else {
+            Picasso.with(activity).cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.defaultimage);
         }
 
         // This repeats the card's click action, so the button and the card lead to the same screen
