@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,6 +103,24 @@ public class IpdTreatmentTest {
     }
 
     @Test
+    public void treatmentFormPicksItsTimeAndRefusesSaveWithoutItsLists() throws Exception {
+        String[] stay = admit(stays, "Tpick");
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "TREATMENT").getView().findViewById(R.id.nextCheckUp).performClick();
+        Intent started = shadowOf(file.get()).getNextStartedActivityForResult().intent;
+        IPD_DTF form = Robolectric.buildActivity(IPD_DTF.class, started).setup().get();
+        click(form, R.id.selectTime);
+        pickTime(0, 5);
+        assertEquals("12:05 AM", text(form, R.id.selectTime));
+
+        staleSession();   // the dose and route lists are refused
+        IPD_DTF refused = Robolectric.buildActivity(IPD_DTF.class, started).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        click(refused, R.id.save);
+        assertEquals("Please Select Dose", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tickingADoseSavesItAndLocksTheBox() throws Exception {
         String[] stay = admit(stays, "Ttick");
         saveTreatment(stay, "Paracetamol 500mg", "1 Tab");
@@ -169,6 +188,35 @@ public class IpdTreatmentTest {
         back(file);
         day = openDay(file.get(), "TREATMENT", R.id.patientOpdList, today());
         assertEquals("500 mg", ((TextView) cell(day, 1, 4)).getText().toString());
+    }
+
+    @Test
+    public void refusedTickDoseAndStatusChangesAreNotShownAsDone() throws Exception {
+        String[] stay = admit(stays, "Tfail");
+        saveTreatment(stay, "Amlodipine 5mg", "1 Tab");
+        ActivityController<IPD_Patients_Details> file = openFile("nurse", "nurse1", stay[0]);
+        Dialog day = openDay(file.get(), "TREATMENT", R.id.patientOpdList, today());
+        staleSession();
+
+        final CheckBox morning = (CheckBox) cell(day, 1, 6);
+        morning.performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(morning.isChecked());
+        assertTrue(morning.isClickable());
+
+        cell(day, 1, 4).performClick();
+        Dialog change = dialog(Dialog.class, R.id.doseValues);
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        change.findViewById(R.id.update).performClick();
+        assertTrue(change.isShowing());
+        change.dismiss();
+
+        ShadowToast.reset();
+        cell(day, 1, 5).performClick();
+        ok(dialog(AlertDialog.class, 0));
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("START", ((TextView) cell(day, 1, 5)).getText().toString());
     }
 
     @Test
@@ -287,6 +335,12 @@ public class IpdTreatmentTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The stored password no longer matches the server's (it was changed elsewhere), so every call is refused. */
+    private static void staleSession() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("password", "old").commit();
+        ShadowToast.reset();
+    }
 
     private static void saveTreatment(String[] stay, String medicine, String dose) throws Exception {
         post("ipdservice/savetreatment", new JSONObject().put("ipdId", stay[0]).put("patientId", stay[1]).put("medicineName", medicine)

@@ -158,6 +158,12 @@ public class IPD_DTF extends AppCompatActivity {
         otherRoute  = (EditText) findViewById(R.id.otherRoute);
         selectTime = (EditText) findViewById(R.id.selectTime);
         otherRouteLayout = (LinearLayout) findViewById(R.id.otherRouteLayout);
+        selectTime.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(0);
+            }
+        });
 
         final AutoSearchMedicine adapter=new AutoSearchMedicine(IPD_DTF.this,
                 android.R.layout.simple_dropdown_item_1line);
@@ -216,7 +222,7 @@ public class IPD_DTF extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // error
                         pDialog.dismiss();
-                        Toast.makeText(getApplicationContext(), error.getMessage(),
+                        Toast.makeText(getApplicationContext(), "Something went wrong",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -361,13 +367,13 @@ public class IPD_DTF extends AppCompatActivity {
 
     private Boolean isValid() {
 
-        if(dose.getSelectedItem().toString().equals("Select Dose"))
+        if(dose.getSelectedItem() == null || dose.getSelectedItem().toString().equals("Select Dose"))
         {
             Toast.makeText(IPD_DTF.this, "Please Select Dose",
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if(route.getSelectedItem().toString().equals("Select Route"))
+        else if(route.getSelectedItem() == null || route.getSelectedItem().toString().equals("Select Route"))
         {
             Toast.makeText(IPD_DTF.this, "Please Select Route",
                     Toast.LENGTH_SHORT).show();
@@ -510,12 +516,12 @@ public class IPD_DTF extends AppCompatActivity {
                         {
                             selectedHour = selectedHour - 12;
                         }
-                        timeValue = selectedHour + ":" + selectedMinute + " " + am_pm;
+                        timeValue = selectedHour + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + am_pm;
                     }
                     else
                     {
                         am_pm = "AM";
-                        timeValue = selectedHour + ":" + selectedMinute + " " + am_pm;
+                        timeValue = (selectedHour == 0 ? 12 : selectedHour) + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + am_pm;
                     }
 
 

@@ -358,7 +358,7 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (morning.isChecked()) {
                                     morning.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q)).execute(operationList.get(q).getId(), "1");
+                                    new UpdateDailyTreatment(operationList.get(q), morning).execute(operationList.get(q).getId(), "1");
                                     morning.setClickable(false);
                                 } else {
                                     morning.setChecked(false);
@@ -390,7 +390,7 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (afternoon.isChecked()) {
                                     afternoon.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q)).execute(operationList.get(q).getId(), "2");
+                                    new UpdateDailyTreatment(operationList.get(q), afternoon).execute(operationList.get(q).getId(), "2");
                                     afternoon.setClickable(false);
                                 } else {
                                     afternoon.setChecked(false);
@@ -421,7 +421,7 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (evening.isChecked()) {
                                     evening.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q)).execute(operationList.get(q).getId(), "3");
+                                    new UpdateDailyTreatment(operationList.get(q), evening).execute(operationList.get(q).getId(), "3");
                                     evening.setClickable(false);
                                 } else {
                                     evening.setChecked(false);
@@ -454,7 +454,7 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (night.isChecked()) {
                                     night.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q)).execute(operationList.get(q).getId(), "4");
+                                    new UpdateDailyTreatment(operationList.get(q), night).execute(operationList.get(q).getId(), "4");
                                     night.setClickable(false);
                                 } else {
                                     night.setChecked(false);
@@ -582,6 +582,8 @@ public class OperationList {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -624,7 +626,7 @@ public class OperationList {
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!doseValues.getSelectedItem().toString().equals("Select Dose")) {
+                if(doseValues.getSelectedItem() != null && !doseValues.getSelectedItem().toString().equals("Select Dose")) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("id", id);
@@ -672,7 +674,7 @@ public class OperationList {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(c, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -1778,9 +1780,11 @@ public class OperationList {
 
     class UpdateDailyTreatment extends AsyncTask<String, Void, String> {
         Model_dailyTreatment modelList;
+        CheckBox slot;
 
-        public UpdateDailyTreatment(Model_dailyTreatment model_dailyTreatment) {
+        public UpdateDailyTreatment(Model_dailyTreatment model_dailyTreatment, CheckBox slot) {
             this.modelList = model_dailyTreatment;
+            this.slot = slot;
         }
 
         @Override
@@ -1823,14 +1827,17 @@ public class OperationList {
             dismissProgressDialog();
             if (result == null) {
                 Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-
+                slot.setChecked(false);
+                slot.setClickable(true);
             } else {
                 JSONObject jsonResponse;
                 try {
                     jsonResponse = new JSONObject(result);
                     JSONObject ioChart = jsonResponse.getJSONObject("ipdResponse");
                     if (ioChart.getString("reason").equals("Not able to Update data")) {
-
+                        Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        slot.setChecked(false);
+                        slot.setClickable(true);
                     } else {
                         Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
                         setDailyTreatmentDetails(modelList, result);
