@@ -781,6 +781,8 @@ public class OperationList {
                         txt_status.setText("STOP");
                     }
                 }
+            } else {
+                Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
             System.out.println("Response  "+response);
         } catch (JSONException e) {
@@ -1916,6 +1918,8 @@ public class OperationList {
                         Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
                         txtFive.setText(timeValue);
                         setIVFluidDetails(modelList, result,startByVal,endByval,statusVal);
+                    } else {
+                        Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2000,6 +2004,8 @@ public class OperationList {
             if (!"Not able to Update data".equals(ioChart.getString("reason"))) {
                 Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
 
+            } else {
+                Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
