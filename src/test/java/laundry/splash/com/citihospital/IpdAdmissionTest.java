@@ -163,6 +163,21 @@ public class IpdAdmissionTest {
     }
 
     @Test
+    public void admittingAnAdmittedPatientAgainSaysItFailed() throws Exception {
+        login("reception", "reception1");
+        String name = newPatient();
+        Patients_Details file = patientFile(name);
+        admit(file, "General Ward A", "Priya Kulkarni");
+        click(file, R.id.addIpdAdmission);
+        IPD_Addmission_Form form = next(file, IPD_Addmission_Form.class);
+        fillAdmission(form, "General Ward A", "Priya Kulkarni");
+        ShadowToast.reset();
+        click(form, R.id.save);
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void j26_longPressOnARowMovesThePatientToAnotherBed() throws Exception {
         login("reception", "reception1");
         String name = newPatient();

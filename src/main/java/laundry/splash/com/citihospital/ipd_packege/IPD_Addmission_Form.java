@@ -764,6 +764,8 @@ public class IPD_Addmission_Form extends AppCompatActivity {
             JSONObject jsonObject = object.getJSONObject("ipdResponse");
             if ("SUCESS".equals(jsonObject.getString("status"))) {
                 new getIPDList().execute();
+            } else {
+                Toast.makeText(IPD_Addmission_Form.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
