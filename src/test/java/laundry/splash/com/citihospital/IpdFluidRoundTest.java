@@ -188,6 +188,24 @@ public class IpdFluidRoundTest {
     }
 
     @Test
+    public void ioEntryResultKeepsTheStayItWasSavedFor() throws Exception {
+        String[] stay = admit(stays, "Vres");
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "IO Chart").getView().findViewById(R.id.addIOChart).performClick();
+        InOutChartForm form = Robolectric.buildActivity(InOutChartForm.class,
+                shadowOf(file.get()).getNextStartedActivityForResult().intent).setup().get();
+        final Spinner types = form.findViewById(R.id.selectType);
+        waitFor(() -> types.getCount() > 1);
+        click(form, R.id.selectTime);
+        pickTime(9, 0);
+        select(types, "Oral");
+        type(form, R.id.quantity, "100");
+        click(form, R.id.save);
+        waitFor(form::isFinishing);
+        assertEquals(stay[0], shadowOf(form).getResultIntent().getStringExtra("IPD_ID"));
+    }
+
+    @Test
     public void roundDayOpensTableOfThatDay() throws Exception {
         String[] stay = admit(stays, "Dlist");
         post("ipdservice/savedailyround", new JSONObject().put("ipdId", stay[0]).put("patientId", stay[1]).put("createdBy", "9")

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import laundry.splash.com.citihospital.activity.AddInvestigation;
 import laundry.splash.com.citihospital.activity.AddNotes;
+import laundry.splash.com.citihospital.fragments.InvestigationList;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
 
 /** J47-J52: notes, investigations and quality indicators in the IPD file of an admitted patient. */
@@ -131,6 +133,18 @@ public class IpdNotesTest {
     }
 
     @Test
+    public void investigationsStayListedWhenTheFileIsRecreated() throws Exception {
+        String[] stay = admit();
+        post("ipdservice/saveinvestigation", new JSONObject().put("id", "0").put("ipdId", stay[1]).put("patientId", stay[0])
+                .put("reportName", "X-ray chest").put("details", "Pending").put("createdBy", "8"));
+        tab(openFile("lab", "lab1", stay), "INVESTIGATION");
+        file.recreate();
+        List<View> rows = rows(shownFragment(file.get(), InvestigationList.class), R.id.list);
+        assertEquals(1, rows.size());
+        assertEquals("X-ray chest", cell(rows.get(0), R.id.title));
+    }
+
+    @Test
     public void addsAQualityIndicator() throws Exception {
         String[] stay = admit();
         IPD_Patients_Details ipd = openFile("wardstaff", "wardstaff1", stay);
@@ -205,6 +219,28 @@ public class IpdNotesTest {
         JSONObject saved = get("ipdservice/0/" + stay[1] + "/" + stay[0]).getJSONObject("ipdResponse").getJSONObject("ipdPatient");
         assertEquals(0, saved.getJSONArray("notesList").length());
         assertEquals(0, saved.getJSONArray("allInvestigationsList").length());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesIsReported() throws Exception {
+        String[] stay = admit();
+        IPD_Patients_Details ipd = openFile("nurse", "nurse1", stay);
+        tab(ipd, "NOTES").findViewById(R.id.saveUpdate).performClick();
+        AddNotes notes = Robolectric.buildActivity(AddNotes.class, shadowOf(ipd).getNextStartedActivity().putExtra("IPD_ID", "999999")).setup().get();
+        type(notes, R.id.notes, "Patient slept well");
+        click(notes, R.id.submit);
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(notes.isFinishing());
+
+        ShadowToast.reset();
+        tab(ipd, "INVESTIGATION").findViewById(R.id.saveUpdate).performClick();
+        AddInvestigation investigation = Robolectric.buildActivity(AddInvestigation.class,
+                shadowOf(ipd).getNextStartedActivity().putExtra("IPD_ID", "999999")).setup().get();
+        type(investigation, R.id.reportName, "ECG");
+        type(investigation, R.id.details, "Sinus rhythm");
+        click(investigation, R.id.submit);
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(investigation.isFinishing());
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -60,6 +61,9 @@ import laundry.splash.com.citihospital.activity.OpdDetails;
 import laundry.splash.com.citihospital.activity.PrintWebViewActivity;
 import laundry.splash.com.citihospital.activity.ReportDetails;
 import laundry.splash.com.citihospital.checkup.checkup;
+import laundry.splash.com.citihospital.fragments.CheckUpList;
+import laundry.splash.com.citihospital.fragments.PatientBasicInfo;
+import laundry.splash.com.citihospital.fragments.ShowReports;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
@@ -159,6 +163,28 @@ public class OpdCheckupTest {
         assertEquals(4, rowTexts((LinearLayout) details.findViewById(R.id.linear_medician)).size());
     }
 
+    @Test
+    public void aRefusedCheckupKeepsTheEnteredMedicines() throws Exception {
+        Dashboard_Activity home = login("opddoctor", "opddoctor1");
+        String name = uniqueName();
+        newPatient(home, name);
+        Patients_Details file = openFromList(home, name);
+        ((FloatingActionsMenu) file.findViewById(R.id.save_appointment)).expand();
+        click(file, R.id.nextCheckUp);
+        // a patient the server does not hold, so it refuses the save
+        checkup form = Robolectric.buildActivity(checkup.class,
+                shadowOf(file).getNextStartedActivityForResult().intent.putExtra("patientId", "999999")).setup().get();
+        type(form, R.id.edt_complaint, "Headache");
+        type(form, R.id.onExamition, "Normal");
+        Dialog pres = openPrescription(form);
+        addMedicine(pres, 0, "Paracetamol", "10", R.id.check_Moring);
+        pres.findViewById(R.id.tv_Cancel).performClick();
+        click(form, R.id.btn_save);
+        waitFor(() -> "Error Not Save".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(2, rowTexts((LinearLayout) form.findViewById(R.id.linear_preception)).size());
+    }
+
     // ------------------------------------------------------------ J18
 
     @Test
@@ -181,6 +207,27 @@ public class OpdCheckupTest {
         assertEquals("Rash", ((TextView) second.findViewById(R.id.complaint)).getText().toString());
         assertEquals("2031-01-20", ((TextView) second.findViewById(R.id.nextCheckDate)).getText().toString());
         assertNotEquals(((TextView) first.findViewById(R.id.opdID)).getText(), ((TextView) second.findViewById(R.id.opdID)).getText());
+    }
+
+    @Test
+    public void theFileKeepsEachTabsDataWhenRecreated() throws Exception {
+        Dashboard_Activity home = login("opddoctor", "opddoctor1");
+        String name = uniqueName();
+        String pid = newPatient(home, name);
+        saveCheckup(home, pid, "Back pain", "Stiff lower back", "");
+        uploadReport(home, pid, "Chest X-ray", "No fracture");
+        ActivityController<Patients_Details> file = openControllerFromList(home, name);
+        file.recreate();
+        layout(file.get());
+        assertTrue(((TextView) shownFragment(file.get(), PatientBasicInfo.class).findViewById(R.id.name)).getText().toString().endsWith(name));
+        ListView checkups = shownFragment(file.get(), CheckUpList.class).findViewById(R.id.patientOpdList);
+        assertEquals(1, checkups.getAdapter().getCount());
+
+        showTab(file.get(), 2);
+        file.recreate();
+        ((android.support.design.widget.TabLayout) file.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        layout(file.get());
+        assertEquals(List.of("Chest X-ray"), reportNames(shownFragment(file.get(), ShowReports.class)));
     }
 
     // ------------------------------------------------------------ J19

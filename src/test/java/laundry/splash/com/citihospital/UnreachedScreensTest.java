@@ -20,13 +20,17 @@ import android.widget.TextView;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,16 +39,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadow.api.Shadow;
 
 import laundry.splash.com.citihospital.activity.PatientListReception;
 import laundry.splash.com.citihospital.activity.ShowAppointmentList;
 import laundry.splash.com.citihospital.activity.SimpleAct;
+import laundry.splash.com.citihospital.activity.VideoPlay;
+import laundry.splash.com.citihospital.checkup.ExpandableListAdapter;
+import laundry.splash.com.citihospital.ipd_packege.model.Model_Expantable;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 
-/** J15, J16, J61: screens that nothing in the app starts, each opened from its own start. */
+/** J15, J16, J61, J64, J71: screens that nothing in the app starts, each opened from its own start. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
 
@@ -171,6 +184,62 @@ public class UnreachedScreensTest {
         click(recorder, R.id.create_new);
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.recordAudioLayout).getVisibility());
         assertEquals(View.GONE, recorder.findViewById(R.id.save_audio).getVisibility());
+    }
+
+    /** A recorder whose output file cannot be opened, as on a full or unmounted card. */
+    @Implements(MediaRecorder.class)
+    public static class UnwritableRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            UnwritableRecorder.<RuntimeException>raise(new IOException("cannot open output file"));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void raise(Throwable e) throws E {
+            throw (E) e;
+        }
+    }
+
+    @Test
+    @Config(shadows = UnwritableRecorder.class)
+    public void aRecordingThatCannotStartIsReported() throws Exception {
+        String patientId = register("Nofile")[0];
+        login("reception", "reception1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimpleAct recorder = voiceNote(patientId);
+        click(recorder, R.id.button);
+        assertEquals("Recording Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.findViewById(R.id.button).isEnabled());
+        assertFalse(recorder.findViewById(R.id.button2).isEnabled());
+    }
+
+    @Test
+    public void pauseKeepsTheVideoSoPlayResumesIt() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlay.class).putExtra("video_url", "file:///sdcard/Hospital/Video/visit.mp4");
+        VideoPlay video = Robolectric.buildActivity(VideoPlay.class, start).setup().get();
+        click(video, R.id.play);
+        click(video, R.id.pause);
+        assertEquals(ShadowVideoView.PAUSE, ((ShadowVideoView) Shadow.extract(video.findViewById(R.id.playVideo))).getCurrentVideoState());
+    }
+
+    /** J71: the status list's rows, as the list reuses a medicine row for a check row and back. */
+    @Test
+    public void aReusedStatusRowShowsOnlyItsOwnChild() {
+        Model_Expantable medicine = new Model_Expantable();
+        medicine.setMediceneName("Paracetamol");
+        Model_Expantable check = new Model_Expantable();
+        check.setTemp("99");
+        HashMap<String, List<Model_Expantable>> children = new HashMap<>();
+        children.put("Medicine", Arrays.asList(medicine));
+        children.put("Check Details", Arrays.asList(check));
+        ExpandableListAdapter adapter = new ExpandableListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("Medicine", "Check Details"), children);
+        View row = adapter.getChildView(0, 0, true, null, null);
+        row = adapter.getChildView(1, 0, true, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.linear_medicen).getVisibility());
+        assertEquals("99", ((TextView) row.findViewById(R.id.temp)).getText().toString());
+        row = adapter.getChildView(0, 0, true, row, null);
+        assertEquals("Paracetamol", ((TextView) row.findViewById(R.id.medicainname)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.temp)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

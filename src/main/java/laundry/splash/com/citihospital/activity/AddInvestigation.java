@@ -156,10 +156,13 @@ public class AddInvestigation extends AppCompatActivity {
 
 
 
+            } else {
+                Toast.makeText(AddInvestigation.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AddInvestigation.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
 
 

@@ -149,10 +149,13 @@ public class AddNotes extends AppCompatActivity {
 
 
 
+            } else {
+                Toast.makeText(AddNotes.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AddNotes.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
 
 

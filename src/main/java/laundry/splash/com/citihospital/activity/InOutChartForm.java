@@ -272,7 +272,7 @@ public class InOutChartForm extends AppCompatActivity {
 
                 Intent intent = getIntent();
                 intent.putExtra("patientId", intent.getStringExtra("patientId"));
-                intent.putExtra("IPD_ID", getIntent().getStringExtra("ipdId"));
+                intent.putExtra("IPD_ID", getIntent().getStringExtra("IPD_ID"));
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

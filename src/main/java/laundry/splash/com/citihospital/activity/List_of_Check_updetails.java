@@ -72,7 +72,7 @@ ListView listview;
             String responseValue = null;
             try {
 
-                responseValue = service.getInternetData("http://api.example:8090/HospitalApi/opdservice/opdchecklist/1002",
+                responseValue = service.getInternetData("http://api.example:8090/HospitalApi/opdservice/opdchecklist/" + getIntent().getStringExtra("patientId"),
                         List_of_Check_updetails.this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -120,8 +120,12 @@ public class SimpleAct extends AppCompatActivity {
                         mediaRecorder.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        Toast.makeText(SimpleAct.this, "Recording Failed", Toast.LENGTH_LONG).show();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(SimpleAct.this, "Recording Failed", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     buttonStart.setEnabled(false);

@@ -35,7 +35,7 @@ public class VideoPlay extends AppCompatActivity {
         pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playVideo.stopPlayback();
+                playVideo.pause();
             }
         });
     }

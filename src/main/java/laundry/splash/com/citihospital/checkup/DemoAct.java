@@ -158,15 +158,15 @@ public class DemoAct extends AppCompatActivity {
             JSONObject json = new JSONObject();
             try {
                 json.put("patientid", params[0]);
-                json.put("complaint", params[0]);
-                json.put("onExamination", params[1]);
-                json.put("weight", params[2]);
-                json.put("bloodPressure", params[3]);
-                json.put("prescription", params[4]);
-                json.put("temp", params[5]);
-                json.put("nextCheckDate", params[6]);
-                json.put("checkUpby", params[7]);
-                json.put("appointmentId",params[8]);
+                json.put("complaint", params[1]);
+                json.put("onExamination", params[2]);
+                json.put("weight", params[3]);
+                json.put("bloodPressure", params[4]);
+                json.put("prescription", params[5]);
+                json.put("temp", params[6]);
+                json.put("nextCheckDate", params[7]);
+                json.put("checkUpby", params[8]);
+                json.put("appointmentId",params[9]);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -50,43 +50,59 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.influated_expantable_childview, null);
+        }
             if (model_expantable.getMediceneName() != null) {
 
                 convertView.findViewById(R.id.linear_medicen).setVisibility(View.VISIBLE);
                 TextView medecene_nmae = (TextView) convertView.findViewById(R.id.medicainname);
                 medecene_nmae.setText(model_expantable.getMediceneName());
+            } else {
+                convertView.findViewById(R.id.linear_medicen).setVisibility(View.GONE);
             }
 
             if (model_expantable.getMediceneRoute() != null) {
                 TextView medecene_nmae = (TextView) convertView.findViewById(R.id.royetype);
                 medecene_nmae.setText(model_expantable.getMediceneRoute());
+            } else {
+                ((TextView) convertView.findViewById(R.id.royetype)).setText("");
             }
             if (model_expantable.getTemp() != null) {
                 TextView temp = (TextView) convertView.findViewById(R.id.temp);
                 temp.setText(model_expantable.getTemp());
+            } else {
+                ((TextView) convertView.findViewById(R.id.temp)).setText("");
             }
             if (model_expantable.getPulse() != null) {
                 TextView pulse = (TextView) convertView.findViewById(R.id.pulse);
                 pulse.setText(model_expantable.getPulse());
+            } else {
+                ((TextView) convertView.findViewById(R.id.pulse)).setText("");
             }
             if (model_expantable.getBP() != null) {
                 TextView bp = (TextView) convertView.findViewById(R.id.Bp);
                 bp.setText(model_expantable.getBP());
+            } else {
+                ((TextView) convertView.findViewById(R.id.Bp)).setText("");
             }
             if (model_expantable.getCVS() != null) {
                 TextView cvs = (TextView) convertView.findViewById(R.id.cvs);
                 cvs.setText(model_expantable.getCVS());
+            } else {
+                ((TextView) convertView.findViewById(R.id.cvs)).setText("");
             }
             if (model_expantable.getCNS() != null) {
                 TextView cns = (TextView) convertView.findViewById(R.id.cns);
                 cns.setText(model_expantable.getCNS());
+            } else {
+                ((TextView) convertView.findViewById(R.id.cns)).setText("");
             }
             if (model_expantable.getRS() != null) {
                 TextView rs = (TextView) convertView.findViewById(R.id.rs);
                 rs.setText(model_expantable.getRS());
+            } else {
+                ((TextView) convertView.findViewById(R.id.rs)).setText("");
             }
 
-        }
         return convertView;
     }
 

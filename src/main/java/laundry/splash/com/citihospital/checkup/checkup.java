@@ -589,21 +589,18 @@ public class checkup extends AppCompatActivity {
                     finish();
 
                 } else {
-                    Arraylist_mdecianlist.clear();
-                    addRow(linear_preception);
                     Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT)
                             .show();
                 }
 
             } else {
-                Arraylist_mdecianlist.clear();
-                addRow(linear_preception);
                 Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT)
                         .show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -654,7 +651,11 @@ public class checkup extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            parseResponseValue(response);
+            if (response == null) {
+                Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT).show();
+            } else {
+                parseResponseValue(response);
+            }
             dismissProgressDialog();
 
         }

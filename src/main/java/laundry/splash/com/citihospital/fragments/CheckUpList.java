@@ -54,6 +54,10 @@ public class CheckUpList extends Fragment {
         this.nextCheckUp = nextCheckUp;
         this.add_report = add_report;
         this.opdList = opdList;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putSerializable("opdList", opdList);
+        setArguments(args);
     }
 
     public CheckUpList() {
@@ -103,6 +107,10 @@ public class CheckUpList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            patientId = getArguments().getString("patientId");
+            opdList = (ArrayList<OPDModel>) getArguments().getSerializable("opdList");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.check_up, container, false);
         patientOpdList = (ListView) view.findViewById(R.id.patientOpdList);

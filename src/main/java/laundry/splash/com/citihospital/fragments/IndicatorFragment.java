@@ -84,6 +84,9 @@ public class IndicatorFragment extends Fragment {
 
     public IndicatorFragment(ArrayList<QualityTypeList_Model>  qualityList) {
         this.qualityList = qualityList;
+        Bundle args = new Bundle();
+        args.putSerializable("qualityList", qualityList);
+        setArguments(args);
     }
 
     @Override
@@ -121,6 +124,9 @@ public class IndicatorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (qualityList == null && getArguments() != null) {
+            qualityList = (ArrayList<QualityTypeList_Model>) getArguments().getSerializable("qualityList");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_indicator, container, false);
        return init(view);
@@ -402,7 +408,7 @@ public class IndicatorFragment extends Fragment {
             spinner_indicator.setAdapter(routeAdapter);
 
             int count = finalRouteList!= null?finalRouteList.size():0;
-           Qty_id = finalRouteList.get(0).getId().toString();
+           if (count > 0) Qty_id = finalRouteList.get(0).getId().toString();
             spinner_indicator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {

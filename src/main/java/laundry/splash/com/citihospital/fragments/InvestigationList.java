@@ -38,6 +38,9 @@ public class InvestigationList extends Fragment {
     public InvestigationList(Context c, ArrayList<InvestigationModel> notesList) {
         this.patientId = patientId;
         this.notesList = notesList;
+        Bundle args = new Bundle();
+        args.putSerializable("notesList", notesList);
+        setArguments(args);
     }
 
     public static InvestigationList newInstance(String param1, String param2) {
@@ -64,6 +67,9 @@ public class InvestigationList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        if (notesList == null && getArguments() != null) {
+            notesList = (ArrayList<InvestigationModel>) getArguments().getSerializable("notesList");
+        }
         View v = inflater.inflate(R.layout.notes_list, container, false);
         RecyclerView moduleList = (RecyclerView) v.findViewById(R.id.list);
         noRecordFound = (TextView) v.findViewById(R.id.noRecordFound);

@@ -68,6 +68,9 @@ public class PatientBasicInfo extends Fragment {
         this.add_report = add_report;
         this.record_audio = record_audio;
         this.record_video = record_video;
+        Bundle args = new Bundle();
+        args.putSerializable("basicInfo", basicInfo);
+        setArguments(args);
     }
 
     private ProgressDialog progressDialog;
@@ -125,6 +128,9 @@ public class PatientBasicInfo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (basicInfo == null && getArguments() != null) {
+            basicInfo = (Model_PatientList) getArguments().getSerializable("basicInfo");
+        }
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.patient_basic_info, container, false);
 

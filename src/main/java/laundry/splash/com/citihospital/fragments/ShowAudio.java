@@ -36,6 +36,11 @@ public class ShowAudio extends Fragment {
         this.patientId = patientId;
         this.flag = flag;
         this.audioList = audioList;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putString("flag", flag);
+        args.putSerializable("audioList", audioList);
+        setArguments(args);
     }
 
     public ShowAudio() {
@@ -82,6 +87,11 @@ public class ShowAudio extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (audioList == null && getArguments() != null) {
+            patientId = getArguments().getString("patientId");
+            flag = getArguments().getString("flag");
+            audioList = (ArrayList<MediaModel>) getArguments().getSerializable("audioList");
+        }
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_show_audio, container, false);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

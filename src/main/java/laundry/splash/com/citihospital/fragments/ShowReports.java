@@ -44,11 +44,19 @@ public class ShowReports extends Fragment {
     public ShowReports(String patientId, ArrayList<ReportModel> reportList) {
         this.patientId = patientId;
         this.reportList = reportList;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putSerializable("reportList", reportList);
+        setArguments(args);
     }
 
     public ShowReports(String patientId, FloatingActionButton addReports, FloatingActionButton viewReports, ArrayList<ReportModel> reportList) {
         this.patientId = patientId;
         this.reportList = reportList;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putSerializable("reportList", reportList);
+        setArguments(args);
     }
 
     public ShowReports() {
@@ -89,6 +97,10 @@ public class ShowReports extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (reportList == null && getArguments() != null) {
+            patientId = getArguments().getString("patientId");
+            reportList = (ArrayList<ReportModel>) getArguments().getSerializable("reportList");
+        }
         // Inflate the layout for this fragment
         View setView = inflater.inflate(R.layout.fragment_show_reports, container, false);
         android.support.design.widget.FloatingActionButton viewReports = (android.support.design.widget.FloatingActionButton) setView.findViewById(R.id.addReports);

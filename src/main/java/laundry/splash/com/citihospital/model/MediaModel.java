@@ -1,9 +1,11 @@
 package laundry.splash.com.citihospital.model;
 
+import java.io.Serializable;
+
 /**
  * A listed audio or video file of a patient. fileType "1" is audio.
  */
-public class MediaModel {
+public class MediaModel implements Serializable {
     private String id, patientId, fileType, filePath, remark, createdBy, createdDate;
 
     public void setId(String id) {
