@@ -164,6 +164,22 @@ public class UnreachedScreensTest {
     }
 
     @Test
+    public void aVoiceNoteIsSavedAsTheUsersOrReportedWhenRefused() throws Exception {
+        String patientId = register("Doc")[0];
+        login("opddoctor", "opddoctor1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimpleAct refused = recordAndSave("999999");
+        waitFor(() -> "Failed to Upload".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+
+        SimpleAct saved = recordAndSave(patientId);
+        waitFor(saved::isFinishing);
+        JSONArray media = get("patientservice/patient/" + patientId).getJSONObject("patientResponse").getJSONObject("patient")
+                .getJSONArray("mediaList");
+        assertEquals("2", media.getJSONObject(0).getString("createdBy"));
+    }
+
+    @Test
     public void recordingNewTwiceAfterPlayingKeepsTheScreen() throws Exception {
         String patientId = register("Play")[0];
         login("reception", "reception1");
@@ -248,6 +264,16 @@ public class UnreachedScreensTest {
     private static SimpleAct voiceNote(String patientId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SimpleAct.class).putExtra("patientId", patientId);
         return Robolectric.buildActivity(SimpleAct.class, start).setup().get();
+    }
+
+    private static SimpleAct recordAndSave(String patientId) throws Exception {
+        SimpleAct recorder = voiceNote(patientId);
+        click(recorder, R.id.button);
+        speak(recorder, new byte[]{1, 2, 3});
+        click(recorder, R.id.button2);
+        type(recorder, R.id.remark, "Cough at night");
+        click(recorder, R.id.save_audio);
+        return recorder;
     }
 
     /** Stands in for the microphone: the recorder's shadow writes no file, so the test writes the sound to its output path. */

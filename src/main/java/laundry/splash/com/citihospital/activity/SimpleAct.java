@@ -26,6 +26,7 @@ import java.util.Random;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.model.Media;
 import laundry.splash.com.citihospital.utility.DempFileUploader;
+import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.utility.UrlPath;
 
@@ -101,7 +102,7 @@ public class SimpleAct extends AppCompatActivity {
                     media.setPatientId(Integer.parseInt(getIntent().getStringExtra("patientId")));
                     media.setFileType(1);
                     media.setRemark(remark.getText().toString());
-                    media.setCreatedBy(1);
+                    media.setCreatedBy(Integer.parseInt(SharedPrefValues.getUserId(SimpleAct.this)));
                     new SaveAudio(media,uploadFile).execute(UrlPath.audioVideoFileUpload);
 
                 }
@@ -217,9 +218,12 @@ public class SimpleAct extends AppCompatActivity {
                 setResult(RESULT_OK, intent);
                 System.out.println("Setting Result Add Report ");
                 this.finish();
+            } else {
+                Toast.makeText(SimpleAct.this, "Failed to Upload", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(SimpleAct.this, "Failed to Upload", Toast.LENGTH_SHORT).show();
         }
     }
     public class SaveAudio extends AsyncTask<String,Void,String> {

@@ -210,6 +210,8 @@ public class IndicatorFragment extends Fragment {
 
 
     private void setDetailsList(ArrayList<QualityTypeList_Model> qualityList) {
+        if (getArguments() != null)
+            getArguments().putSerializable("qualityList", qualityList);
         if(qualityList!=null && qualityList.size()>0) {
            setAdapter(qualityList);
             noRecordFound.setVisibility(View.GONE);
@@ -548,6 +550,8 @@ public class IndicatorFragment extends Fragment {
                     } else {
                         QualityTypeList_Model qualityRegisterList = new QualityTypeList_Model();// single object
                         qualityRegisterList = gson.fromJson(jobResponse.getJSONObject("ipdResponse").getJSONObject("qualityRegisterList").toString(), QualityTypeList_Model.class);
+                        if (qualityList != null)
+                            qualityList.clear();
                         qualityList.add(qualityRegisterList);
                     }
                     setDetailsList(qualityList);
