@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -64,6 +65,9 @@ import laundry.splash.com.citihospital.activity.OpdDetails;
 import laundry.splash.com.citihospital.activity.PrintWebViewActivity;
 import laundry.splash.com.citihospital.activity.ReportDetails;
 import laundry.splash.com.citihospital.checkup.checkup;
+import laundry.splash.com.citihospital.fragments.CheckUpList;
+import laundry.splash.com.citihospital.fragments.PatientBasicInfo;
+import laundry.splash.com.citihospital.fragments.ShowReports;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
@@ -200,6 +204,27 @@ public class OpdCheckupTest {
         View row = adapter.getView(1, adapter.getView(0, null, list), list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lastCheckUpDate).getVisibility());
         assertEquals("2024-03-05", ((TextView) row.findViewById(R.id.lastCheckUpDateValue)).getText().toString());
+    }
+
+    @Test
+    public void theFileKeepsEachTabsDataWhenRecreated() throws Exception {
+        Dashboard_Activity home = login("opddoctor", "opddoctor1");
+        String name = uniqueName();
+        String pid = newPatient(home, name);
+        saveCheckup(home, pid, "Back pain", "Stiff lower back", "");
+        uploadReport(home, pid, "Chest X-ray", "No fracture");
+        ActivityController<Patients_Details> file = openControllerFromList(home, name);
+        file.recreate();
+        layout(file.get());
+        assertTrue(((TextView) shownFragment(file.get(), PatientBasicInfo.class).findViewById(R.id.name)).getText().toString().endsWith(name));
+        ListView checkups = shownFragment(file.get(), CheckUpList.class).findViewById(R.id.patientOpdList);
+        assertEquals(1, checkups.getAdapter().getCount());
+
+        showTab(file.get(), 2);
+        file.recreate();
+        ((android.support.design.widget.TabLayout) file.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        layout(file.get());
+        assertEquals(List.of("Chest X-ray"), reportNames(shownFragment(file.get(), ShowReports.class)));
     }
 
     // ------------------------------------------------------------ J19

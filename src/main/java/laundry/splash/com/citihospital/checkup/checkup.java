@@ -604,6 +604,7 @@ public class checkup extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -654,7 +655,11 @@ public class checkup extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            parseResponseValue(response);
+            if (response == null) {
+                Toast.makeText(getApplicationContext(), "Error Not Save", Toast.LENGTH_SHORT).show();
+            } else {
+                parseResponseValue(response);
+            }
             dismissProgressDialog();
 
         }
