@@ -59,6 +59,8 @@ public class AccountTest {
         URI base = URI.create(System.getProperty("citihospital.baseUrl"));
         assertEquals("http://" + base.getAuthority() + "/files/logo.png", SharedPrefValues.getLogoImage(home));
         waitFor(() -> ((ImageView) home.findViewById(R.id.logo)).getDrawable() != null);
+        // the two lookups are saved when their fetches answer, after home is shown
+        waitFor(() -> SharedPrefValues.getArrayList("dailyround", home) != null);
         assertEquals(Arrays.asList("After food", "Before food", "Twice a day", "Three times a day", "At bed time", "Review after 7 days"),
                 SharedPrefValues.getArrayList("desc", home));
         assertEquals(Arrays.asList("Patient conscious and oriented", "Vitals stable", "Continue same treatment", "Patient afebrile",
