@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -265,6 +267,32 @@ public final class AppSession {
             }
         }
         return null;
+    }
+
+    /** Rebuilds the file as the system does after a rotation or a process restore: its saved state goes through a Parcel. */
+    public static ActivityController<IPD_Patients_Details> recreate(ActivityController<IPD_Patients_Details> file) {
+        Bundle state = new Bundle();
+        file.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(IPD_Patients_Details.class.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(IPD_Patients_Details.class, file.get().getIntent()).setup(restored);
+    }
+
+    /** Selects the tab and returns the fragment its page shows (after a recreate, the one the system rebuilt). */
+    public static Fragment shownTab(IPD_Patients_Details file, String title) {
+        ViewPager pager = file.findViewById(R.id.viewpager);
+        PagerAdapter pages = pager.getAdapter();
+        for (int i = 0; i < pages.getCount(); i++) {
+            if (title.contentEquals(pages.getPageTitle(i))) {
+                pager.setCurrentItem(i);
+                layout(file);
+                return (Fragment) pages.instantiateItem(pager, i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 
     /** Opens the tab, taps the row of that day and returns the table dialog it shows. */

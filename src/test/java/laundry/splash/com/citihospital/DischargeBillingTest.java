@@ -125,6 +125,18 @@ public class DischargeBillingTest {
     }
 
     @Test
+    public void dischargeTabKeepsTheDraftWhenTheFileIsRecreated() throws Exception {
+        JSONObject stay = admit("5");
+        draft(stay, "");
+        ActivityController<IPD_Patients_Details> file = openFile(login("consultant", "consultant1"), stay);
+        dischargeTab(file.get());
+
+        View tab = dischargeTab(recreate(file).get());
+        assertEquals("Priya Kulkarni", shown(tab, R.id.consultantIncharge));
+        assertEquals("Dengue fever", shown(tab, R.id.diagnosis));
+    }
+
+    @Test
     public void j55DischargeFromTheTab() throws Exception {
         JSONObject stay = admit("5");
         draft(stay, "");

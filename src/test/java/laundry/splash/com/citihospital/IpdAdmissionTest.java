@@ -294,6 +294,20 @@ public class IpdAdmissionTest {
     }
 
     @Test
+    public void admitAndOperationTabsKeepTheirDataWhenTheFileIsRecreated() throws Exception {
+        login("reception", "reception1");
+        String name = newPatient();
+        admit(patientFile(name), "General Ward A", "Sameer Khan");
+        ActivityController<IPD_Patients_Details> details = ipdFile(openIpdList(relogin("surgeon", "surgeon1")), name);
+        addOperation(details, "Appendicectomy", "Emergency", "Spinal");
+
+        details = recreate(details);
+        assertEquals(name, ((TextView) shownTab(details.get(), "ADMIT").getView().findViewById(R.id.patientName)).getText().toString());
+        RecyclerView rows = shownTab(details.get(), "OPERATION NOTES").getView().findViewById(R.id.patientOpdList);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j30_addsAnOperationNoteThatIsListedUnderToday() throws Exception {
         login("reception", "reception1");
         String name = newPatient();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -55,6 +56,18 @@ public class IpdFluidRoundTest {
         assertEquals("[1, RL, 30, 500, , , , , left hand, STOP, Priya Kulkarni]", cells(day, 1).toString());
         assertEquals(View.VISIBLE, day.findViewById(R.id.addIO).getVisibility());
         assertEquals(View.GONE, day.findViewById(R.id.ioChart).getVisibility());
+    }
+
+    @Test
+    public void ivDaysStayListedAfterTheFileIsRecreated() throws Exception {
+        String[] stay = admit(stays, "Vkeep");
+        saveIv(stay);
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "IV");
+
+        RecyclerView days = shownTab(recreate(file).get(), "IV").getView().findViewById(R.id.patientOpdList);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals(today(), ((TextView) days.getChildAt(0).findViewById(R.id.date)).getText().toString());
     }
 
     @Test

@@ -71,6 +71,18 @@ public class IpdNotesTest {
     }
 
     @Test
+    public void notesStayListedAfterTheFileIsRecreated() throws Exception {
+        String[] stay = admit();
+        addNote(stay, "Patient slept well");
+        tab(openFile("nurse", "nurse1", stay), "NOTES");
+
+        file = recreate(file);
+        List<View> rows = rows(shownTab(file.get(), "NOTES").getView(), R.id.list);
+        assertEquals(1, rows.size());
+        assertEquals("Patient slept well", cell(rows.get(0), R.id.tv_notes));
+    }
+
+    @Test
     public void editsTheTappedNote() throws Exception {
         String[] stay = admit();
         addNote(stay, "First note");

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -183,6 +184,21 @@ public class IpdTreatmentTest {
         Dialog day = openDay(file, "DAILY TPR", R.id.patientOpdList, today());
         assertEquals("TPR Details", shown(day, R.id.title));
         assertEquals("[1, 99.1, 84, 120/80, 18, 97, 0, 110, 300, 0, 8, NA, NA, NA, 07:05, Sunita Patil]", cells(day, 1).toString());
+    }
+
+    @Test
+    public void tprDaysStayListedAfterTheFileIsRecreated() throws Exception {
+        String[] stay = admit(stays, "Rkeep");
+        post("ipdservice/savedailytpr", new JSONObject().put("ipdId", stay[0]).put("patientId", stay[1]).put("temp", "99.1")
+                .put("pulsis", "84").put("bloodPressure", "120/80").put("respritorSystem", "18").put("spTwo", "97").put("cvp", "8")
+                .put("e", "NA").put("v", "NA").put("m", "NA").put("rbs", "110").put("insulin", "0").put("urineOutPut", "300")
+                .put("rtFeeding", "0").put("createdBy", "3").put("createdDate", serverToday() + " 7:5:00"));
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "DAILY TPR");
+
+        RecyclerView days = shownTab(recreate(file).get(), "DAILY TPR").getView().findViewById(R.id.patientOpdList);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals(today(), ((TextView) days.getChildAt(0).findViewById(R.id.date)).getText().toString());
     }
 
     @Test

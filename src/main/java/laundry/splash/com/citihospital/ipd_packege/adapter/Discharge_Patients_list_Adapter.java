@@ -93,6 +93,7 @@ public class Discharge_Patients_list_Adapter extends BaseAdapter {
         if (list.get(position).getImagePath() != null && !list.get(position).getImagePath().equals("")) {
             Glide.with(activity).load(list.get(position).getImagePath()).asBitmap().into(imgProfilePic);
         } else {
+            Glide.clear(imgProfilePic);
             imgProfilePic.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.profile_img));
         }
 

@@ -114,6 +114,7 @@ public class IPD_Patients_list_Adapter extends BaseAdapter {
             Glide.with(activity).load(list.get(position).getImagePath()).asBitmap().into(imageView);
 
         } else {
+            Glide.clear(imageView);
             imageView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.profile_img));
 
         }

@@ -51,11 +51,12 @@ public class RoomDetails extends RecyclerView.Adapter<RoomDetails.ViewHolder> {
 
         if (list.get(position).getAvailable() != null && !list.get(position).getAvailable().equals("")) {
             // Availability is a string. Only exactly "true" shows "Available" in green. Any other
-            // non-empty value is shown as-is, with the text colour left unchanged.
+            // non-empty value is shown as-is, in the default text colour the bed number has.
             if (list.get(position).getAvailable().equals("true")){
                 holder.txt_no_type.setTextColor(activity.getResources().getColor(R.color.green));
                 holder.txt_no_type.setText("Available");
             }else {
+                holder.txt_no_type.setTextColor(holder.txt_name.getTextColors());
                 holder.txt_no_type.setText(list.get(position).getAvailable());
             }
 

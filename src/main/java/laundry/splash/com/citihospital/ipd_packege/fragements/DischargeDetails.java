@@ -117,6 +117,12 @@ public class DischargeDetails extends Fragment {
             this.treatmentlist = new ArrayList<>(treatmentlist);
         else
             this.treatmentlist = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putSerializable("dischargeDetails", dischargeDetails);
+        args.putSerializable("model_ipd_patiendsList", model_ipd_patiendsList);
+        args.putSerializable("Globallist_mdecianlist", this.Globallist_mdecianlist);
+        args.putSerializable("treatmentlist", this.treatmentlist);
+        setArguments(args);
 
     }
 
@@ -154,6 +160,12 @@ public class DischargeDetails extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (model_ipd_patiendsList == null && getArguments() != null) {
+            dischargeDetails = (DischargeModel) getArguments().getSerializable("dischargeDetails");
+            model_ipd_patiendsList = (Model_IPD_PatiendsList) getArguments().getSerializable("model_ipd_patiendsList");
+            Globallist_mdecianlist = (ArrayList<ModelMedicianAdvice>) getArguments().getSerializable("Globallist_mdecianlist");
+            treatmentlist = (ArrayList<TreatmentModel>) getArguments().getSerializable("treatmentlist");
+        }
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_discharge_details, container, false);
         consultantIncharge = v.findViewById(R.id.consultantIncharge);

@@ -62,6 +62,10 @@ public class IPD_DailyTprList extends Fragment {
         this.patientId = patientId;
         this.dailyTrpMap = dailyTrpMap;
         opdList = list;
+        Bundle args = new Bundle();
+        args.putSerializable("opdList", list);
+        args.putSerializable("dailyTrpMap", dailyTrpMap);
+        setArguments(args);
     }
 
     public static IPD_DailyTprList newInstance(String param1, String param2) {
@@ -107,6 +111,10 @@ public class IPD_DailyTprList extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            opdList = (ArrayList<Model_dailyTpr>) getArguments().getSerializable("opdList");
+            dailyTrpMap = (ArrayList<KeyValue>) getArguments().getSerializable("dailyTrpMap");
+        }
         View view = inflater.inflate(R.layout.fragment_check_up_list, container, false);
         patientOpdList = (RecyclerView) view.findViewById(R.id.patientOpdList);
 

@@ -65,6 +65,10 @@ public class IPD_PatientBasicInfoFragements extends Fragment{
         this.patientId = patientId;
         this.c = c;
         this.patientDetails = modelIPD_patientDetails;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putSerializable("patientDetails", modelIPD_patientDetails);
+        setArguments(args);
     }
 
     public IPD_PatientBasicInfoFragements(Context c,String patientId,Model_IPD_PatiendsList modelIPD_patientDetails,ArrayList<BillingModel>billingModels) {
@@ -72,6 +76,11 @@ public class IPD_PatientBasicInfoFragements extends Fragment{
         this.c = c;
         this.patientDetails = modelIPD_patientDetails;
         this.billingModels = billingModels;
+        Bundle args = new Bundle();
+        args.putString("patientId", patientId);
+        args.putSerializable("patientDetails", modelIPD_patientDetails);
+        args.putSerializable("billingModels", billingModels);
+        setArguments(args);
 
     }
     public static IPD_PatientBasicInfoFragements newInstance(String param1, String param2) {
@@ -167,6 +176,11 @@ public class IPD_PatientBasicInfoFragements extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (patientDetails == null && getArguments() != null) {
+            patientId = getArguments().getString("patientId");
+            patientDetails = (Model_IPD_PatiendsList) getArguments().getSerializable("patientDetails");
+            billingModels = (ArrayList<BillingModel>) getArguments().getSerializable("billingModels");
+        }
         View view = inflater.inflate(R.layout.influlated_ipd_details, container, false);
 
         imageValue = (ImageView)view.findViewById(R.id.imageValue);

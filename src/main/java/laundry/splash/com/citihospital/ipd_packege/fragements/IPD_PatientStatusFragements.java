@@ -58,12 +58,16 @@ public class IPD_PatientStatusFragements extends Fragment {
     }
 
     /**
-     * This constructor is the only place patientDetails is set. A fragment made by newInstance has
-     * no patient details, so onCreateView skips the list.
+     * This constructor is the only place patientDetails is set; it also keeps them in the
+     * arguments, from which onCreateView reads them back when the system recreates the fragment.
+     * A fragment made by newInstance has no patient details, so onCreateView skips the list.
      */
     public IPD_PatientStatusFragements(Context context, Model_IPD_Patients_Details patientDetails) {
         this.context = context;
         this.patientDetails = patientDetails;
+        Bundle args = new Bundle();
+        args.putSerializable("patientDetails", patientDetails);
+        setArguments(args);
     }
 
     /**
@@ -109,6 +113,9 @@ public class IPD_PatientStatusFragements extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (patientDetails == null && getArguments() != null) {
+            patientDetails = (Model_IPD_Patients_Details) getArguments().getSerializable("patientDetails");
+        }
         // Inflate the layout for this fragment
          rootView = inflater.inflate(R.layout.patientsstatus_influated, container, false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -154,13 +161,13 @@ public class IPD_PatientStatusFragements extends Fragment {
         ArrayList array_checkupDate = patientDetails.getDailyReports();
         ArrayList array_checkupDate_second = new ArrayList<>();
         ArrayList array_checkupDate_added = new ArrayList<>();
-        // reports in reverse order, the entry at index 0 is left out
-        for(int i=array_checkupDate.size()-1;i>0;i--)
+        // reports in reverse order, newest first
+        for(int i=array_checkupDate.size()-1;i>=0;i--)
         {
             array_checkupDate_second.add(array_checkupDate.get(i));
         }
-        // Example: reports [r0, r1, r2, r3] become [r3, r2, r1], and r3 and r2 are shown. With
-        // only one report the reversed list is empty, so there is no "Check Details" group and the
+        // Example: reports [r0, r1, r2, r3] become [r3, r2, r1, r0], and r3 and r2 are shown. With
+        // no report the reversed list is empty, so there is no "Check Details" group and the
         // whole list stays unset.
         if(array_checkupDate_second.size()>0)
         {
@@ -199,8 +206,8 @@ public class IPD_PatientStatusFragements extends Fragment {
                 System.out.println("Values Names "+ax_second.get(m).getCNS()+" "+ax_second.get(m).getCVS());
             }
         }
-        // Both keys must be present. A patient with treatments but fewer than two reports, or the
-        // reverse, gets no list at all.
+        // Both keys must be present. A patient with treatments but no report, or the reverse, gets
+        // no list at all.
         if(expandableListDetail.size()!=0&&expandableListDetail.get("Medicine")!=null && expandableListDetail.get("Check Details")!=null)
         {
             expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandableListView);

@@ -56,6 +56,11 @@ public class IPD_ivFluidList_Fragement extends Fragment {
         this.fluidMap = fluidMap;
         this.opdList = opdList;
         this.ioModel = ioModel;
+        Bundle args = new Bundle();
+        args.putSerializable("opdList", opdList);
+        args.putSerializable("fluidMap", fluidMap);
+        args.putSerializable("ioModel", ioModel);
+        setArguments(args);
     }
 
     public IPD_ivFluidList_Fragement() {
@@ -106,6 +111,11 @@ public class IPD_ivFluidList_Fragement extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            opdList = (ArrayList<Model_ivFluidList>) getArguments().getSerializable("opdList");
+            fluidMap = (ArrayList<KeyValue>) getArguments().getSerializable("fluidMap");
+            ioModel = (ArrayList<IOModel>) getArguments().getSerializable("ioModel");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.iv_fluid_list, container, false);
         patientOpdList = (RecyclerView) view.findViewById(R.id.patientOpdList);

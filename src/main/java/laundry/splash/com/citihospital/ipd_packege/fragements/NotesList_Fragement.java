@@ -39,6 +39,9 @@ public class NotesList_Fragement extends Fragment {
     public NotesList_Fragement(Context context, ArrayList<NotesModel> notesList) {
         this.patientId = patientId;
         this.notesList = notesList;
+        Bundle args = new Bundle();
+        args.putSerializable("notesList", notesList);
+        setArguments(args);
     }
 
     public NotesList_Fragement() {
@@ -72,6 +75,9 @@ public class NotesList_Fragement extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (notesList == null && getArguments() != null) {
+            notesList = (ArrayList<NotesModel>) getArguments().getSerializable("notesList");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.notes_list, container, false);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.list);

@@ -53,6 +53,10 @@ public class Operation_Fragements extends Fragment {
         this.patientId = patientId;
         this.operationMap = operationMap;
         this.opdList = opdList;
+        Bundle args = new Bundle();
+        args.putSerializable("opdList", opdList);
+        args.putSerializable("operationMap", operationMap);
+        setArguments(args);
     }
 
     ArrayList<Model_operationRecord> opdList;
@@ -107,6 +111,10 @@ public class Operation_Fragements extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            opdList = (ArrayList<Model_operationRecord>) getArguments().getSerializable("opdList");
+            operationMap = (ArrayList<KeyValue>) getArguments().getSerializable("operationMap");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.operation_lay, container, false);
         patientOpdList = (RecyclerView) view.findViewById(R.id.patientOpdList);

@@ -1,11 +1,13 @@
 package laundry.splash.com.citihospital.ipd_packege.model;
 
+import java.io.Serializable;
+
 /**
  * Each reading is a raw string: temperature, pulse, blood pressure, urine output, RBS and the
  * rest. Nothing here converts units or checks ranges. createdDate and createdTime are held
  * separately, so ordering records by time needs both.
  */
-public class Model_dailyTpr {
+public class Model_dailyTpr implements Serializable {
  /**
   * These fields are package-private and can be set directly from this package without going
   * through the setters.
