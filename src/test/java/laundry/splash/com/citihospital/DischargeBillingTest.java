@@ -55,6 +55,7 @@ import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Det
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_List;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.ShowBillingList;
 import laundry.splash.com.citihospital.ipd_packege.fragements.DischargeDetails;
+import laundry.splash.com.citihospital.ipd_packege.fragements.IPD_PatientBasicInfoFragements;
 import laundry.splash.com.citihospital.ipd_packege.fragements.IPD_PatinetList_Fragements;
 import laundry.splash.com.citihospital.ipd_packege.fragements.NotesList_Fragement;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
@@ -134,6 +135,30 @@ public class DischargeBillingTest {
         View tab = dischargeTab(recreate(file).get());
         assertEquals("Priya Kulkarni", shown(tab, R.id.consultantIncharge));
         assertEquals("Dengue fever", shown(tab, R.id.diagnosis));
+    }
+
+    @Test
+    public void treatmentListKeepsItsOrderWhenTheTabIsShownAgain() throws Exception {
+        JSONObject stay = admit("5");
+        for (String medicine : new String[]{"Paracetamol 500mg", "Pantoprazole 40mg"}) {
+            server("POST", "ipdservice/savetreatment", new JSONObject().put("ipdId", stay.getString("ipdId")).put("patientId", stay.getString("patientId"))
+                    .put("medicineName", medicine).put("dose", "1 Tab").put("routeType", "Oral").put("selectTime", "8:00 AM").put("remark", "")
+                    .put("createdBy", "5").toString());
+        }
+        IPD_Patients_Details file = openFile(login("consultant", "consultant1"), stay).get();
+        View tab = dischargeTab(file);
+        String first = firstTreatment(tab);
+        assertEquals("Medicine Name- Pantoprazole 40mg", first);
+
+        tab(file, "ADMIT", IPD_PatientBasicInfoFragements.class);
+        assertEquals(first, firstTreatment(dischargeTab(file)));
+    }
+
+    private static String firstTreatment(View tab) {
+        RecyclerView list = tab.findViewById(R.id.recycleview_trementlist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_mName)).getText().toString();
     }
 
     @Test

@@ -292,9 +292,10 @@ public class DischargeDetails extends Fragment {
 
 
     private void setTretmentAdivce() {
-        if (treatmentlist != null)
-            Collections.reverse(treatmentlist);
-        AdviceTrementAdapter Drabrahmin_Adapter = new AdviceTrementAdapter(getActivity(), treatmentlist, 0);
+        ArrayList<TreatmentModel> shownList = treatmentlist != null ? new ArrayList<>(treatmentlist) : null;
+        if (shownList != null)
+            Collections.reverse(shownList);
+        AdviceTrementAdapter Drabrahmin_Adapter = new AdviceTrementAdapter(getActivity(), shownList, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycleview_trementlist.setLayoutManager(layoutManager);
         recycleview_trementlist.setAdapter(Drabrahmin_Adapter);
