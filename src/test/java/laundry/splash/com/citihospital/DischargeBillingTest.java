@@ -229,6 +229,7 @@ public class DischargeBillingTest {
         admitted.remove(stay);
         View closed = dischargeTab(openDischarged(gone, stay));
         assertEquals("2024-3-7 9:5:00", shown(closed, R.id.dischargeDate));
+        assertEquals("Iron tablets", shown(closed, R.id.treatmentAdvice));
     }
 
     @Test
@@ -666,7 +667,7 @@ public class DischargeBillingTest {
     private static void draft(JSONObject stay, String dischargeType) throws Exception {
         server("POST", "ipdservice/tempdischarge", new JSONObject().put("id", "0").put("ipdId", stay.getString("ipdId"))
                 .put("consultinCharge", "Priya Kulkarni").put("diagnosis", "Dengue fever").put("progress", "Recovered")
-                .put("conditionAtDischarge", "Stable").put("treatmentAdvice", "NA").put("treatmentGiven", "IV fluids")
+                .put("conditionAtDischarge", "Stable").put("treatmentAdvice", "Iron tablets").put("treatmentGiven", "IV fluids")
                 .put("advice", "Rest").put("dischargeType", dischargeType).put("dischargeBy", "5").toString());
     }
 

@@ -203,6 +203,7 @@ public class DischargeDetails extends Fragment {
             if (!dischargeDetails.getTreatmentGiven().equals(""))
                 treatmentGiven.setText(dischargeDetails.getTreatmentGiven());
             advice.setText(dischargeDetails.getAdvice());
+            treatmentAdvice.setText(dischargeDetails.getTreatmentAdvice());
             dischargeType.setSelection(getIndex(dischargeType, dischargeDetails.getDischargeType()));
             if (getActivity().getIntent().getStringExtra("preActivty") != null && getActivity().getIntent().getStringExtra("preActivty").equals("DischargePatientsList")) {
                 dischargeType.setFocusableInTouchMode(false);
@@ -279,7 +280,7 @@ public class DischargeDetails extends Fragment {
                     dateValue = DatePicker.getDate();
                     if (validateDischargeValues()) {
                         DischargeData saveDischargeData = new DischargeData();
-                        saveDischargeData.execute(consultantIncharge.getText().toString(), diagnosis.getText().toString(), progress.getText().toString(), conditionAtTime.getText().toString(), "NA", treatmentGiven.getText().toString(), advice.getText().toString(), dischargeType.getSelectedItem().toString());
+                        saveDischargeData.execute(consultantIncharge.getText().toString(), diagnosis.getText().toString(), progress.getText().toString(), conditionAtTime.getText().toString(), treatmentAdvice.getText().toString(), treatmentGiven.getText().toString(), advice.getText().toString(), dischargeType.getSelectedItem().toString());
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please Update Discharge Data", Toast.LENGTH_SHORT).show();
