@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -193,8 +192,6 @@ public class DischargeBillingTest {
         View tab = dischargeTab(file);
         String first = firstTreatment(tab);
         assertEquals("Medicine Name- Pantoprazole 40mg", first);
-        // the OTHER tab beside it finishes loading (its reply is not for a tab that is gone)
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         tab(file, "ADMIT", IPD_PatientBasicInfoFragements.class);
         assertEquals(first, firstTreatment(dischargeTab(file)));

@@ -26,6 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import android.app.ProgressDialog;
+import hospitalstub.HospitalServer;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -181,6 +184,16 @@ public class IpdNotesTest {
         assertEquals("2024-03-05 09:30:00\nKavita Rao", cell(row, R.id.five));
         assertEquals("Stop", cell(row, R.id.seveen));
         assertEquals("Inserted in ward", cell(row, R.id.ten));
+    }
+
+    @Test
+    public void leavingTheOtherTabBeforeItsTypesArriveIsHarmless() throws Exception {
+        IPD_Patients_Details ipd = openFile("nurse", "nurse1", admit());
+        synchronized (ReflectionHelpers.getStaticField(HospitalServer.class, "LOCK")) {
+            tab(ipd, "OTHER");
+            tab(ipd, "ADMIT");
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -256,12 +256,16 @@ public class IpdTreatmentTest {
                 .put("pulsis", "84").put("bloodPressure", "120/80").put("respritorSystem", "18").put("spTwo", "97").put("cvp", "8")
                 .put("e", "NA").put("v", "NA").put("m", "NA").put("rbs", "110").put("insulin", "0").put("urineOutPut", "300")
                 .put("rtFeeding", "0").put("createdBy", "3").put("createdDate", serverToday() + " 7:5:00"));
+        saveTreatment(stay, "Paracetamol 500mg", "1 Tab");
         ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
         tab(file.get(), "DAILY TPR");
 
-        RecyclerView days = shownTab(recreate(file).get(), "DAILY TPR").getView().findViewById(R.id.patientOpdList);
+        file = recreate(file);
+        RecyclerView days = shownTab(file.get(), "DAILY TPR").getView().findViewById(R.id.patientOpdList);
         assertEquals(View.VISIBLE, days.getVisibility());
         assertEquals(today(), ((TextView) days.getChildAt(0).findViewById(R.id.date)).getText().toString());
+        RecyclerView treated = shownTab(file.get(), "TREATMENT").getView().findViewById(R.id.patientOpdList);
+        assertEquals("Day 1", ((TextView) treated.getChildAt(0).findViewById(R.id.day)).getText().toString());
     }
 
     @Test

@@ -440,7 +440,7 @@ public class IndicatorFragment extends Fragment {
             public void onResponse(String s) {
                 System.out.println("ResponseServerSend "+s);
 
-                if (s != null &&!s.equals("")) {
+                if (s != null &&!s.equals("") && isAdded()) {
                 }
                 pDialog.dismiss();
 
@@ -576,7 +576,7 @@ public class IndicatorFragment extends Fragment {
             public void onResponse(String s) {
                 System.out.println("Response " + s);
 
-                if (s != null &&!s.equals("")) {
+                if (s != null &&!s.equals("") && isAdded()) {
 
                     parseRouteResponse(s);
                 }

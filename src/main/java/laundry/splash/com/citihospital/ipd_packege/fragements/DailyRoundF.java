@@ -62,7 +62,10 @@ public class DailyRoundF extends Fragment {
         this.patientId = patientId;
         this.dailyTrpMap = dailyTrpMap;
         this.opdList = opdList;
-
+        Bundle args = new Bundle();
+        args.putSerializable("opdList", opdList);
+        args.putSerializable("dailyTrpMap", dailyTrpMap);
+        setArguments(args);
     }
 
     /**
@@ -129,6 +132,10 @@ public class DailyRoundF extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            opdList = (ArrayList<DailyRoundModel>) getArguments().getSerializable("opdList");
+            dailyTrpMap = (ArrayList<KeyValue>) getArguments().getSerializable("dailyTrpMap");
+        }
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.dailyroundlayout, container, false);
         patientOpdList = (RecyclerView) rootView.findViewById(R.id.patientOpdList);

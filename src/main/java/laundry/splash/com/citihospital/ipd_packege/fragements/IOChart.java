@@ -36,15 +36,22 @@ public class IOChart extends Fragment {
     }
 
     /**
-     * The list is kept in a field, not in the arguments bundle; it may be null (no IO record).
+     * The list is kept in a field and in the arguments bundle, from which onCreateView reads it back
+     * when the system recreates the fragment; it may be null (no IO record).
      */
     public IOChart(ArrayList<InOutChartDetailsList> inOutChartDetailsLists) {
         this.inOutChartDetailsLists = inOutChartDetailsLists;
+        Bundle args = new Bundle();
+        args.putSerializable("inOutChartDetailsLists", inOutChartDetailsLists);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (inOutChartDetailsLists == null && getArguments() != null) {
+            inOutChartDetailsLists = (ArrayList<InOutChartDetailsList>) getArguments().getSerializable("inOutChartDetailsLists");
+        }
         View view = inflater.inflate(R.layout.fragment_io_chart, container, false);
         ioChartList = (RecyclerView) view.findViewById(R.id.ioChartList);
         noRecordFound = (TextView) view.findViewById(R.id.noRecordFound);

@@ -70,6 +70,10 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
         patientId = patientId;
         this.dailyTreatmentMap = dailyTreatmentMap;
         this.opdList = opdList;
+        Bundle args = new Bundle();
+        args.putSerializable("opdList", opdList);
+        args.putSerializable("dailyTreatmentMap", dailyTreatmentMap);
+        setArguments(args);
     }
 
     public IPD_dailyTreatment_Fragement() {
@@ -127,6 +131,10 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (opdList == null && getArguments() != null) {
+            opdList = (ArrayList<Model_dailyTreatment>) getArguments().getSerializable("opdList");
+            dailyTreatmentMap = (ArrayList<KeyValue>) getArguments().getSerializable("dailyTreatmentMap");
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.daily_treat_frag, container, false);
 
