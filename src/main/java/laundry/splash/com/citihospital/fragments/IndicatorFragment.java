@@ -440,7 +440,7 @@ public class IndicatorFragment extends Fragment {
             public void onResponse(String s) {
                 System.out.println("ResponseServerSend "+s);
 
-                if (s != null &&!s.equals("") && isAdded()) {
+                if (s != null &&!s.equals("")) {
                 }
                 pDialog.dismiss();
 
