@@ -106,9 +106,7 @@ public class IpdTreatmentTest {
     @Test
     public void retypingAMedicineChangesTheSuggestionsOnlyWhenTheDropdownIsTold() throws Exception {
         String[] stay = admit(stays, "Tretype");
-        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
-        tab(file.get(), "TREATMENT").getView().findViewById(R.id.nextCheckUp).performClick();
-        Intent started = shadowOf(file.get()).getNextStartedActivityForResult().intent;
+        Intent started = treatmentFormStart(stay);
         IPD_DTF form = Robolectric.buildActivity(IPD_DTF.class, started).setup().get();
         final AutoCompleteTextView medicine = form.findViewById(R.id.medicineName);
         medicine.requestFocus();
@@ -121,9 +119,7 @@ public class IpdTreatmentTest {
     @Test
     public void treatmentFormPicksItsTimeAndRefusesSaveWithoutItsLists() throws Exception {
         String[] stay = admit(stays, "Tpick");
-        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
-        tab(file.get(), "TREATMENT").getView().findViewById(R.id.nextCheckUp).performClick();
-        Intent started = shadowOf(file.get()).getNextStartedActivityForResult().intent;
+        Intent started = treatmentFormStart(stay);
         IPD_DTF form = Robolectric.buildActivity(IPD_DTF.class, started).setup().get();
         click(form, R.id.selectTime);
         pickTime(0, 5);
@@ -375,6 +371,13 @@ public class IpdTreatmentTest {
     private static void staleSession() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("password", "old").commit();
         ShadowToast.reset();
+    }
+
+    /** Opens the stay's file as a consultant and taps the TREATMENT tab's add button; returns the form's start. */
+    private static Intent treatmentFormStart(String[] stay) throws Exception {
+        ActivityController<IPD_Patients_Details> file = openFile("consultant", "consultant1", stay[0]);
+        tab(file.get(), "TREATMENT").getView().findViewById(R.id.nextCheckUp).performClick();
+        return shadowOf(file.get()).getNextStartedActivityForResult().intent;
     }
 
     private static void saveTreatment(String[] stay, String medicine, String dose) throws Exception {
