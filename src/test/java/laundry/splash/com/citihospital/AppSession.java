@@ -154,7 +154,7 @@ public final class AppSession {
     public static void select(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (value.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
