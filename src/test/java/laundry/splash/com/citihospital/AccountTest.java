@@ -42,7 +42,7 @@ import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
-/** J2-J5: home, change password, profile and logout (J1 is in LoginTest). */
+/** Home, change password, profile and logout (login is in LoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -227,7 +227,7 @@ public class AccountTest {
     }
 
     /**
-     * Set-up, not a job of this class: a patient of this class's own, registered and admitted to a free bed under
+     * Set-up, not a test of this class: a patient of this class's own, registered and admitted to a free bed under
      * consultant 5 as reception's forms would leave it (once per server run); returns the name the IPD list shows.
      */
     private static String admittedPatient(Activity a) throws Exception {

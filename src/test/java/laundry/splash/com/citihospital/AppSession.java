@@ -69,7 +69,7 @@ import laundry.splash.com.citihospital.utility.DempFileUploader;
 import laundry.splash.com.citihospital.utility.UrlPath;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 
-/** What the job tests share: the replacement server, the login a person goes through, and waiting for the app's tasks. */
+/** What the tests share: the replacement server, the login a person goes through, and waiting for the app's tasks. */
 public final class AppSession {
 
     private AppSession() {

@@ -61,7 +61,7 @@ import laundry.splash.com.citihospital.ipd_packege.fragements.IPD_PatinetList_Fr
 import laundry.splash.com.citihospital.ipd_packege.fragements.NotesList_Fragement;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 
-/** J53-J58: the DISCHARGE tab, the discharge draft and the final discharge, the bill of a stay, the discharged list. */
+/** The DISCHARGE tab, the discharge draft and the final discharge, the bill of a stay, the discharged list. */
 @RunWith(RobolectricTestRunner.class)
 public class DischargeBillingTest {
 
@@ -77,7 +77,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j53AdviceIsSavedAndListedNewestFirst() throws Exception {
+    public void adviceIsSavedAndListedNewestFirst() throws Exception {
         JSONObject stay = admit("5");
         Dashboard_Activity home = login("consultant", "consultant1");
         View tab = dischargeTab(openFile(home, stay).get());
@@ -109,7 +109,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j54DraftIsSavedAndShownInTheTab() throws Exception {
+    public void draftIsSavedAndShownInTheTab() throws Exception {
         JSONObject stay = admit("5");
         ActivityController<IPD_Patients_Details> file = openFile(login("consultant", "consultant1"), stay);
         View tab = dischargeTab(file.get());
@@ -205,7 +205,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j55DischargeFromTheTab() throws Exception {
+    public void dischargeFromTheTab() throws Exception {
         JSONObject stay = admit("5");
         draft(stay, "");
         Dashboard_Activity home = login("consultant", "consultant1");
@@ -230,7 +230,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j55DischargeFromTheForm() throws Exception {
+    public void dischargeFromTheForm() throws Exception {
         JSONObject stay = admit("5");
         draft(stay, "");
         Dashboard_Activity home = login("consultant", "consultant1");
@@ -282,7 +282,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j56BillListWithRatesAndTotal() throws Exception {
+    public void billListWithRatesAndTotal() throws Exception {
         JSONObject stay = admit("9");
         bill(stay, "Room Charges", "General Ward (per day)", "800", "2");
         bill(stay, "Investigation", "CBC", "300", "1");
@@ -335,7 +335,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j57AddABillLine() throws Exception {
+    public void addABillLine() throws Exception {
         JSONObject stay = admit("9");
         ShowBillingList bills = openBill(openIpdList(login("accounts", "accounts1")), stay);
         waitFor(() -> "No Records found".equals(ShadowToast.getTextOfLatestToast()));
@@ -368,7 +368,7 @@ public class DischargeBillingTest {
     }
 
     @Test
-    public void j58DischargedListOpensTheFileReadOnly() throws Exception {
+    public void dischargedListOpensTheFileReadOnly() throws Exception {
         JSONObject own = admit("5"), other = admit("9");
         draft(own, "Dead");
         draft(other, "Discharge");

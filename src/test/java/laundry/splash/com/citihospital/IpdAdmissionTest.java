@@ -57,7 +57,7 @@ import laundry.splash.com.citihospital.ipd_packege.Operation_new;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 
-/** J24-J31: the IPD list, admission, bed change, the IPD file, its ADMIT tab and operation notes. */
+/** The IPD list, admission, bed change, the IPD file, its ADMIT tab and operation notes. */
 @RunWith(RobolectricTestRunner.class)
 public class IpdAdmissionTest {
 
@@ -75,7 +75,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j24_ipdListHasATabPerRoomTypeAndAConsultantSeesOnlyOwnPatients() throws Exception {
+    public void ipdListHasATabPerRoomTypeAndAConsultantSeesOnlyOwnPatients() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "Private 201", "Sameer Khan");
@@ -111,7 +111,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j25_admitsAPatientFromTheOpdFile() throws Exception {
+    public void admitsAPatientFromTheOpdFile() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         Patients_Details file = patientFile(name);
@@ -181,7 +181,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j26_longPressOnARowMovesThePatientToAnotherBed() throws Exception {
+    public void longPressOnARowMovesThePatientToAnotherBed() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         IPD_Patients_List list = admit(patientFile(name), "General Ward A", "Priya Kulkarni");
@@ -232,7 +232,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j27_ipdFileOpensFromTheListWithItsTabs() throws Exception {
+    public void ipdFileOpensFromTheListWithItsTabs() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         ActivityController<IPD_Patients_Details> details = ipdFile(admit(patientFile(name), "General Ward A", "Priya Kulkarni"), name);
@@ -281,7 +281,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j28_admitTabShowsWhatTheFormSaved() throws Exception {
+    public void admitTabShowsWhatTheFormSaved() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         IPD_Patients_Details file = ipdFile(admit(patientFile(name), "General Ward A", "Priya Kulkarni"), name).get();
@@ -300,7 +300,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j29_operationNotesListOneRowPerNoteAndItsDialogShowsEveryField() throws Exception {
+    public void operationNotesListOneRowPerNoteAndItsDialogShowsEveryField() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
@@ -358,7 +358,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j30_addsAnOperationNoteThatIsListedUnderToday() throws Exception {
+    public void addsAnOperationNoteThatIsListedUnderToday() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");
@@ -393,7 +393,7 @@ public class IpdAdmissionTest {
     }
 
     @Test
-    public void j31_editsAnOperationNoteInPlace() throws Exception {
+    public void editsAnOperationNoteInPlace() throws Exception {
         login("reception", "reception1");
         String name = newPatient();
         admit(patientFile(name), "General Ward A", "Sameer Khan");

@@ -31,7 +31,7 @@ import laundry.splash.com.citihospital.ipd_packege.IOChart;
 import laundry.splash.com.citihospital.ipd_packege.IVFluid;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
 
-/** J39-J46: IV fluids (list, add, start/finish times), the day's IO chart, the IO Chart tab and the doctor's rounds in the IPD file. */
+/** IV fluids (list, add, start/finish times), the day's IO chart, the IO Chart tab and the doctor's rounds in the IPD file. */
 @RunWith(RobolectricTestRunner.class)
 public class IpdFluidRoundTest {
 

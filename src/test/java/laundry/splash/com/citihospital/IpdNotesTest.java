@@ -42,7 +42,7 @@ import laundry.splash.com.citihospital.activity.AddNotes;
 import laundry.splash.com.citihospital.fragments.InvestigationList;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Details;
 
-/** J47-J52: notes, investigations and quality indicators in the IPD file of an admitted patient. */
+/** Notes, investigations and quality indicators in the IPD file of an admitted patient. */
 @RunWith(RobolectricTestRunner.class)
 public class IpdNotesTest {
 

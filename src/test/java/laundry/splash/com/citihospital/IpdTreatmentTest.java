@@ -43,7 +43,7 @@ import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.IPD_Patients_Det
 import laundry.splash.com.citihospital.ipd_packege.model.Model_dailyTreatment;
 import laundry.splash.com.citihospital.model.KeyValue;
 
-/** J32-J38: daily treatment (list, add, dose given, stop/start, dose change, day labels) and TPR (list, add) in the IPD file. */
+/** Daily treatment (list, add, dose given, stop/start, dose change, day labels) and TPR (list, add) in the IPD file. */
 @RunWith(RobolectricTestRunner.class)
 public class IpdTreatmentTest {
 

@@ -31,7 +31,7 @@ import laundry.splash.com.citihospital.notification.MyFirebaseMessaging;
 import laundry.splash.com.citihospital.notification.MyFirebaseMessagingService;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 
-/** J59 push messages and J60 token refresh. */
+/** Push messages and token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

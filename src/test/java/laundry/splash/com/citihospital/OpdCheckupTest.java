@@ -75,8 +75,6 @@ import laundry.splash.com.citihospital.webservice.HttpPostReq;
 @RunWith(RobolectricTestRunner.class)
 public class OpdCheckupTest {
 
-    // ------------------------------------------------------------ J17
-
     @Test
     public void checkupWithPrescriptionsIsSavedAgainstTheAppointment() throws Exception {
         Dashboard_Activity home = login("opddoctor", "opddoctor1");
@@ -167,8 +165,6 @@ public class OpdCheckupTest {
         assertEquals(4, rowTexts((LinearLayout) details.findViewById(R.id.linear_medician)).size());
     }
 
-    // ------------------------------------------------------------ J18
-
     @Test
     public void checkupHistoryListsEachCheckup() throws Exception {
         Dashboard_Activity home = login("opddoctor", "opddoctor1");
@@ -227,8 +223,6 @@ public class OpdCheckupTest {
         assertEquals(List.of("Chest X-ray"), reportNames(shownFragment(file.get(), ShowReports.class)));
     }
 
-    // ------------------------------------------------------------ J19
-
     @Test
     public void checkupDetailsShowEachFieldsOwnValue() throws Exception {
         Dashboard_Activity home = login("opddoctor", "opddoctor1");
@@ -245,8 +239,6 @@ public class OpdCheckupTest {
                 "Tablet-Paracetamol--10", "Morning - Yes,  Afternoon - No,  Night - Yes"),
                 rowTexts((LinearLayout) details.findViewById(R.id.linear_medician)));
     }
-
-    // ------------------------------------------------------------ J20
 
     /** Robolectric has no print service: this records what the app hands to PrintManager.print. */
     @Implements(PrintManager.class)
@@ -280,8 +272,6 @@ public class OpdCheckupTest {
         assertEquals(1, PrintJobs.names.size());
         assertTrue(PrintJobs.names.get(0).startsWith("Checkup "));
     }
-
-    // ------------------------------------------------------------ J21
 
     @Test
     public void reportsTabListsReportsOrSaysThereAreNone() throws Exception {
@@ -320,8 +310,6 @@ public class OpdCheckupTest {
         assertEquals(R.drawable.defaultimage, shadowOf(preview.getDrawable()).getCreatedFromResId());
     }
 
-    // ------------------------------------------------------------ J22
-
     @Test
     public void uploadingAReportListsIt() throws Exception {
         Dashboard_Activity home = login("opddoctor", "opddoctor1");
@@ -355,8 +343,6 @@ public class OpdCheckupTest {
         layout(file);
         assertEquals(List.of("MRI knee"), reportNames(page(file, 2)));
     }
-
-    // ------------------------------------------------------------ J23
 
     @Test
     public void viewingAReportShowsItsImageNameAndRemark() throws Exception {

@@ -57,8 +57,6 @@ import laundry.splash.com.citihospital.webservice.HttpPostReq;
 @RunWith(RobolectricTestRunner.class)
 public class ReceptionTest {
 
-    // ------------------------------------------------------------ J6
-
     @Test
     public void todaysOpdListSplitsWaitingAndSeen() throws Exception {
         Dashboard_Activity home = login("reception", "reception1");
@@ -85,8 +83,6 @@ public class ReceptionTest {
         assertTrue(patientRows(out).contains("Asha " + seen));
         assertFalse(patientRows(out).contains("Asha " + waiting));
     }
-
-    // ------------------------------------------------------------ J7
 
     @Test
     public void aRowOfTodaysListOpensThePatientWithThatAppointment() throws Exception {
@@ -127,8 +123,6 @@ public class ReceptionTest {
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------ J8
-
     @Test
     public void allPatientsListOpensTheTappedPatientWithItsOwnAppointment() throws Exception {
         Dashboard_Activity home = login("reception", "reception1");
@@ -159,8 +153,6 @@ public class ReceptionTest {
         assertEquals("Asha R " + unbooked, text(second, R.id.name));
         assertNotEquals(appointmentOf(home, booked), SharedPrefValues.getAppointmentId(second));
     }
-
-    // ------------------------------------------------------------ J9
 
     @Test
     public void searchSuggestsAsYouTypeAndPickingShowsOnlyThatPatient() throws Exception {
@@ -213,8 +205,6 @@ public class ReceptionTest {
         retypeKeepsSuggestionsUntilTold(box, name + "qq");
         waitFor(() -> box.getAdapter().getCount() == 0);
     }
-
-    // ------------------------------------------------------------ J10
 
     @Test
     public void registeringAPatientWithAndWithoutAPhoto() throws Exception {
@@ -281,8 +271,6 @@ public class ReceptionTest {
         assertEquals(0, search(home, name).length());
     }
 
-    // ------------------------------------------------------------ J11
-
     @Test
     public void editingAPatientReloadsBasicInfo() throws Exception {
         Dashboard_Activity home = login("reception", "reception1");
@@ -309,8 +297,6 @@ public class ReceptionTest {
         assertEquals("9700000001", text(file, R.id.contactNumber));
         assertEquals("Asha R " + name, text(file, R.id.name));
     }
-
-    // ------------------------------------------------------------ J12
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -354,8 +340,6 @@ public class ReceptionTest {
         assertNotEquals("", fromCamera);
         assertNotEquals(fromGallery, fromCamera);
     }
-
-    // ------------------------------------------------------------ J13 and the roles
 
     @Test
     public void opdFileShowsBasicInfoAndTheDoctorsTabs() throws Exception {
@@ -407,8 +391,6 @@ public class ReceptionTest {
         assertEquals(View.GONE, file.findViewById(R.id.addIpdAdmission).getVisibility());
         assertEquals(View.VISIBLE, file.findViewById(R.id.nextCheckUp).getVisibility());
     }
-
-    // ------------------------------------------------------------ J14
 
     @Test
     public void bookingAnAppointmentForTodayPutsThePatientInTodaysList() throws Exception {

@@ -62,7 +62,7 @@ import laundry.splash.com.citihospital.checkup.ExpandableListAdapter;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_Expantable;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 
-/** J15, J16, J61, J64, J71: screens that nothing in the app starts, each opened from its own start. */
+/** Screens that nothing in the app starts, each opened from its own start. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
 
@@ -283,7 +283,7 @@ public class UnreachedScreensTest {
         assertEquals(ShadowVideoView.PAUSE, ((ShadowVideoView) Shadow.extract(video.findViewById(R.id.playVideo))).getCurrentVideoState());
     }
 
-    /** J71: the status list's rows, as the list reuses a medicine row for a check row and back. */
+    /** The status list's rows, as the list reuses a medicine row for a check row and back. */
     @Test
     public void aReusedStatusRowShowsOnlyItsOwnChild() {
         Model_Expantable medicine = new Model_Expantable();
