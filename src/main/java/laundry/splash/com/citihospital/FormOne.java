@@ -78,7 +78,7 @@ public class FormOne extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
@@ -392,7 +392,7 @@ public class FormOne extends AppCompatActivity {
     }
 
     private Uri getOutputMediaFileUri(){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = null;
             try {
                 fileUri = FileProvider.getUriForFile(FormOne.this, "laundry.splash.com.citihospital.fileprovider", getCameraImageFile());
@@ -407,7 +407,7 @@ public class FormOne extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 boolean result = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (result) {
                     if (userChoosenTask.equals("Take Photo"))

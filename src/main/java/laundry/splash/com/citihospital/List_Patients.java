@@ -76,7 +76,7 @@ public class List_Patients extends AppCompatActivity {
         if (id == android.R.id.home) {
             // getParentActivityIntent exists only from API 16. Below that the home press does
             // nothing but is still reported as handled.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // With no declared parent, up navigation behaves like back. Otherwise it returns
                 // to the parent in the same task.
                 if (getParentActivityIntent() == null) {

@@ -47,6 +47,7 @@ import laundry.splash.com.citihospital.fragments.PatientBasicInfo;
 import laundry.splash.com.citihospital.fragments.ShowReports;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Addmission_Form;
 import laundry.splash.com.citihospital.model.PatientDetails;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.UtilityFile;
 import laundry.splash.com.citihospital.webservice.GetPatientDetails;
@@ -114,7 +115,7 @@ public class Patients_Details extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent intent = new Intent(Patients_Details.this, SimpleAct.class);
                         intent.putExtra("patientId",getIntent().getStringExtra("patientId"));
-                        startActivityForResult(intent, 10);
+                        startActivityForResult(intent, Constants.AUDIO_CODE);
                         flotingmenu.collapse();
                     }
                 });
@@ -125,7 +126,7 @@ public class Patients_Details extends AppCompatActivity{
                         try{
                             Intent intent = new Intent(Patients_Details.this, RecordVideo.class);
                             intent.putExtra("patientId",getIntent().getStringExtra("patientId"));
-                            startActivityForResult(intent, 20);
+                            startActivityForResult(intent, Constants.VIDEO_CODE);
                             flotingmenu.collapse();
                         }catch(Exception e){
                             e.printStackTrace();
@@ -143,7 +144,7 @@ public class Patients_Details extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent intent = new Intent(Patients_Details.this, checkup.class);
                         intent.putExtra("patientId",getIntent().getStringExtra("patientId"));
-                        startActivityForResult(intent, 50);
+                        startActivityForResult(intent, Constants.CHECKUP);
                         flotingmenu.collapse();
                     }
                 });
@@ -153,7 +154,7 @@ public class Patients_Details extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent intent = new Intent(Patients_Details.this, AddReports.class);
                         intent.putExtra("patientId",getIntent().getStringExtra("patientId"));
-                        startActivityForResult(intent, 30);
+                        startActivityForResult(intent, Constants.REPORT_CODE);
                         flotingmenu.collapse();
                     }
                 });
@@ -167,7 +168,7 @@ public class Patients_Details extends AppCompatActivity{
                         Intent intent = new Intent(Patients_Details.this.getApplicationContext(), IPD_Addmission_Form.class);
                         intent.putExtra("patientId", getIntent().getStringExtra("patientId"));
                         intent.putExtra("patientDetails", getIntent().getStringExtra("patientDetails"));
-                        startActivityForResult(intent, 30);
+                        startActivityForResult(intent, Constants.REPORT_CODE);
                         flotingmenu.collapse();
                     }
                 });
@@ -193,27 +194,27 @@ public class Patients_Details extends AppCompatActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reload the pager and open the tab matching the finished request
-        if(requestCode == 30  && resultCode == RESULT_OK){
+        if(requestCode == Constants.REPORT_CODE && resultCode == RESULT_OK){
             setupViewPager(viewPager,2);
             System.out.println("Ok Values ");
 
         }
-        if(requestCode == 10 && resultCode== RESULT_OK){
+        if(requestCode == Constants.AUDIO_CODE && resultCode== RESULT_OK){
             setupViewPager(viewPager,3);
             System.out.println("Ok Values ");
 
         }
-        if(requestCode == 20 && resultCode== RESULT_OK){
+        if(requestCode == Constants.VIDEO_CODE && resultCode== RESULT_OK){
             setupViewPager(viewPager,4);
             System.out.println("Ok Values ");
 
         }
-        if(requestCode == 50 && resultCode== RESULT_OK){
+        if(requestCode == Constants.CHECKUP && resultCode== RESULT_OK){
             setupViewPager(viewPager,1);
             System.out.println("Ok Values ");
 
         }
-        if(requestCode == 110 && resultCode== RESULT_OK){
+        if(requestCode == Constants.BASICINFO && resultCode== RESULT_OK){
             setupViewPager(viewPager,0);
             System.out.println("Image Changed  ");
 

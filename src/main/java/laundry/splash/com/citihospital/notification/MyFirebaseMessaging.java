@@ -55,9 +55,9 @@ public class MyFirebaseMessaging  extends FirebaseMessagingService {
     private void sendNotification(String title,String messageBody,String flag) {
 
         Intent intent=null;
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-        if (getSharedPreferences("MyPref", 0) != null) {
+        if (getSharedPreferences("MyPref", Context.MODE_PRIVATE) != null) {
             if (pref.getString("user_name", null) != null) {
                if(flag != null)
                {
@@ -93,7 +93,7 @@ public class MyFirebaseMessaging  extends FirebaseMessagingService {
         notificationId = random.nextInt();
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotifChannel(this);
         }
 
@@ -108,8 +108,8 @@ public class MyFirebaseMessaging  extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setContentText(messageBody)
                 .setContentIntent(pendingIntent)
-                .setWhen(System.currentTimeMillis()).setPriority(2);
-        mBuilder.setPriority(2);
+                .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         manager.notify((int) System.currentTimeMillis(), mBuilder.build());
     }

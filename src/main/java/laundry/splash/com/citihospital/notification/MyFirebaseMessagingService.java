@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         System.out.println("Building Notification   ");
         intent.putExtra("callFrom","noti");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("", "MyApp events", NotificationManager.IMPORTANCE_DEFAULT));
         }
 
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void dataRemove() {
-        pref = getSharedPreferences("MyPrefsFile", 0);
+        pref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.remove("nearestLat");
