@@ -286,9 +286,9 @@ public class Dashboard_Activity extends AppCompatActivity {
             String hostURL = "";
 
             if (SharedPrefValues.getRoleId(Dashboard_Activity.this).equals("5")) {
-                hostURL = "https://203.0.113.10:8080/Citi/rest/ipdservice/1/" + SharedPrefValues.getUserId(Dashboard_Activity.this);
+                hostURL = UrlPath.DISCHARGE_PATIENTS_LIST + SharedPrefValues.getUserId(Dashboard_Activity.this);
             } else {
-                hostURL = "https://203.0.113.10:8080/Citi/rest/ipdservice/1/0";
+                hostURL = UrlPath.DISCHARGE_PATIENTS_LIST + "0";
             }
             System.out.println("Send to server " + hostURL);
             try {
