@@ -175,7 +175,7 @@ public class Patients_Details extends AppCompatActivity{
 
     }
 
-    public static void writeException(final Exception sSave) throws IOException {
+    public static void writeException(final Exception exception) throws IOException {
         String sDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         String log_file_name = UtilityFile.getVideoPath()+ sDate + "_log_file.txt";
 
@@ -183,8 +183,8 @@ public class Patients_Details extends AppCompatActivity{
         PrintWriter writer;
         try {
             writer = new PrintWriter(log_file_name, "UTF-8");
-            writer.println(sSave);
-            sSave.printStackTrace(writer);
+            writer.println(exception);
+            exception.printStackTrace(writer);
             writer.close();
         } catch (IOException e) {
 

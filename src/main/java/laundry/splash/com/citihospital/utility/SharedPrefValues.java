@@ -52,7 +52,7 @@ public class SharedPrefValues {
         Log.v ( "SharedPreferenece:: ", "get password::" );
         return password;
     }
-    public static String getIDPID(Activity act) {
+    public static String getIpdId(Activity act) {
         pref = act.getSharedPreferences ( "MyPref", act.MODE_PRIVATE );
         String ipd_id = pref.getString ( "IPD_ID", null );
         Log.v ( "SharedPreferenece:: ", "get IPD_ID::" + ipd_id );
@@ -73,7 +73,7 @@ public class SharedPrefValues {
         return userValue;
     }
 
-    public static void setIDPID(Activity act, String ipd_id) {
+    public static void setIpdId(Activity act, String ipd_id) {
         pref = act.getSharedPreferences ( "MyPref", act.MODE_PRIVATE );
         SharedPreferences.Editor editor = pref.edit ( );
         editor.putString ( "IPD_ID", ipd_id );

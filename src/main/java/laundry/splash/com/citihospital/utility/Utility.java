@@ -178,17 +178,17 @@ public class Utility {
     /*Starts from the ratio between the actual image size and the requested size,
      then raises the sample size until the decoded image has at most twice
      the requested number of pixels.*/
-    public int calculateInSampleSize(BitmapFactory.Options options, int actualWidth, int actualHeight) {
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        if (height > actualHeight || width > actualWidth) {
-            final int heightRatio = Math.round((float) height / (float) actualHeight);
-            final int widthRatio = Math.round((float) width / (float) actualWidth);
+        if (height > reqHeight || width > reqWidth) {
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         final float totalPixels = width * height;
-        final float totalReqPixelsCap = actualWidth * actualHeight * 2;
+        final float totalReqPixelsCap = reqWidth * reqHeight * 2;
         while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
             inSampleSize++;
         }

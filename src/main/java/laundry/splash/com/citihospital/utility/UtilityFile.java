@@ -31,8 +31,8 @@ public class UtilityFile {
 	public static File getReportPath() {
 			String Directory = UtilityFile.getRootDir() + File.separator
 					+ "Hospital";
-			File video_mounted = new File(Directory, "Reports");
-			return video_mounted;
+			File reports_mounted = new File(Directory, "Reports");
+			return reports_mounted;
 	}
 
 	public static File getRootDir() {

@@ -30,11 +30,11 @@ public class GetPatientDetails extends AsyncTask<String ,Void,PatientDetails>
     {
         ServerClass serverClass=new ServerClass();
         PatientDetails patientDetailsFinal=new PatientDetails();
-        String jobj=null;
-        jobj=UrlPath.patientDetails+strings[0];
+        String url=null;
+        url=UrlPath.patientDetails+strings[0];
         try
         {
-            String response=serverClass.getInternetData(jobj,actValue);
+            String response=serverClass.getInternetData(url,actValue);
             System.out.println("Response in Patient Details "+response);
             patientDetailsFinal=convertIntoModel(response);
 

@@ -196,7 +196,7 @@ public class IPD_Patients_Details extends AppCompatActivity{
         else{
             Model_IPD_Patients_Details patientsDetails=null;
             try {
-                SharedPrefValues.setIDPID(IPD_Patients_Details.this,getIntent().getStringExtra("IPD_ID"));
+                SharedPrefValues.setIpdId(IPD_Patients_Details.this,getIntent().getStringExtra("IPD_ID"));
                 if(getIntent().getStringExtra("preActivty")!=null){
                     if ((getIntent().getStringExtra("preActivty").equals("DischargePatientsList"))){
                       patientsDetails=  new GeIPDtPatientDetails(IPD_Patients_Details.this, UrlPath.DISCHARGE_PATIENTS_LIST+getIntent().getStringExtra("IPD_ID")+"/"+getIntent().getStringExtra("patientId")).execute(getIntent().getStringExtra("IPD_ID"),getIntent().getStringExtra("patientId")).get();
