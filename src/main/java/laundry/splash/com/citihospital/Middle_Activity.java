@@ -93,8 +93,8 @@ public class Middle_Activity extends AppCompatActivity {
             Picasso.with(this).
                     load(SharedPrefValues.getLogoImage(this)).into(imgLogo);
         }
-        View carViewForm1 = findViewById(R.id.carview2);
-        carViewForm1.setOnClickListener(new View.OnClickListener() {
+        View addPatientCard = findViewById(R.id.carview2);
+        addPatientCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (InternetCheck.hasConnection(Middle_Activity.this)) {
@@ -137,8 +137,8 @@ public class Middle_Activity extends AppCompatActivity {
             }
         });
 
-        View carViewForm = findViewById(R.id.cardview1);
-        carViewForm.setOnClickListener(new View.OnClickListener() {
+        View patientListCard = findViewById(R.id.cardview1);
+        patientListCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (InternetCheck.hasConnection(Middle_Activity.this)) {
@@ -235,10 +235,10 @@ public class Middle_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            ServerClass class1 = new ServerClass();
+            ServerClass serverClass = new ServerClass();
             String result = null;
             try {
-                result = class1.getInternetData(UrlPath.todayPatientList, Middle_Activity.this);
+                result = serverClass.getInternetData(UrlPath.todayPatientList, Middle_Activity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,10 +312,10 @@ public class Middle_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... selectedDate) {
-            ServerClass class1 = new ServerClass();
+            ServerClass serverClass = new ServerClass();
             String result = null;
             try {
-                result = class1.getInternetData(UrlPath.upcomingAppointment, Middle_Activity.this);
+                result = serverClass.getInternetData(UrlPath.upcomingAppointment, Middle_Activity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -146,14 +146,14 @@ public class PatientsList_IN_Fragements extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            ServerClass class1 = new ServerClass();
+            ServerClass serverClass = new ServerClass();
             String result = null;
 
             System.out.println("ID sent to sever " + params[0]);
             String url = UrlPath.patientInfo + params[0];
             patientId = params[0];
             try {
-                result = class1.getInternetData(url, getActivity());
+                result = serverClass.getInternetData(url, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class SearchPatientUsingSearchKey extends AsyncTask<String, Void, ArrayLi
 
                             if(object.has("opdAppointment")) {
 
-                                ArrayList<Model_OPDAppointment> arrayList1 = new ArrayList<>();
+                                ArrayList<Model_OPDAppointment> appointments = new ArrayList<>();
 
 
                                 Model_OPDAppointment model_opdAppointment = new Model_OPDAppointment();
@@ -100,9 +100,9 @@ public class SearchPatientUsingSearchKey extends AsyncTask<String, Void, ArrayLi
                                 model_opdAppointment.setPatientId(object.getJSONObject("opdAppointment").getString("patientId"));
                                 model_opdAppointment.setStatus(object.getJSONObject("opdAppointment").getString("status"));
 
-                                arrayList1.add(model_opdAppointment);
+                                appointments.add(model_opdAppointment);
 
-                                model_patientList.setArraylist(arrayList1);
+                                model_patientList.setArraylist(appointments);
 
 
                             }
@@ -141,7 +141,7 @@ public class SearchPatientUsingSearchKey extends AsyncTask<String, Void, ArrayLi
 
                         if(patientResponse.getJSONObject("patientList").has("opdAppointment")) {
 
-                            ArrayList<Model_OPDAppointment> arrayList2 = new ArrayList<>();
+                            ArrayList<Model_OPDAppointment> appointments = new ArrayList<>();
 
 
                             Model_OPDAppointment model_opdAppointment = new Model_OPDAppointment();
@@ -151,9 +151,9 @@ public class SearchPatientUsingSearchKey extends AsyncTask<String, Void, ArrayLi
                             model_opdAppointment.setPatientId(patientResponse.getJSONObject("patientList").getJSONObject("opdAppointment").getString("patientId"));
                             model_opdAppointment.setStatus(patientResponse.getJSONObject("patientList").getJSONObject("opdAppointment").getString("status"));
 
-                            arrayList2.add(model_opdAppointment);
+                            appointments.add(model_opdAppointment);
 
-                            model_patientList.setArraylist(arrayList2);
+                            model_patientList.setArraylist(appointments);
 
                         }
 
