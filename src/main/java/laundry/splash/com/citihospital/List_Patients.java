@@ -136,21 +136,21 @@ public class List_Patients extends AppCompatActivity {
                     // other type, or a missing key, leaves both tabs empty.
                     if (patientList instanceof JSONArray) {
                         for (int i = 0; i < ((JSONArray) patientList).length(); i++) {
-                            Model_PatientList patientList1 = new Model_PatientList();
-                            patientList1.setPatientId(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("patientId"));
-                            patientList1.setAddress(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("address"));
-                            patientList1.setAdharNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("adharNumber"));
-                            patientList1.setCity(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("city"));
-                            patientList1.setContactNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("contactNumber"));
-                            patientList1.setDob(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("dob"));
-                            patientList1.setFirstName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("firstName"));
-                            patientList1.setGender(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("gender"));
-                            patientList1.setLastName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("lastName"));
-                            patientList1.setMiddleName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("middleName"));
-                            patientList1.setOtherNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("otherNumber"));
-                            patientList1.setImagePath(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("imagePath"));
+                            Model_PatientList patient = new Model_PatientList();
+                            patient.setPatientId(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("patientId"));
+                            patient.setAddress(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("address"));
+                            patient.setAdharNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("adharNumber"));
+                            patient.setCity(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("city"));
+                            patient.setContactNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("contactNumber"));
+                            patient.setDob(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("dob"));
+                            patient.setFirstName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("firstName"));
+                            patient.setGender(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("gender"));
+                            patient.setLastName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("lastName"));
+                            patient.setMiddleName(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("middleName"));
+                            patient.setOtherNumber(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("otherNumber"));
+                            patient.setImagePath(jsonObject2.getJSONArray("patientList").getJSONObject(i).getString("imagePath"));
                             if (jsonObject2.getJSONArray("patientList").getJSONObject(i).has("opdAppointment")) {
-                                ArrayList<Model_OPDAppointment> arrayList = new ArrayList<>();
+                                ArrayList<Model_OPDAppointment> appointments = new ArrayList<>();
                                 Object opdAppointments = jsonObject2.getJSONArray("patientList").getJSONObject(i).get("opdAppointment");
                                 // A patient's "opdAppointment" may be an array or a single object,
                                 // so both shapes are read. A patient without that key is never
@@ -163,19 +163,19 @@ public class List_Patients extends AppCompatActivity {
                                         appointment1.setPatientId(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONArray("opdAppointment").getJSONObject(k).getString("patientId"));
                                         appointment1.setStatus(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONArray("opdAppointment").getJSONObject(k).getString("status"));
                                         appointment1.setStatusMsg(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONArray("opdAppointment").getJSONObject(k).getString("statusMsg"));
-                                        arrayList.add(appointment1);
+                                        appointments.add(appointment1);
                                         // The same list is set again on every pass, so after the
                                         // loop the patient holds all of its appointments,
                                         // including those after the one that placed it in a tab.
-                                        patientList1.setArraylist(arrayList);
+                                        patient.setArraylist(appointments);
                                         // The patient is added once per appointment with status
                                         // "0" or "1". A patient with several such appointments
                                         // shows up several times, possibly in both tabs. Any other
                                         // status adds nothing.
                                         if (appointment1.getStatus().equals("0")) {
-                                            inlist.add(patientList1);
+                                            inlist.add(patient);
                                         } else if (appointment1.getStatus().equals("1")) {
-                                            outlist.add(patientList1);
+                                            outlist.add(patient);
                                         }
                                     }
                                 } else {
@@ -185,44 +185,44 @@ public class List_Patients extends AppCompatActivity {
                                     appointment1.setPatientId(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONObject("opdAppointment").getString("patientId"));
                                     appointment1.setStatus(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONObject("opdAppointment").getString("status"));
                                     appointment1.setStatusMsg(jsonObject2.getJSONArray("patientList").getJSONObject(i).getJSONObject("opdAppointment").getString("statusMsg"));
-                                    arrayList.add(appointment1);
-                                    patientList1.setArraylist(arrayList);
+                                    appointments.add(appointment1);
+                                    patient.setArraylist(appointments);
                                     if (appointment1.getStatus().equals("0")) {
-                                        inlist.add(patientList1);
+                                        inlist.add(patient);
                                     } else if (appointment1.getStatus().equals("1")) {
-                                        outlist.add(patientList1);
+                                        outlist.add(patient);
                                     }
                                 }
                             }
                         }
                     } else if (patientList instanceof JSONObject) {
-                        Model_PatientList patientList1 = new Model_PatientList();
-                        patientList1.setPatientId(jsonObject2.getJSONObject("patientList").getString("patientId"));
-                        patientList1.setAddress(jsonObject2.getJSONObject("patientList").getString("address"));
-                        patientList1.setAdharNumber(jsonObject2.getJSONObject("patientList").getString("adharNumber"));
-                        patientList1.setCity(jsonObject2.getJSONObject("patientList").getString("city"));
-                        patientList1.setContactNumber(jsonObject2.getJSONObject("patientList").getString("contactNumber"));
-                        patientList1.setDob(jsonObject2.getJSONObject("patientList").getString("dob"));
-                        patientList1.setFirstName(jsonObject2.getJSONObject("patientList").getString("firstName"));
-                        patientList1.setGender(jsonObject2.getJSONObject("patientList").getString("gender"));
-                        patientList1.setLastName(jsonObject2.getJSONObject("patientList").getString("lastName"));
-                        patientList1.setMiddleName(jsonObject2.getJSONObject("patientList").getString("middleName"));
-                        patientList1.setOtherNumber(jsonObject2.getJSONObject("patientList").getString("otherNumber"));
-                        patientList1.setImagePath(jsonObject2.getJSONObject("patientList").getString("imagePath"));
+                        Model_PatientList patient = new Model_PatientList();
+                        patient.setPatientId(jsonObject2.getJSONObject("patientList").getString("patientId"));
+                        patient.setAddress(jsonObject2.getJSONObject("patientList").getString("address"));
+                        patient.setAdharNumber(jsonObject2.getJSONObject("patientList").getString("adharNumber"));
+                        patient.setCity(jsonObject2.getJSONObject("patientList").getString("city"));
+                        patient.setContactNumber(jsonObject2.getJSONObject("patientList").getString("contactNumber"));
+                        patient.setDob(jsonObject2.getJSONObject("patientList").getString("dob"));
+                        patient.setFirstName(jsonObject2.getJSONObject("patientList").getString("firstName"));
+                        patient.setGender(jsonObject2.getJSONObject("patientList").getString("gender"));
+                        patient.setLastName(jsonObject2.getJSONObject("patientList").getString("lastName"));
+                        patient.setMiddleName(jsonObject2.getJSONObject("patientList").getString("middleName"));
+                        patient.setOtherNumber(jsonObject2.getJSONObject("patientList").getString("otherNumber"));
+                        patient.setImagePath(jsonObject2.getJSONObject("patientList").getString("imagePath"));
                         if (jsonObject2.getJSONObject("patientList").has("opdAppointment")) {
-                            ArrayList<Model_OPDAppointment> arrayList1 = new ArrayList<>();
+                            ArrayList<Model_OPDAppointment> appointments = new ArrayList<>();
                             Model_OPDAppointment appointment1 = new Model_OPDAppointment();
                             appointment1.setAppointmentId(jsonObject2.getJSONObject("patientList").getJSONObject("opdAppointment").getString("appointmentId"));
                             appointment1.setOpdDateTime(jsonObject2.getJSONObject("patientList").getJSONObject("opdAppointment").getString("opdDateTime"));
                             appointment1.setPatientId(jsonObject2.getJSONObject("patientList").getJSONObject("opdAppointment").getString("patientId"));
                             appointment1.setStatus(jsonObject2.getJSONObject("patientList").getJSONObject("opdAppointment").getString("status"));
                             appointment1.setStatusMsg(jsonObject2.getJSONObject("patientList").getJSONObject("opdAppointment").getString("statusMsg"));
-                            arrayList1.add(appointment1);
-                            patientList1.setArraylist(arrayList1);
+                            appointments.add(appointment1);
+                            patient.setArraylist(appointments);
                             if (appointment1.getStatus().equals("0")) {
-                                inlist.add(patientList1);
+                                inlist.add(patient);
                             } else if (appointment1.getStatus().equals("1")) {
-                                outlist.add(patientList1);
+                                outlist.add(patient);
                             }
                         }
                     }
