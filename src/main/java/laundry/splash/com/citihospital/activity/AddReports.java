@@ -121,7 +121,7 @@ public class AddReports extends AppCompatActivity {
     }
 
     private Uri getOutputMediaFileUri() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, "laundry.splash.com.citihospital.fileprovider", getCameraImageFile());
         }
         return Uri.fromFile(getCameraImageFile());

@@ -69,7 +69,7 @@ public class InOutChartForm extends AppCompatActivity {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {

@@ -69,7 +69,7 @@ public class PrintWebViewActivity extends AppCompatActivity {
             return;
         }
         String jobName = "Checkup " + printId;
-        PrintDocumentAdapter adapter = Build.VERSION.SDK_INT >= 21
+        PrintDocumentAdapter adapter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? webView.createPrintDocumentAdapter(jobName) : webView.createPrintDocumentAdapter();
         printManager.print(jobName, adapter, null);
     }

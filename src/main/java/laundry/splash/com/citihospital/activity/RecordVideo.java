@@ -95,7 +95,7 @@ public class RecordVideo extends AppCompatActivity {
     }
 
     private Uri getOutputMediaFileUri() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, "laundry.splash.com.citihospital.fileprovider", videoFile);
         }
         return Uri.fromFile(videoFile);

@@ -88,7 +88,7 @@ public class ShowAppointmentList extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {

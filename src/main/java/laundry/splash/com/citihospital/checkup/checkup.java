@@ -553,7 +553,7 @@ public class checkup extends AppCompatActivity {
 
             case android.R.id.home:
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
