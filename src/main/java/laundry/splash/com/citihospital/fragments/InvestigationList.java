@@ -20,6 +20,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.AddInvestigation;
 import laundry.splash.com.citihospital.adapter.InvestigationAdapter;
 import laundry.splash.com.citihospital.ipd_packege.model.InvestigationModel;
+import laundry.splash.com.citihospital.utility.Constants;
 
 public class InvestigationList extends Fragment {
     public InvestigationList() {
@@ -87,7 +88,7 @@ public class InvestigationList extends Fragment {
                 intent.putExtra("IPD_ID", getActivity().getIntent().getStringExtra("IPD_ID"));
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("patientName", getActivity().getIntent().getStringExtra("patientName"));
-                startActivityForResult(intent, 150);
+                startActivityForResult(intent, Constants.ADDINVES);
             }
         });
         if (notesList != null && notesList.size() > 0) {

@@ -32,6 +32,7 @@ import laundry.splash.com.citihospital.Patients_Details;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.EditUserImage;
 import laundry.splash.com.citihospital.model.Model_PatientList;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 
 import org.json.JSONArray;
@@ -250,7 +251,7 @@ public class PatientBasicInfo extends Fragment {
                 formOne.putExtra("userInfo", model);
                 formOne.putExtra("edit_user", "edit");
                 formOne.putExtra("patientId", patientId);
-                getActivity().startActivityForResult(formOne, 110);
+                getActivity().startActivityForResult(formOne, Constants.BASICINFO);
             }
         });
     }
@@ -317,7 +318,7 @@ public class PatientBasicInfo extends Fragment {
                                     formOne.putExtra("userInfo", model);
                                     formOne.putExtra("edit_user", "edit");
                                     formOne.putExtra("patientId", patientId);
-                                    getActivity().startActivityForResult(formOne, 110);
+                                    getActivity().startActivityForResult(formOne, Constants.BASICINFO);
                                 }
                             });
                         }

@@ -22,6 +22,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.AddReports;
 import laundry.splash.com.citihospital.adapter.ShowingReportsAdapter;
 import laundry.splash.com.citihospital.model.ReportModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
 import org.json.JSONArray;
@@ -117,7 +118,7 @@ public class ShowReports extends Fragment {
             public void onClick(View view) {
                 Intent addReports = new Intent(getActivity(), AddReports.class);
                 addReports.putExtra("patientId", patientId);
-                startActivityForResult(addReports, 30);
+                startActivityForResult(addReports, Constants.REPORT_CODE);
             }
         });
         return setView;
