@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import laundry.splash.com.citihospital.InternetCheck;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.adapter.ShowAppointmentRow;
-import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.utility.UrlPath;
@@ -62,7 +61,7 @@ public class ShowAppointmentList extends AppCompatActivity {
                 if (InternetCheck.hasConnection(ShowAppointmentList.this)) {
 
                     patientId = patientList.get(i).getPatientId();
-                    appointmentId = ((Model_OPDAppointment) patientList.get(i).getArraylist().get(0)).getAppointmentId();
+                    appointmentId = patientList.get(i).getArraylist().get(0).getAppointmentId();
                     updateAppointment();
                 } else {
                     Snackbar.make(findViewById(R.id.topyout), "Please Connect to Internet", Snackbar.LENGTH_LONG)

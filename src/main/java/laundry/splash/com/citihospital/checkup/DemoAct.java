@@ -114,7 +114,7 @@ public class DemoAct extends AppCompatActivity {
     public void onDeleteClicked(View view) {
         opentag = false;
         System.out.println("In Remove: " + view);
-        View parentRow = (View) view;
+        View parentRow = view;
         baseRow.removeView(parentRow);
     }
 

@@ -384,11 +384,11 @@ public class checkup extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Model_medicine modelSize = (Model_medicine) myFilterableAdapter.getItem(position);
+                Model_medicine modelSize = myFilterableAdapter.getItem(position);
 
                 List<Model_medicine> model_Sizearray = new ArrayList<Model_medicine>();
                 model_Sizearray.add(modelSize);
-                System.out.println("found " + ((Model_medicine) myFilterableAdapter.getItem(position)).getMedicineName());
+                System.out.println("found " + myFilterableAdapter.getItem(position).getMedicineName());
             }
         });
         textview.addTextChangedListener(new TextWatcher() {

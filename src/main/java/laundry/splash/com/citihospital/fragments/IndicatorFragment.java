@@ -319,7 +319,7 @@ public class IndicatorFragment extends Fragment {
                 rowView.findViewById(R.id.seveen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((IndicatorFragment)IndicatorFragment.this).setStopDialog(model.getId());
+                        setStopDialog(model.getId());
                     }
                 });
 
