@@ -63,13 +63,13 @@ public class checkup extends AppCompatActivity {
     EditText edt_complaint, edt_onExamition;
     LinearLayout linear_preception;
     ListView listview;
-    String ageValue = "";
+    String nextVisitDate = "";
     DatabaseHandler db;
     TextInputLayout prescrption_textinput;
     private Button btn_save, btn_cancel;
     private ProgressDialog progressDialog;
     private String Strigdate = "";
-    JSONArray Array_top = new JSONArray();
+    JSONArray prescriptionArray = new JSONArray();
     ArrayList<Model_medicine> Arraylist_mdecianlist = new ArrayList<>();
 
     final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
@@ -79,7 +79,7 @@ public class checkup extends AppCompatActivity {
                               int dayOfMonth) {
 
             monthOfYear = monthOfYear + 1;
-            ageValue = dayOfMonth + "-" + monthOfYear + "-" + year;
+            nextVisitDate = dayOfMonth + "-" + monthOfYear + "-" + year;
             System.out.println("Date Value " + dayOfMonth + "-" + (monthOfYear - 1) + "1-" + year);
             Strigdate = year + "-" + monthOfYear + "-" + dayOfMonth;
 
@@ -441,7 +441,7 @@ public class checkup extends AppCompatActivity {
 
     private JSONArray setJsonValues() {
         // Rebuild from the current list so a retried save doesn't repeat entries
-        Array_top = new JSONArray();
+        prescriptionArray = new JSONArray();
         if (Arraylist_mdecianlist != null) {
 
             if (Arraylist_mdecianlist.size() > 0) {
@@ -449,31 +449,31 @@ public class checkup extends AppCompatActivity {
                 try {
                     for (int i = 0; i < Arraylist_mdecianlist.size(); i++) {
 
-                        JSONObject top_object = new JSONObject();
+                        JSONObject medicineObject = new JSONObject();
 
-                        top_object.put("medicineName", Arraylist_mdecianlist.get(i).getMedicineName().toString());
+                        medicineObject.put("medicineName", Arraylist_mdecianlist.get(i).getMedicineName().toString());
                         if (Arraylist_mdecianlist.get(i).getMorning().toString().equals("No")) {
-                            top_object.put("isMrg", false);
+                            medicineObject.put("isMrg", false);
                         } else {
-                            top_object.put("isMrg", true);
+                            medicineObject.put("isMrg", true);
                         }
 
                         if (Arraylist_mdecianlist.get(i).getAfternoon().toString().equals("No")) {
-                            top_object.put("isNoon", false);
+                            medicineObject.put("isNoon", false);
                         } else {
-                            top_object.put("isNoon", true);
+                            medicineObject.put("isNoon", true);
                         }
 
                         if (Arraylist_mdecianlist.get(i).getNight().toString().equals("No")) {
-                            top_object.put("isNight", false);
+                            medicineObject.put("isNight", false);
                         } else {
-                            top_object.put("isNight", true);
+                            medicineObject.put("isNight", true);
                         }
                         if (!Arraylist_mdecianlist.get(i).getQuty().equals("")
                                 && Arraylist_mdecianlist.get(i).getQuty() != null) {
-                            top_object.put("quantity", Integer.parseInt(Arraylist_mdecianlist.get(i).getQuty()));
+                            medicineObject.put("quantity", Integer.parseInt(Arraylist_mdecianlist.get(i).getQuty()));
                         }
-                        Array_top.put(top_object);
+                        prescriptionArray.put(medicineObject);
 
                     }
                 } catch (JSONException e) {
@@ -483,39 +483,39 @@ public class checkup extends AppCompatActivity {
             }
         }
 
-        return Array_top;
+        return prescriptionArray;
 
     }
 
-    private void setArraylist(String toString, String string, boolean isChecked, boolean isChecked2,
-                              boolean isChecked3, int parseInt, LinearLayout layoutadd) {
-        if (chechMedicineName(toString + "-" + string)) {
+    private void setArraylist(String medicineType, String medicineName, boolean morning, boolean afternoon,
+                              boolean night, int quantity, LinearLayout layoutadd) {
+        if (chechMedicineName(medicineType + "-" + medicineName)) {
             Toast.makeText(this, "Medicine is already added", Toast.LENGTH_SHORT).show();
         } else {
             Model_medicine model_med = new Model_medicine();
 
-            if (isChecked == false) {
+            if (morning == false) {
                 model_med.setMorning("No");
 
             } else {
                 model_med.setMorning("Yes");
             }
-            if (isChecked2 == false) {
+            if (afternoon == false) {
                 model_med.setAfternoon("No");
 
             } else {
                 model_med.setAfternoon("Yes");
             }
-            if (isChecked3 == false) {
+            if (night == false) {
                 model_med.setNight("No");
 
             } else {
                 model_med.setNight("Yes");
             }
 
-            model_med.setMedicineName(toString + "-" + string);
-            model_med.setQuty(String.valueOf(parseInt));
-            Toast.makeText(this, "Medicine " + string + " add", Toast.LENGTH_SHORT).show();
+            model_med.setMedicineName(medicineType + "-" + medicineName);
+            model_med.setQuty(String.valueOf(quantity));
+            Toast.makeText(this, "Medicine " + medicineName + " add", Toast.LENGTH_SHORT).show();
             Arraylist_mdecianlist.add(model_med);
             addRow(layoutadd);
         }
@@ -523,17 +523,17 @@ public class checkup extends AppCompatActivity {
     }
 
     private boolean chechMedicineName(String name) {
-        Boolean let_push = false;
+        Boolean alreadyAdded = false;
         for (Model_medicine medName : Arraylist_mdecianlist) {
             if (medName.getMedicineName() != null && medName.getMedicineName().equals(name)) {
-                let_push = true;
+                alreadyAdded = true;
                 break;
             } else {
-                let_push = false;
+                alreadyAdded = false;
             }
         }
 
-        return let_push;
+        return alreadyAdded;
 
     }
 
@@ -639,11 +639,11 @@ public class checkup extends AppCompatActivity {
 
             System.out.println("sent  value to server " + jsonObject);
 
-            String response_doctor = httpPostReq.getPostRequest(
+            String response = httpPostReq.getPostRequest(
                     UrlPath.saveOPD, jsonObject);
-            System.out.println("Response Value: " + response_doctor);
+            System.out.println("Response Value: " + response);
 
-            return response_doctor;
+            return response;
         }
 
         @Override
