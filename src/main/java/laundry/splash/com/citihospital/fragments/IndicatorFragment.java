@@ -370,8 +370,8 @@ public class IndicatorFragment extends Fragment {
         final  int minmin=c.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog=new TimePickerDialog(getContext(),new TimePickerDialog.OnTimeSetListener(){
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        tv_time.setText(i+":"+i1+":00");
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        tv_time.setText(hourOfDay+":"+minute+":00");
 
             }
 
@@ -384,37 +384,37 @@ public class IndicatorFragment extends Fragment {
         myDialog.show();
     }
 
-    private void parseRouteResponse(String  resp) {
+    private void parseQualityTypeResponse(String  resp) {
 
 
         try {
             JSONObject jobResponse = new JSONObject(resp);
-            final List<QualityTypeList_Model> finalRouteList = new ArrayList<>();
+            final List<QualityTypeList_Model> qualityTypes = new ArrayList<>();
             final GsonBuilder builder = new GsonBuilder();
             builder.setDateFormat("M/d/yy hh:mm a");
             final Gson gson = builder.create();
             System.out.println("Response  "+resp);
-            ArrayList<QualityTypeList_Model> routeList = new ArrayList<>();
-            routeList = new ArrayList<QualityTypeList_Model>(Arrays.asList(gson.fromJson(jobResponse.getJSONObject("ipdRegisterResponse").getJSONArray("qualityTypeList").toString(), QualityTypeList_Model[].class)));
+            ArrayList<QualityTypeList_Model> parsedTypes = new ArrayList<>();
+            parsedTypes = new ArrayList<QualityTypeList_Model>(Arrays.asList(gson.fromJson(jobResponse.getJSONObject("ipdRegisterResponse").getJSONArray("qualityTypeList").toString(), QualityTypeList_Model[].class)));
 
-            finalRouteList.addAll(routeList);
+            qualityTypes.addAll(parsedTypes);
 
-            List<String> research = new ArrayList<>();
-            for(QualityTypeList_Model qualityType : finalRouteList)
+            List<String> typeNames = new ArrayList<>();
+            for(QualityTypeList_Model qualityType : qualityTypes)
             {
-                research.add(qualityType.getQualityType());
+                typeNames.add(qualityType.getQualityType());
             }
 
-            ArrayAdapter<String> routeAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
-                    android.R.id.text1,research);
-            spinner_indicator.setAdapter(routeAdapter);
+            ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
+                    android.R.id.text1,typeNames);
+            spinner_indicator.setAdapter(typeAdapter);
 
-            int count = finalRouteList!= null?finalRouteList.size():0;
-           if (count > 0) Qty_id = finalRouteList.get(0).getId().toString();
+            int count = qualityTypes!= null?qualityTypes.size():0;
+           if (count > 0) Qty_id = qualityTypes.get(0).getId().toString();
             spinner_indicator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
-                    Qty_id = finalRouteList.get(position).getId().toString();
+                    Qty_id = qualityTypes.get(position).getId().toString();
                     System.out.println("Selected id@@@ " + Qty_id);
 
                 }
@@ -578,7 +578,7 @@ public class IndicatorFragment extends Fragment {
 
                 if (s != null &&!s.equals("") && isAdded()) {
 
-                    parseRouteResponse(s);
+                    parseQualityTypeResponse(s);
                 }
                 pDialog.dismiss();
 
