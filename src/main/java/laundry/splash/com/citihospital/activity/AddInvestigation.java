@@ -111,7 +111,7 @@ public class AddInvestigation extends AppCompatActivity {
     }
 
 
-    private void parseDischargeValue(String result) {
+    private void parseSaveResponse(String result) {
         try {
             JSONObject mainObject = new JSONObject(result);
             JSONObject jsonObject = mainObject.getJSONObject("ipdResponse");
@@ -226,7 +226,7 @@ public class AddInvestigation extends AppCompatActivity {
             if (value == null) {
                 Toast.makeText(AddInvestigation.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             } else {
-                parseDischargeValue(value);
+                parseSaveResponse(value);
 
             }
 

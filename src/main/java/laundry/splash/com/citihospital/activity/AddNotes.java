@@ -104,7 +104,7 @@ public class AddNotes extends AppCompatActivity {
     }
 
 
-    private void parseDischargeValue(String result) {
+    private void parseSaveResponse(String result) {
         try {
             JSONObject mainObject = new JSONObject(result);
             JSONObject jsonObject = mainObject.getJSONObject("ipdResponse");
@@ -224,7 +224,7 @@ public class AddNotes extends AppCompatActivity {
             if (value == null) {
                 Toast.makeText(AddNotes.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             } else {
-                parseDischargeValue(value);
+                parseSaveResponse(value);
 
             }
 

@@ -261,7 +261,7 @@ public class InOutChartForm extends AppCompatActivity {
         }
 
     }
-    private void parseAppointmentList(String response) {
+    private void parseSaveResponse(String response) {
         try {
             JSONObject parObj = new JSONObject(response);
             JSONObject ipdResponseObj = parObj
@@ -295,7 +295,7 @@ public class InOutChartForm extends AppCompatActivity {
             builder.setDateFormat("M/d/yy hh:mm a");
             Gson gson = builder.create();
             System.out.println("Response  " + response);
-            final List<IOTypeModel> finalRouteList = Arrays
+            final List<IOTypeModel> ioTypes = Arrays
                     .asList(gson.fromJson(
                             object.getJSONObject("configResponse").getJSONArray("ioTypeList").toString(),
                             IOTypeModel[].class));
@@ -303,7 +303,7 @@ public class InOutChartForm extends AppCompatActivity {
             ArrayList<String> typeList=new ArrayList<>();
             typeList.add("Select IO Type");
             Spinner spinner= (Spinner) findViewById(R.id.selectType);
-            for(IOTypeModel model:finalRouteList){
+            for(IOTypeModel model:ioTypes){
                 typeList.add(model.getTypes());
             }
             spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, android.R.id.text1,typeList));
@@ -314,7 +314,7 @@ public class InOutChartForm extends AppCompatActivity {
                                            int position, long id) {
                     // position 0 is the "Select IO Type" placeholder
                     if( position!=0){
-                        ioType=finalRouteList.get(position-1).getIoTypeId();
+                        ioType=ioTypes.get(position-1).getIoTypeId();
                     }else{
                         ioType="";
                     }
@@ -363,7 +363,7 @@ public class InOutChartForm extends AppCompatActivity {
             super.onPostExecute(response);
             dismissProgressDialog();
             if(response!=null){
-                parseAppointmentList(response);
+                parseSaveResponse(response);
             }else{
                 Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
             }
