@@ -227,10 +227,10 @@ public class SimpleAct extends AppCompatActivity {
         }
     }
     public class SaveAudio extends AsyncTask<String,Void,String> {
-        Media tempFile;
+        Media media;
         File uploadFile;
-        public SaveAudio(Media tempFile,File uploadFile) {
-            this.tempFile = tempFile;
+        public SaveAudio(Media media,File uploadFile) {
+            this.media = media;
             this.uploadFile = uploadFile;
         }
         @Override
@@ -250,7 +250,7 @@ public class SimpleAct extends AppCompatActivity {
             String response = "";
             DempFileUploader fileUploader = new DempFileUploader(SimpleAct.this);
             try {
-                response = fileUploader.saveAudioVideo(strings[0], uploadFile,tempFile);
+                response = fileUploader.saveAudioVideo(strings[0], uploadFile,media);
             } catch (Exception e) {
                 e.printStackTrace();
                 response = null;
@@ -278,10 +278,10 @@ public class SimpleAct extends AppCompatActivity {
         mediaRecorder.setOutputFile(AudioSavePathInDevice);
     }
 
-    public String CreateRandomAudioFileName(int string){
-        StringBuilder stringBuilder = new StringBuilder( string );
+    public String CreateRandomAudioFileName(int length){
+        StringBuilder stringBuilder = new StringBuilder( length );
         int i = 0 ;
-        while(i < string ) {
+        while(i < length ) {
             stringBuilder.append(RandomAudioFileName.
                     charAt(random.nextInt(RandomAudioFileName.length())));
 
