@@ -264,13 +264,13 @@ public class PatientBasicInfo extends Fragment {
                         jsonObject.getJSONObject("patientResponse").getBoolean("result")) {
                     JSONObject patientResponse = jsonObject.getJSONObject("patientResponse");
                     if (patientResponse.has("patient")) {
-                        Object intervient = patientResponse.get("patient");
-                        if (intervient instanceof JSONArray) {
-                            for (int i = 0; i < ((JSONArray) intervient).length(); i++) {
-                                JSONObject object = ((JSONArray) intervient).getJSONObject(i);
+                        Object patient = patientResponse.get("patient");
+                        if (patient instanceof JSONArray) {
+                            for (int i = 0; i < ((JSONArray) patient).length(); i++) {
+                                JSONObject object = ((JSONArray) patient).getJSONObject(i);
                             }
-                        } else if (intervient instanceof JSONObject) {
-                            JSONObject object = (JSONObject) intervient;
+                        } else if (patient instanceof JSONObject) {
+                            JSONObject object = (JSONObject) patient;
                             final Model_PatientList model = new Model_PatientList();
                             model.setPatientId(object.getString("patientId"));
                             patientId = object.getString("patientId");

@@ -145,19 +145,19 @@ public class ShowAudio extends Fragment {
     private void getMediaListResponse(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray audioList = jsonObject.getJSONObject("mediaResponse").getJSONArray("mediaList");
+            JSONArray mediaList = jsonObject.getJSONObject("mediaResponse").getJSONArray("mediaList");
             ArrayList<MediaModel> audioFiles = new ArrayList<>();
             ArrayList<MediaModel> videoFiles = new ArrayList<>();
-            for (int i = 0; i < audioList.length(); i++) {
+            for (int i = 0; i < mediaList.length(); i++) {
                 MediaModel mediaModel = new MediaModel();
-                mediaModel.setId(audioList.getJSONObject(i).getString("id"));
-                mediaModel.setCreatedBy(audioList.getJSONObject(i).getString("createdBy"));
-                mediaModel.setCreatedDate(audioList.getJSONObject(i).getString("createdDate"));
-                mediaModel.setFilePath(audioList.getJSONObject(i).getString("filePath"));
-                mediaModel.setFileType(audioList.getJSONObject(i).getString("fileType"));
-                mediaModel.setPatientId(audioList.getJSONObject(i).getString("patientId"));
-                mediaModel.setRemark(audioList.getJSONObject(i).getString("remark"));
-                if (audioList.getJSONObject(i).getString("fileType").equals("1")) {
+                mediaModel.setId(mediaList.getJSONObject(i).getString("id"));
+                mediaModel.setCreatedBy(mediaList.getJSONObject(i).getString("createdBy"));
+                mediaModel.setCreatedDate(mediaList.getJSONObject(i).getString("createdDate"));
+                mediaModel.setFilePath(mediaList.getJSONObject(i).getString("filePath"));
+                mediaModel.setFileType(mediaList.getJSONObject(i).getString("fileType"));
+                mediaModel.setPatientId(mediaList.getJSONObject(i).getString("patientId"));
+                mediaModel.setRemark(mediaList.getJSONObject(i).getString("remark"));
+                if (mediaList.getJSONObject(i).getString("fileType").equals("1")) {
                     audioFiles.add(mediaModel);
                 } else {
                     videoFiles.add(mediaModel);

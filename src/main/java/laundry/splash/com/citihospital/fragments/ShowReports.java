@@ -104,16 +104,16 @@ public class ShowReports extends Fragment {
         }
         // Inflate the layout for this fragment
         View setView = inflater.inflate(R.layout.fragment_show_reports, container, false);
-        android.support.design.widget.FloatingActionButton viewReports = (android.support.design.widget.FloatingActionButton) setView.findViewById(R.id.addReports);
+        android.support.design.widget.FloatingActionButton addReportsButton = (android.support.design.widget.FloatingActionButton) setView.findViewById(R.id.addReports);
         showReport = (GridView) setView.findViewById(R.id.showReport);
         noRecordFound = (TextView) setView.findViewById(R.id.noRecordFound);
         if (getActivity().getIntent().getStringExtra("preActivty") != null) {
             if (getActivity().getIntent().getStringExtra("preActivty").equals("DischargePatientsList")) {
-                viewReports.setVisibility(View.GONE);
+                addReportsButton.setVisibility(View.GONE);
             }
         }
 
-        viewReports.setOnClickListener(new View.OnClickListener() {
+        addReportsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent addReports = new Intent(getActivity(), AddReports.class);
