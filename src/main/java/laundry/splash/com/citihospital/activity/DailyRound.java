@@ -45,10 +45,10 @@ public class DailyRound extends AppCompatActivity {
     private TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(android.widget.TimePicker timePicker, int selectedHour, int selectedMinute) {
-            String status = selectedHour >= 12 ? "PM" : "AM";
+            String amPm = selectedHour >= 12 ? "PM" : "AM";
             int hour = selectedHour % 12 == 0 ? 12 : selectedHour % 12;
             createdTime = String.format(Locale.US, "%02d:%02d:00", selectedHour, selectedMinute);
-            roundTime.setText(String.format(Locale.US, "%d:%02d %s", hour, selectedMinute, status));
+            roundTime.setText(String.format(Locale.US, "%d:%02d %s", hour, selectedMinute, amPm));
             System.out.println("Select Time: " + createdTime);
         }
     };

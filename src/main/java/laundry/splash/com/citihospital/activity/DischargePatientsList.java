@@ -117,13 +117,13 @@ public class DischargePatientsList extends AppCompatActivity {
             if (jsonObject.getString("status").equals("SUCESS") && jsonObject.getString("result").equals("true")) {
                 if (jsonObject.has("ipdPatinetList")) {
                     // the patient list may come as an array or as a single object
-                    Object intervention = jsonObject.get("ipdPatinetList");
-                    if (intervention instanceof JSONArray) {
-                        for (int i = 0; i < ((JSONArray) intervention).length(); i++) {
-                            patientList.add(parsePatient(((JSONArray) intervention).getJSONObject(i)));
+                    Object ipdPatients = jsonObject.get("ipdPatinetList");
+                    if (ipdPatients instanceof JSONArray) {
+                        for (int i = 0; i < ((JSONArray) ipdPatients).length(); i++) {
+                            patientList.add(parsePatient(((JSONArray) ipdPatients).getJSONObject(i)));
                         }
-                    } else if (intervention instanceof JSONObject) {
-                        patientList.add(parsePatient((JSONObject) intervention));
+                    } else if (ipdPatients instanceof JSONObject) {
+                        patientList.add(parsePatient((JSONObject) ipdPatients));
                     }
                 }
             } else {

@@ -102,28 +102,28 @@ ListView listview;
                             ArrayList<OPDModel> patientlist = new ArrayList<OPDModel>();
                             for (int i = 0; i < jobj.getJSONObject(
                                     "opdCheckResponse").getJSONArray("opdCheckList").length(); i++) {
-                                OPDModel ev = new OPDModel();
-                                ev.setAppointmentId(jobj.getJSONObject(
+                                OPDModel opdModel = new OPDModel();
+                                opdModel.setAppointmentId(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("appointmentId"));
-                                ev.setBloodPressure(jobj.getJSONObject(
+                                opdModel.setBloodPressure(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("bloodPressure"));
-                                ev.setCheckUpby(jobj.getJSONObject(
+                                opdModel.setCheckUpby(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("checkUpby"));
-                                ev.setComplaint(jobj.getJSONObject(
+                                opdModel.setComplaint(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("complaint"));
-                                ev.setNextCheckDate(jobj.getJSONObject(
+                                opdModel.setNextCheckDate(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("nextCheckDate"));
-                                ev.setOnExamination(jobj.getJSONObject(
+                                opdModel.setOnExamination(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("onExamination"));
-                                ev.setPatientid(jobj.getJSONObject(
+                                opdModel.setPatientid(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("patientid"));
-                                ev.setPrescription(jobj.getJSONObject(
+                                opdModel.setPrescription(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("prescription"));
-                                ev.setTemp(jobj.getJSONObject(
+                                opdModel.setTemp(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("temp"));
-                                ev.setWeight(jobj.getJSONObject(
+                                opdModel.setWeight(jobj.getJSONObject(
                                         "opdCheckResponse").getJSONArray("opdCheckList").getJSONObject(i).getString("weight"));
-                                patientlist.add(ev);
+                                patientlist.add(opdModel);
 
                             }
 
