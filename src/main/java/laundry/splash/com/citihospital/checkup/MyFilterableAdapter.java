@@ -45,11 +45,11 @@ public class MyFilterableAdapter extends ArrayAdapter<Model_medicine> {
             view = inflater.inflate(R.layout.auto_complete_adapeter, parent, false);
         }
 
-        Model_medicine country = items.get(position);
-        if (country != null) {
+        Model_medicine medicine = items.get(position);
+        if (medicine != null) {
             TextView lblName = (TextView) view.findViewById(R.id.tv_title);
             if (lblName != null)
-                lblName.setText(country.getMedicineName());
+                lblName.setText(medicine.getMedicineName());
         }
 
         return view;
@@ -71,10 +71,10 @@ public class MyFilterableAdapter extends ArrayAdapter<Model_medicine> {
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
                 suggestions.clear();
-                for (Model_medicine people : tempItems) {
-                    if (people.getMedicineName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
-                        System.out.println("found inside constructer " + people.getMedicineName());
+                for (Model_medicine medicine : tempItems) {
+                    if (medicine.getMedicineName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(medicine);
+                        System.out.println("found inside constructer " + medicine.getMedicineName());
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -93,8 +93,8 @@ public class MyFilterableAdapter extends ArrayAdapter<Model_medicine> {
                 clear();
 
                 try {
-                    for (Model_medicine people : filterList) {
-                        add(people);
+                    for (Model_medicine medicine : filterList) {
+                        add(medicine);
                         notifyDataSetChanged();
                     }
 
