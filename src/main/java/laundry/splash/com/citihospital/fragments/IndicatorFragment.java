@@ -366,8 +366,8 @@ public class IndicatorFragment extends Fragment {
 
     private void showTime(final TextView tv_time) {
         final  Calendar c=Calendar.getInstance();
-        int minhour=c.get(Calendar.HOUR_OF_DAY);
-        final  int minmin=c.get(Calendar.MINUTE);
+        int currentHour=c.get(Calendar.HOUR_OF_DAY);
+        final  int currentMinute=c.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog=new TimePickerDialog(getContext(),new TimePickerDialog.OnTimeSetListener(){
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
@@ -375,7 +375,7 @@ public class IndicatorFragment extends Fragment {
 
             }
 
-        },minhour,minmin,false);
+        },currentHour,currentMinute,false);
         timePickerDialog.show();
     }
 
