@@ -32,6 +32,7 @@ import laundry.splash.com.citihospital.Patients_Details;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.EditUserImage;
 import laundry.splash.com.citihospital.model.Model_PatientList;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 
 import org.json.JSONArray;
@@ -250,7 +251,7 @@ public class PatientBasicInfo extends Fragment {
                 formOne.putExtra("userInfo", model);
                 formOne.putExtra("edit_user", "edit");
                 formOne.putExtra("patientId", patientId);
-                getActivity().startActivityForResult(formOne, 110);
+                getActivity().startActivityForResult(formOne, Constants.BASICINFO);
             }
         });
     }
@@ -263,13 +264,13 @@ public class PatientBasicInfo extends Fragment {
                         jsonObject.getJSONObject("patientResponse").getBoolean("result")) {
                     JSONObject patientResponse = jsonObject.getJSONObject("patientResponse");
                     if (patientResponse.has("patient")) {
-                        Object intervient = patientResponse.get("patient");
-                        if (intervient instanceof JSONArray) {
-                            for (int i = 0; i < ((JSONArray) intervient).length(); i++) {
-                                JSONObject object = ((JSONArray) intervient).getJSONObject(i);
+                        Object patient = patientResponse.get("patient");
+                        if (patient instanceof JSONArray) {
+                            for (int i = 0; i < ((JSONArray) patient).length(); i++) {
+                                JSONObject object = ((JSONArray) patient).getJSONObject(i);
                             }
-                        } else if (intervient instanceof JSONObject) {
-                            JSONObject object = (JSONObject) intervient;
+                        } else if (patient instanceof JSONObject) {
+                            JSONObject object = (JSONObject) patient;
                             final Model_PatientList model = new Model_PatientList();
                             model.setPatientId(object.getString("patientId"));
                             patientId = object.getString("patientId");
@@ -317,7 +318,7 @@ public class PatientBasicInfo extends Fragment {
                                     formOne.putExtra("userInfo", model);
                                     formOne.putExtra("edit_user", "edit");
                                     formOne.putExtra("patientId", patientId);
-                                    getActivity().startActivityForResult(formOne, 110);
+                                    getActivity().startActivityForResult(formOne, Constants.BASICINFO);
                                 }
                             });
                         }
