@@ -311,7 +311,7 @@ public class IOChart extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {

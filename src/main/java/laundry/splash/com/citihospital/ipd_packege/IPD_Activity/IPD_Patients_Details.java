@@ -471,7 +471,7 @@ public class IPD_Patients_Details extends AppCompatActivity{
 
 
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(getApplicationContext(), 2);
+        progressDialog = new ProgressDialog(getApplicationContext(), ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage(getResources().getString(R.string.pleasewait));
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -183,7 +183,7 @@ public class IPD_Patients_List extends AppCompatActivity {
             case android.R.id.home:
                 // Below API 16 the up button is consumed without navigating. With no declared
                 // parent activity it falls back to a back press.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {

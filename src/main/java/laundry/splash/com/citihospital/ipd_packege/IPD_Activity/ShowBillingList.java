@@ -283,7 +283,7 @@ public class ShowBillingList extends AppCompatActivity {
 
         switch (id) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
@@ -305,7 +305,7 @@ public class ShowBillingList extends AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(this, 2);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage(getResources().getString(R.string.pleasewait));
         progressDialog.show();
         progressDialog.setCancelable(false);
