@@ -601,7 +601,7 @@ public class OperationList {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue((Activity) c);
+        RequestQueue requestQueue = Volley.newRequestQueue(c);
         requestQueue.add(loginPost);
     }
 
@@ -1317,7 +1317,7 @@ public class OperationList {
             @Override
             public void onClick(View v) {
                 d.dismiss();
-                Intent intent = new Intent((Activity) c, IOChart.class);
+                Intent intent = new Intent(c, IOChart.class);
                 if(iOList !=null){
                     intent.putExtra("ioList", iOList);
                 }
@@ -2013,7 +2013,7 @@ public class OperationList {
     }
 
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog((Activity) c, AlertDialog.THEME_HOLO_DARK);
+        progressDialog = new ProgressDialog(c, AlertDialog.THEME_HOLO_DARK);
         progressDialog.setMessage(c.getResources().getString(R.string.saving_info_value));
         progressDialog.show();
         progressDialog.setCancelable(false);
