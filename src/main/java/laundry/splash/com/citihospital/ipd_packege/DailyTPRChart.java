@@ -252,7 +252,7 @@ public class DailyTPRChart extends AppCompatActivity {
             HttpPostReq httpPostReq = new HttpPostReq(DailyTPRChart.this);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("temp", Double.parseDouble(args[0].toString()));
+                jsonObject.put("temp", Double.parseDouble(args[0]));
                 jsonObject.put("pulsis", Integer.parseInt(args[1]));
                 jsonObject.put("bloodPressure", args[2] + File.separator + args[3]);
                 jsonObject.put("respritorSystem", Integer.parseInt(args[4]));

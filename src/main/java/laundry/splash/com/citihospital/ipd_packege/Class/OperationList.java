@@ -1195,7 +1195,7 @@ public class OperationList {
             txt_urine.setText(operationList.get(j).getUrineOutPut());
             txt_rtfeeding = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_rtfeeding.setText(operationList.get(j).getRtFeeding());
-            String createdStr = operationList.get(j).getCreatedDate().toString();
+            String createdStr = operationList.get(j).getCreatedDate();
             String[] separated = createdStr.split(" ");
             txt_selectTime = (TextView) inflater.inflate(R.layout.table_textview, null);
 

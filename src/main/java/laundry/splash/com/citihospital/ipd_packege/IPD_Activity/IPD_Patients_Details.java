@@ -261,7 +261,7 @@ public class IPD_Patients_Details extends AppCompatActivity{
     public void Parsing_data(){
         if(getIntent().getStringExtra("patientDetails") != null && !getIntent().getStringExtra("patientDetails").equals("")){
             try {
-                JSONObject jsonObject=new JSONObject(getIntent().getStringExtra("patientDetails").toString());
+                JSONObject jsonObject=new JSONObject(getIntent().getStringExtra("patientDetails"));
                 if(jsonObject.getString("status").equals("SUCESS") && jsonObject.getString("statusCode").equals("200")){
                      if(jsonObject.has("ipdPatient")){
                          ArrayList<Model_IPD_PatiendsList> modelIpdPatiendsLists=new ArrayList<Model_IPD_PatiendsList>();
