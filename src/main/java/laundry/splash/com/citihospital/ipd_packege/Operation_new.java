@@ -218,13 +218,13 @@ public class Operation_new extends AppCompatActivity {
 
     private TimePickerDialog.OnTimeSetListener timePickerListener =
             new TimePickerDialog.OnTimeSetListener() {
-                @Override public void onTimeSet(android.widget.TimePicker timePicker, int i, int i1) {
+                @Override public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                     if (timepicker.equals("start")) {
-                        txt_start_time.setText(i +":"+ i1);
-                        startTimeValue=i +":"+ i1;
+                        txt_start_time.setText(hourOfDay +":"+ minute);
+                        startTimeValue=hourOfDay +":"+ minute;
                     } else if (timepicker.equals("end")) {
-                        txt_end_time.setText(i+":"+i1);
-                        endTimeValue=i+":"+i1;
+                        txt_end_time.setText(hourOfDay+":"+minute);
+                        endTimeValue=hourOfDay+":"+minute;
                     }
                 }
             };
