@@ -454,7 +454,7 @@ public class IPD_DTF extends AppCompatActivity {
             if(s!=null)
             {
 
-                parseAppointmentList(s);
+                parseSaveResponse(s);
             }
             else
             {
@@ -550,7 +550,7 @@ public class IPD_DTF extends AppCompatActivity {
 
 
 
-    private void parseAppointmentList(String response) {
+    private void parseSaveResponse(String response) {
         try {
             JSONObject mainObj = new JSONObject(response);
             JSONObject patientObj = mainObj.getJSONObject("ipdResponse");

@@ -310,13 +310,13 @@ public class Operation_new extends AppCompatActivity {
             dismissProgressDialog();
 
             if (s != null) {
-                parseAppointmentList(s);
+                parseSaveResponse(s);
             } else {
                 Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
             }
         }
     }
-    private void parseAppointmentList(String s){
+    private void parseSaveResponse(String s){
         try {
             JSONObject jsonObject=new JSONObject(s);
             String status= jsonObject.getJSONObject("operationResonse").getString("status");
