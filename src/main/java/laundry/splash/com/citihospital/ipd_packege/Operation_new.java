@@ -375,13 +375,13 @@ public class Operation_new extends AppCompatActivity {
     ///////******* Set Default Value to spinner
     ///////  @ Description: Use to set default value to spinner
     public void setDefalutSpinner(){
-        ArrayAdapter bloodgroup = new ArrayAdapter<>(getApplicationContext()
+        ArrayAdapter operationTypeAdapter = new ArrayAdapter<>(getApplicationContext()
                 , android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.Operation_Type));
-        spinner_operation_type.setAdapter(bloodgroup);
+        spinner_operation_type.setAdapter(operationTypeAdapter);
 
 
-        ArrayAdapter Blood_Rh = new ArrayAdapter<>(getApplicationContext()
+        ArrayAdapter anaesthesiaTypeAdapter = new ArrayAdapter<>(getApplicationContext()
                 , android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.Anesthesia_Type));
-        spinner_Anesth_Type.setAdapter(Blood_Rh);
+        spinner_Anesth_Type.setAdapter(anaesthesiaTypeAdapter);
     }
 }
