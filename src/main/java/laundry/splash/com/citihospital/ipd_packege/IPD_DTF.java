@@ -281,17 +281,17 @@ public class IPD_DTF extends AppCompatActivity {
             System.out.println("Response  " + response);
 
 
-            List<ModelValues> doseArrayList = new ArrayList<ModelValues>();
-            ModelValues[] doseList =
+            List<ModelValues> routeArrayList = new ArrayList<ModelValues>();
+            ModelValues[] routeList =
                     gson1.fromJson(mainObj.getJSONObject("configResponse").
                             getJSONArray("routeList").toString(), ModelValues[].class);
 
-            doseArrayList = Arrays.asList(doseList);
+            routeArrayList = Arrays.asList(routeList);
 
 
             ArrayList<String> list = new ArrayList<String>();
             list.add("Select Route");
-            for (ModelValues ch1 : doseArrayList) {
+            for (ModelValues ch1 : routeArrayList) {
 
                 list.add(ch1.getRouteType());
 
