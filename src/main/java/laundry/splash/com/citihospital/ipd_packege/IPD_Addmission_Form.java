@@ -430,27 +430,27 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         try {
             JSONObject object = new JSONObject(s);
             JSONObject obje = object.getJSONObject("ipdResponse");
-            final ArrayList<CategoryModel> blockModels = new ArrayList<>();
+            final ArrayList<CategoryModel> categoryModels = new ArrayList<>();
             JSONArray jsonArray = obje.getJSONArray("categoryList");
-            blockModels.add(new CategoryModel());
+            categoryModels.add(new CategoryModel());
             ArrayList<String> listValues = new ArrayList<>();
             listValues.add("Choose Category");
             for (int i = 0; i < jsonArray.length(); i++) {
-                CategoryModel blockModel = new CategoryModel();
-                blockModel.setId(jsonArray.getJSONObject(i).getString("id"));
-                blockModel.setCategoryName(jsonArray.getJSONObject(i).getString("categoryName"));
-                blockModel.setCount(jsonArray.getJSONObject(i).getString("count"));
-                blockModels.add(blockModel);
+                CategoryModel categoryModel = new CategoryModel();
+                categoryModel.setId(jsonArray.getJSONObject(i).getString("id"));
+                categoryModel.setCategoryName(jsonArray.getJSONObject(i).getString("categoryName"));
+                categoryModel.setCount(jsonArray.getJSONObject(i).getString("count"));
+                categoryModels.add(categoryModel);
                 listValues.add(jsonArray.getJSONObject(i).getString("categoryName"));
             }
-            System.out.println("Category Size Id " + blockModels.size());
+            System.out.println("Category Size Id " + categoryModels.size());
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, listValues);
             selectCategory.setAdapter(adapter);
             selectCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i != 0) {
-                        categoryId = blockModels.get(i).getId();
+                        categoryId = categoryModels.get(i).getId();
                         System.out.println("Select Id " + categoryId);
                     }
                 }
