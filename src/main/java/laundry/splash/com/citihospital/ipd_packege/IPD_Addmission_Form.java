@@ -52,7 +52,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
     Button selectDate, selectTime, save, cancel;
     String bed = "", block = "", doctor = "", isMLC = "", categoryId = "", reimburseValue = "";
     String blockNumber = "", doctorId = "", timeValue = "", dateValue = "", dateTimeValue = "", roomId = "";
-    String roomNumber = "";
+    String bedId = "";
     Spinner spiner_undercare_doctor, spinner_initialCondition, spinner_Select_Block, selectCategory, spinner_Select_Bed;
     private ProgressDialog progressDialog;
 
@@ -243,7 +243,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Enter Past History", Toast.LENGTH_SHORT).show();
                     } else if (localExamination.getText().toString().equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Enter Local Examination", Toast.LENGTH_SHORT).show();
-                    } else if (roomNumber.equals("")) {
+                    } else if (bedId.equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Select Bed", Toast.LENGTH_SHORT).show();
                     } else if (categoryId.equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Select Category", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                                 new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                         edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                         edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                        roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
+                                        bedId, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                         spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                             }
                         } else {
@@ -277,7 +277,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                             new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                     edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                     edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                    roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
+                                    bedId, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                     spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                         }
                     }
@@ -411,7 +411,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i != 0) {
                         blockNumber = blockModels.get(i).getId();
-                        roomNumber = "";
+                        bedId = "";
                         new GetRoomList().execute(blockNumber);
                     }
                 }
@@ -575,7 +575,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if (i != 0) {
-                            roomNumber = bedDetails.get(i).getId();
+                            bedId = bedDetails.get(i).getId();
                         }
                     }
 
