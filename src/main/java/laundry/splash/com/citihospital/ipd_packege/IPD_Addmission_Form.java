@@ -165,7 +165,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         save = (Button) findViewById(R.id.save);
         cancel = (Button) findViewById(R.id.cancel);
 
-        LoadMediantype(spinner_initialCondition);
+        loadInitialConditions(spinner_initialCondition);
 
         selectDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
 
     }
 
-    private void LoadMediantype(Spinner category_id) {
+    private void loadInitialConditions(Spinner spinner) {
         List<String> spinnerArray = new ArrayList<String>();
         spinnerArray.add("Undetermined");
         spinnerArray.add("Good");
@@ -317,7 +317,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_list_item_1, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        category_id.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     @Override
