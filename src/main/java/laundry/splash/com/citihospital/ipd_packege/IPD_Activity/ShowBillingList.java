@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class ShowBillingList extends AppCompatActivity {
     private final int txtSize = 16;
-    private static final int val = 10;
+    private static final int addBillRequestCode = 10;
     private ProgressDialog progressDialog;
 
     @Override
@@ -55,7 +55,7 @@ public class ShowBillingList extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(ShowBillingList.this, AddBilling.class);
                 intent.putExtra("billId", getIntent().getStringExtra("billId"));
-                startActivityForResult(intent, val);
+                startActivityForResult(intent, addBillRequestCode);
             }
         });
         setupToolbar();
@@ -65,7 +65,7 @@ public class ShowBillingList extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && val == requestCode) {
+        if (resultCode == RESULT_OK && addBillRequestCode == requestCode) {
             GetCharges getCharges = new GetCharges("chargesType");
             getCharges.execute(UrlPath.bills+"/" + getIntent().getStringExtra("billId"));
         }
