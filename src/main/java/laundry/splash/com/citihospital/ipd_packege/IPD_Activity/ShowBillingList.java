@@ -187,13 +187,13 @@ public class ShowBillingList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
 
             dismissProgressDialog();
-            if (aVoid != null && !aVoid.equals("")) {
+            if (response != null && !response.equals("")) {
                 // success
-                getResponse(aVoid);
+                getResponse(response);
             } else {
                 // empty response or network failure
 
