@@ -244,12 +244,12 @@ public class ShowBillingList extends AppCompatActivity {
                     billParsableClass.addAll(Arrays.asList(billViewStructures));
                 }
                 if (SharedPrefValues.getRoleId(this).equals("6") || SharedPrefValues.getRoleId(this).equals("4")) {
-                    double per = 0.0;
+                    double total = 0.0;
                     for (BillingModel model : billParsableClass) {
-                        per += Double.parseDouble(model.getTotalCharges());
+                        total += Double.parseDouble(model.getTotalCharges());
                     }
                     TextView textView = (TextView) findViewById(R.id.total);
-                    textView.setText("Total: " + per);
+                    textView.setText("Total: " + total);
                     ((RelativeLayout) findViewById(R.id.bottomBar)).setVisibility(View.VISIBLE);
                 } else {
                     ((RelativeLayout) findViewById(R.id.bottomBar)).setVisibility(View.GONE);
