@@ -275,10 +275,10 @@ public class IPD_Patients_List extends AppCompatActivity {
                 if(jsonObject.has("ipdPatinetList"))  {
 
                     // the patient list may come as an array or as a single object
-                    Object intervention = jsonObject.get("ipdPatinetList");
-                    if (intervention instanceof JSONArray) {
+                    Object patients = jsonObject.get("ipdPatinetList");
+                    if (patients instanceof JSONArray) {
 
-                        for (int i = 0; i < ((JSONArray) intervention).length(); i++) {
+                        for (int i = 0; i < ((JSONArray) patients).length(); i++) {
 
                             Model_IPD_PatiendsList mIpdPatients = new Model_IPD_PatiendsList();
                             // getString throws when a key is missing. Any missing required field
@@ -313,7 +313,7 @@ public class IPD_Patients_List extends AppCompatActivity {
                         }
 
 
-                    } else if (intervention instanceof JSONObject) {
+                    } else if (patients instanceof JSONObject) {
 
                         Model_IPD_PatiendsList mIpdPatients = new Model_IPD_PatiendsList();
                         mIpdPatients.setAge(jsonObject.getJSONObject("ipdPatinetList").getString("age"));
