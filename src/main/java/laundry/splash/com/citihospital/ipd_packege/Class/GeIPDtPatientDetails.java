@@ -206,8 +206,8 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setDateFormat("M/d/yy hh:mm a");
                                 Gson gson = gsonBuilder.create();
-                                InvestigationModel billingModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("allInvestigationsList").toString(), InvestigationModel.class);
-                                models.add(billingModel);
+                                InvestigationModel investigationModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("allInvestigationsList").toString(), InvestigationModel.class);
+                                models.add(investigationModel);
 
                             } else {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -230,8 +230,8 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setDateFormat("M/d/yy hh:mm a");
                                 Gson gson = gsonBuilder.create();
-                                DailyRoundModel billingModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("dailyRound").getJSONObject("dailyRound").toString(), DailyRoundModel.class);
-                                models.add(billingModel);
+                                DailyRoundModel dailyRoundModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("dailyRound").getJSONObject("dailyRound").toString(), DailyRoundModel.class);
+                                models.add(dailyRoundModel);
 
                             } else {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -330,8 +330,8 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.setDateFormat("M/d/yy hh:mm a");
                                 Gson gson = gsonBuilder.create();
-                                IOModel billingModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ioChartList").toString(), IOModel.class);
-                                models.add(billingModel);
+                                IOModel ioModel = gson.fromJson(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ioChartList").toString(), IOModel.class);
+                                models.add(ioModel);
 
                             } else {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
