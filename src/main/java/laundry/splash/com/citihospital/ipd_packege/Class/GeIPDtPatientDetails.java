@@ -586,10 +586,10 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                                 if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").get("entry") instanceof JSONArray) {
                                     for (int i = 0; i < ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").getJSONArray("entry").length(); i++) {
 
-                                        KeyValue dailyTreatmentMap = new KeyValue();
-                                        dailyTreatmentMap.setKey(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").getJSONArray("entry").getJSONObject(i).getString("key"));
-                                        dailyTreatmentMap.setValue(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").getJSONArray("entry").getJSONObject(i).getString("value"));
-                                        maps.add(dailyTreatmentMap);
+                                        KeyValue keyValue = new KeyValue();
+                                        keyValue.setKey(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").getJSONArray("entry").getJSONObject(i).getString("key"));
+                                        keyValue.setValue(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("fluidMap").getJSONArray("entry").getJSONObject(i).getString("value"));
+                                        maps.add(keyValue);
                                     }
                                 } else {
                                     KeyValue value = new KeyValue();
@@ -603,60 +603,60 @@ public class GeIPDtPatientDetails extends AsyncTask<String, Void, Model_IPD_Pati
                             if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").get("ivFluidList") instanceof JSONArray) {
                                 for (int i = 0; i < ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").length(); i++) {
 
-                                    Model_ivFluidList dailyTreatment = new Model_ivFluidList();
+                                    Model_ivFluidList ivFluid = new Model_ivFluidList();
 
-                                    dailyTreatment.setCreatedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdBy"));
-                                    dailyTreatment.setFlowRate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("flowRate"));
-                                    dailyTreatment.setCreatedByUser(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdByUser"));
-                                    dailyTreatment.setCreatedDate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdDate"));
-                                    dailyTreatment.setEndTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("endTime"));
-                                    dailyTreatment.setId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("id"));
-                                    dailyTreatment.setIpdId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("ipdId"));
+                                    ivFluid.setCreatedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdBy"));
+                                    ivFluid.setFlowRate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("flowRate"));
+                                    ivFluid.setCreatedByUser(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdByUser"));
+                                    ivFluid.setCreatedDate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("createdDate"));
+                                    ivFluid.setEndTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("endTime"));
+                                    ivFluid.setId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("id"));
+                                    ivFluid.setIpdId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("ipdId"));
                                     // ivFluidType, remark and startTime are optional and left
                                     // unset when absent. Every other key is required.
                                     if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).has("ivFluidType")) {
-                                        dailyTreatment.setIvFluidType(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("ivFluidType"));
+                                        ivFluid.setIvFluidType(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("ivFluidType"));
                                     }
-                                    dailyTreatment.setPatientId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("patientId"));
-                                    dailyTreatment.setQuantity(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("quantity"));
+                                    ivFluid.setPatientId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("patientId"));
+                                    ivFluid.setQuantity(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("quantity"));
                                     if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).has("remark")) {
-                                        dailyTreatment.setRemark(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("remark"));
+                                        ivFluid.setRemark(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("remark"));
                                     }
-                                    dailyTreatment.setStartBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("startBy"));
-                                    dailyTreatment.setFinishedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("finishedBy"));
-                                    dailyTreatment.setStatus(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("status"));
+                                    ivFluid.setStartBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("startBy"));
+                                    ivFluid.setFinishedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("finishedBy"));
+                                    ivFluid.setStatus(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("status"));
                                     if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).has("startTime")) {
-                                        dailyTreatment.setStartTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("startTime"));
+                                        ivFluid.setStartTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONArray("ivFluidList").getJSONObject(i).getString("startTime"));
                                     }
-                                    models.add(dailyTreatment);
+                                    models.add(ivFluid);
                                 }
                             } else if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").get("ivFluidList") instanceof JSONObject) {
-                                Model_ivFluidList dailyTreatment = new Model_ivFluidList();
+                                Model_ivFluidList ivFluid = new Model_ivFluidList();
 
-                                dailyTreatment.setCreatedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdBy"));
-                                dailyTreatment.setFlowRate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("flowRate"));
-                                dailyTreatment.setCreatedByUser(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdByUser"));
-                                dailyTreatment.setCreatedDate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdDate"));
-                                dailyTreatment.setEndTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("endTime"));
-                                dailyTreatment.setId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("id"));
-                                dailyTreatment.setIpdId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("ipdId"));
+                                ivFluid.setCreatedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdBy"));
+                                ivFluid.setFlowRate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("flowRate"));
+                                ivFluid.setCreatedByUser(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdByUser"));
+                                ivFluid.setCreatedDate(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("createdDate"));
+                                ivFluid.setEndTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("endTime"));
+                                ivFluid.setId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("id"));
+                                ivFluid.setIpdId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("ipdId"));
                                 // The single-object shape uses the same optional keys as the array
                                 // shape.
                                 if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").has("ivFluidType")) {
-                                    dailyTreatment.setIvFluidType(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("ivFluidType"));
+                                    ivFluid.setIvFluidType(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("ivFluidType"));
                                 }
-                                dailyTreatment.setPatientId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("patientId"));
-                                dailyTreatment.setQuantity(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("quantity"));
+                                ivFluid.setPatientId(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("patientId"));
+                                ivFluid.setQuantity(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("quantity"));
                                 if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").has("remark")) {
-                                    dailyTreatment.setRemark(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("remark"));
+                                    ivFluid.setRemark(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("remark"));
                                 }
-                                dailyTreatment.setStartBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("startBy"));
-                                dailyTreatment.setFinishedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("finishedBy"));
-                                dailyTreatment.setStatus(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("status"));
+                                ivFluid.setStartBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("startBy"));
+                                ivFluid.setFinishedBy(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("finishedBy"));
+                                ivFluid.setStatus(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("status"));
                                 if (ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").has("startTime")) {
-                                    dailyTreatment.setStartTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("startTime"));
+                                    ivFluid.setStartTime(ipdResponse.getJSONObject("ipdPatient").getJSONObject("ivFluid").getJSONObject("ivFluidList").getString("startTime"));
                                 }
-                                models.add(dailyTreatment);
+                                models.add(ivFluid);
                             }
 
                             System.out.println("Size in aysc ivFluidList_Arraylist  " + models.size());
