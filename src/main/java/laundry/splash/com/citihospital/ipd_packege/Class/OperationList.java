@@ -1740,31 +1740,31 @@ public class OperationList {
         try {
 
             jsonResponse = new JSONObject(response);
-            JSONObject ioChart = jsonResponse.getJSONObject("ipdResponse");
-            if (ioChart.getString("status").equals("SUCCESS") && ioChart.getString("statusCode").equals("200")) {
-                if (ioChart.has("ivDetails")) {
-                    modelList.setCreatedBy(ioChart.getJSONObject("ivDetails").getString("createdBy"));
-                    modelList.setFinishedBy(ioChart.getJSONObject("ivDetails").getString("finishedBy"));
+            JSONObject ipdResponse = jsonResponse.getJSONObject("ipdResponse");
+            if (ipdResponse.getString("status").equals("SUCCESS") && ipdResponse.getString("statusCode").equals("200")) {
+                if (ipdResponse.has("ivDetails")) {
+                    modelList.setCreatedBy(ipdResponse.getJSONObject("ivDetails").getString("createdBy"));
+                    modelList.setFinishedBy(ipdResponse.getJSONObject("ivDetails").getString("finishedBy"));
                     endByval.setText(modelList.getFinishedBy());
-                    modelList.setStartBy(ioChart.getJSONObject("ivDetails").getString("startBy"));
+                    modelList.setStartBy(ipdResponse.getJSONObject("ivDetails").getString("startBy"));
                     startByVal.setText(modelList.getStartBy());
-                    modelList.setStartTime(ioChart.getJSONObject("ivDetails").getString("startTime"));
-                    modelList.setStatus(ioChart.getJSONObject("ivDetails").getString("status"));
-                    modelList.setEndTime(ioChart.getJSONObject("ivDetails").getString("endTime"));
-                    modelList.setCreatedByUser(ioChart.getJSONObject("ivDetails").getString("createdByUser"));
-                    modelList.setCreatedDate(ioChart.getJSONObject("ivDetails").getString("createdDate"));
-                    modelList.setEndTime(ioChart.getJSONObject("ivDetails").getString("endTime"));
-                    modelList.setId(ioChart.getJSONObject("ivDetails").getString("id"));
-                    modelList.setIpdId(ioChart.getJSONObject("ivDetails").getString("ipdId"));
-                    modelList.setIvFluidType(ioChart.getJSONObject("ivDetails").getString("ivFluidType"));
-                    modelList.setPatientId(ioChart.getJSONObject("ivDetails").getString("patientId"));
-                    modelList.setQuantity(ioChart.getJSONObject("ivDetails").getString("quantity"));
-                    modelList.setRemark(ioChart.getJSONObject("ivDetails").getString("remark"));
-                    modelList.setStartTime(ioChart.getJSONObject("ivDetails").getString("startTime"));
-                    if(ioChart.getJSONObject("ivDetails").getString("status").equals("1")){
+                    modelList.setStartTime(ipdResponse.getJSONObject("ivDetails").getString("startTime"));
+                    modelList.setStatus(ipdResponse.getJSONObject("ivDetails").getString("status"));
+                    modelList.setEndTime(ipdResponse.getJSONObject("ivDetails").getString("endTime"));
+                    modelList.setCreatedByUser(ipdResponse.getJSONObject("ivDetails").getString("createdByUser"));
+                    modelList.setCreatedDate(ipdResponse.getJSONObject("ivDetails").getString("createdDate"));
+                    modelList.setEndTime(ipdResponse.getJSONObject("ivDetails").getString("endTime"));
+                    modelList.setId(ipdResponse.getJSONObject("ivDetails").getString("id"));
+                    modelList.setIpdId(ipdResponse.getJSONObject("ivDetails").getString("ipdId"));
+                    modelList.setIvFluidType(ipdResponse.getJSONObject("ivDetails").getString("ivFluidType"));
+                    modelList.setPatientId(ipdResponse.getJSONObject("ivDetails").getString("patientId"));
+                    modelList.setQuantity(ipdResponse.getJSONObject("ivDetails").getString("quantity"));
+                    modelList.setRemark(ipdResponse.getJSONObject("ivDetails").getString("remark"));
+                    modelList.setStartTime(ipdResponse.getJSONObject("ivDetails").getString("startTime"));
+                    if(ipdResponse.getJSONObject("ivDetails").getString("status").equals("1")){
                         statusVal.setText("START");
                         statusVal.setTextColor(Color.GREEN);
-                    } else if(ioChart.getJSONObject("ivDetails").getString("status").equals("0")){
+                    } else if(ipdResponse.getJSONObject("ivDetails").getString("status").equals("0")){
                         statusVal.setText("STOP");
                         statusVal.setTextColor(Color.RED);
                     }
@@ -1835,8 +1835,8 @@ public class OperationList {
                 JSONObject jsonResponse;
                 try {
                     jsonResponse = new JSONObject(result);
-                    JSONObject ioChart = jsonResponse.getJSONObject("ipdResponse");
-                    if (ioChart.getString("reason").equals("Not able to Update data")) {
+                    JSONObject ipdResponse = jsonResponse.getJSONObject("ipdResponse");
+                    if (ipdResponse.getString("reason").equals("Not able to Update data")) {
                         Toast.makeText(c, c.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         slot.setChecked(false);
                         slot.setClickable(true);
@@ -1913,8 +1913,8 @@ public class OperationList {
                 JSONObject jsonResponse;
                 try {
                     jsonResponse = new JSONObject(result);
-                    JSONObject ioChart = jsonResponse.getJSONObject("ipdResponse");
-                    if (ioChart.getString("status").equals("SUCCESS")) {
+                    JSONObject ipdResponse = jsonResponse.getJSONObject("ipdResponse");
+                    if (ipdResponse.getString("status").equals("SUCCESS")) {
                         Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
                         txtFive.setText(timeValue);
                         setIVFluidDetails(modelList, result,startByVal,endByval,statusVal);
@@ -2000,8 +2000,8 @@ public class OperationList {
         try {
 
             jsonResponse = new JSONObject(model);
-            JSONObject ioChart = jsonResponse.getJSONObject("ipdResponse");
-            if (!"Not able to Update data".equals(ioChart.getString("reason"))) {
+            JSONObject ipdResponse = jsonResponse.getJSONObject("ipdResponse");
+            if (!"Not able to Update data".equals(ipdResponse.getString("reason"))) {
                 Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
 
             } else {
