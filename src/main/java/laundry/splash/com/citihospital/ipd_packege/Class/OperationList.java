@@ -1931,8 +1931,8 @@ public class OperationList {
     class UpdateIODetails extends AsyncTask<String, Void, String> {
         IOModel modelList;
 
-        public UpdateIODetails(IOModel model_dailyTreatment) {
-            this.modelList = model_dailyTreatment;
+        public UpdateIODetails(IOModel ioModel) {
+            this.modelList = ioModel;
         }
 
         @Override
@@ -1995,11 +1995,11 @@ public class OperationList {
         }
     }
 
-    private void parseAddedValue(String model) {
+    private void parseAddedValue(String response) {
         JSONObject jsonResponse;
         try {
 
-            jsonResponse = new JSONObject(model);
+            jsonResponse = new JSONObject(response);
             JSONObject ipdResponse = jsonResponse.getJSONObject("ipdResponse");
             if (!"Not able to Update data".equals(ipdResponse.getString("reason"))) {
                 Toast.makeText(c, "Successfully Updated", Toast.LENGTH_SHORT).show();
