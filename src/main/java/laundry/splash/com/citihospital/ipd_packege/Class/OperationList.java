@@ -2124,10 +2124,10 @@ public class OperationList {
         });
     }
     private void calculateOutTotal(EditText twoToEightOutput, EditText eightToTwoOutput, EditText eightToEightOutput, EditText totalIOOutput) {
-        Integer addInput = (!eightToTwoOutput.getText().toString().equals("") ? Integer.parseInt(eightToTwoOutput.getText().toString()) : 0) +
+        Integer addOutput = (!eightToTwoOutput.getText().toString().equals("") ? Integer.parseInt(eightToTwoOutput.getText().toString()) : 0) +
                 (!twoToEightOutput.getText().toString().equals("") ? Integer.parseInt(twoToEightOutput.getText().toString()) : 0) +
                 (!eightToEightOutput.getText().toString().equals("") ? Integer.parseInt(eightToEightOutput.getText().toString()) : 0);
-        totalIOOutput.setText(String.valueOf(addInput));
+        totalIOOutput.setText(String.valueOf(addOutput));
     }
 
     private void calculateInTotal(EditText twoToEight, EditText eightToTwo, EditText eightToEight, EditText total) {
