@@ -124,8 +124,8 @@ public class OperationList {
             ArrayList<Model_operationRecord> mList = new ArrayList<>();
             for (int i = 0; i < operationList.size(); i++) {
 
-                String str1 = operationList.get(i).getCreatedDate();
-                if (str1.contains(value)) {
+                String createdDate = operationList.get(i).getCreatedDate();
+                if (createdDate.contains(value)) {
                     mList.add(operationList.get(i));
                 }
             }
