@@ -720,7 +720,7 @@ public class OperationList {
 
     private void parseDoseResponse(String response, Spinner spinner, String selectedDose) {
         try {
-            JSONObject array = new JSONObject(response);
+            JSONObject responseObject = new JSONObject(response);
             JSONObject obj = null;
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat("M/d/yy hh:mm a");
@@ -728,7 +728,7 @@ public class OperationList {
             List<ModelValues> mActiveVisit = new ArrayList<>();
             JSONArray jArray = new JSONArray();
 
-            obj = array.getJSONObject("configResponse");
+            obj = responseObject.getJSONObject("configResponse");
             jArray = obj.getJSONArray("doseList");
             mActiveVisit = Arrays.asList(gson.fromJson(jArray.toString(), ModelValues[].class));
             System.out.println("Response  "+response);
@@ -763,12 +763,12 @@ public class OperationList {
     private void parseSpinnerResponse(String response, String flag, TextView txt_status, String selectedString) {
         try {
 
-            JSONObject array = new JSONObject(response);
+            JSONObject responseObject = new JSONObject(response);
             JSONObject obj = null;
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat("M/d/yy hh:mm a");
             Gson gson = gsonBuilder.create();
-            obj = array.getJSONObject("ipdResponse");
+            obj = responseObject.getJSONObject("ipdResponse");
             if (obj.getString("reason").equals("Update Data")) {
                 if (flag.equals("dose")) {
                     txt_status.setText(selectedString);
