@@ -142,7 +142,7 @@ public class OperationList {
 
     }
 
-    public void setDailyTreatment(final ArrayList<Model_dailyTreatment> operationList, String value) {
+    public void setDailyTreatment(final ArrayList<Model_dailyTreatment> treatmentList, String value) {
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.show_table_data);
@@ -239,7 +239,7 @@ public class OperationList {
 
         // position of the next shown row, right below the header
         int i = 1;
-        for (int j = 0; j < operationList.size(); j++) {
+        for (int j = 0; j < treatmentList.size(); j++) {
             tr = new TableRow(c);
             final TextView txt_srNo, txt_medicine_name, txt_selectdate, txt_route_type, txt_remark, txt_dose, txt_createdbyname;
             final TextView txt_status;
@@ -248,9 +248,9 @@ public class OperationList {
             txt_srNo = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_srNo.setText(String.valueOf(i));
             txt_medicine_name = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_medicine_name.setText(operationList.get(j).getMedicineName());
+            txt_medicine_name.setText(treatmentList.get(j).getMedicineName());
             txt_selectdate = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_selectdate.setText(operationList.get(j).getSelectTime());
+            txt_selectdate.setText(treatmentList.get(j).getSelectTime());
             txt_route_type = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_status = (TextView) inflater.inflate(R.layout.table_textview, null);
             morning = (CheckBox) inflater.inflate(R.layout.check_custom_box, null);
@@ -259,7 +259,7 @@ public class OperationList {
             night = (CheckBox) inflater.inflate(R.layout.check_custom_box, null);
 
             final int q = j;
-            String status = operationList.get(j).getStatus();
+            String status = treatmentList.get(j).getStatus();
             if (status.equals("1")) {
                 txt_status.setText("START");
                 txt_status.setTextColor(c.getResources().getColor(R.color.green));
@@ -284,8 +284,8 @@ public class OperationList {
                         }
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("id", operationList.get(q).getId());
-                            jsonObject.put("ipdaId", operationList.get(q).getIpdId());
+                            jsonObject.put("id", treatmentList.get(q).getId());
+                            jsonObject.put("ipdaId", treatmentList.get(q).getIpdId());
                             if (txt_status.getText().toString().equals("START")) {
                                 jsonObject.put("isStart", String.valueOf(false));
                             } else {
@@ -319,29 +319,29 @@ public class OperationList {
                 }
             });
 
-            txt_route_type.setText(operationList.get(j).getRouteType());
-            if (operationList.get(j).getStatus().equals("1")) {
+            txt_route_type.setText(treatmentList.get(j).getRouteType());
+            if (treatmentList.get(j).getStatus().equals("1")) {
 
 
-                if (operationList.get(j).getMorning() != null && operationList.get(j).getMorning().equals("true")) {
+                if (treatmentList.get(j).getMorning() != null && treatmentList.get(j).getMorning().equals("true")) {
                     morning.setChecked(true);
                     morning.setClickable(false);
                 } else {
                     morning.setChecked(false);
                 }
-                if (operationList.get(j).getAfternoon() != null && operationList.get(j).getAfternoon().equals("true")) {
+                if (treatmentList.get(j).getAfternoon() != null && treatmentList.get(j).getAfternoon().equals("true")) {
                     afternoon.setChecked(true);
                     afternoon.setClickable(false);
                 } else {
                     afternoon.setChecked(false);
                 }
-                if (operationList.get(j).getEvening() != null && operationList.get(j).getEvening().equals("true")) {
+                if (treatmentList.get(j).getEvening() != null && treatmentList.get(j).getEvening().equals("true")) {
                     evening.setChecked(true);
                     evening.setClickable(false);
                 } else {
                     evening.setChecked(false);
                 }
-                if (operationList.get(j).getNight() != null && operationList.get(j).getNight().equals("true")) {
+                if (treatmentList.get(j).getNight() != null && treatmentList.get(j).getNight().equals("true")) {
                     night.setChecked(true);
                     night.setClickable(false);
                 } else {
@@ -358,11 +358,11 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (morning.isChecked()) {
                                     morning.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q), morning).execute(operationList.get(q).getId(), "1");
+                                    new UpdateDailyTreatment(treatmentList.get(q), morning).execute(treatmentList.get(q).getId(), "1");
                                     morning.setClickable(false);
                                 } else {
                                     morning.setChecked(false);
-                                    operationList.get(q).setMorning("false");
+                                    treatmentList.get(q).setMorning("false");
 
                                 }
                             } else { morning.setChecked(false); }
@@ -390,11 +390,11 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (afternoon.isChecked()) {
                                     afternoon.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q), afternoon).execute(operationList.get(q).getId(), "2");
+                                    new UpdateDailyTreatment(treatmentList.get(q), afternoon).execute(treatmentList.get(q).getId(), "2");
                                     afternoon.setClickable(false);
                                 } else {
                                     afternoon.setChecked(false);
-                                    operationList.get(q).setAfternoon("false");
+                                    treatmentList.get(q).setAfternoon("false");
 
                                 }
                             } else { afternoon.setChecked(false); }
@@ -421,11 +421,11 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (evening.isChecked()) {
                                     evening.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q), evening).execute(operationList.get(q).getId(), "3");
+                                    new UpdateDailyTreatment(treatmentList.get(q), evening).execute(treatmentList.get(q).getId(), "3");
                                     evening.setClickable(false);
                                 } else {
                                     evening.setChecked(false);
-                                    operationList.get(q).setEvening("false");
+                                    treatmentList.get(q).setEvening("false");
 
                                 }
                             } else { evening.setChecked(false); }
@@ -454,11 +454,11 @@ public class OperationList {
                             if (txt_status.getText().toString().equals("START")) {
                                 if (night.isChecked()) {
                                     night.setChecked(true);
-                                    new UpdateDailyTreatment(operationList.get(q), night).execute(operationList.get(q).getId(), "4");
+                                    new UpdateDailyTreatment(treatmentList.get(q), night).execute(treatmentList.get(q).getId(), "4");
                                     night.setClickable(false);
                                 } else {
                                     night.setChecked(false);
-                                    operationList.get(q).setNight("false");
+                                    treatmentList.get(q).setNight("false");
 
                                 }
                             } else { night.setChecked(false); }
@@ -485,17 +485,17 @@ public class OperationList {
             }
 
             txt_remark = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_remark.setText(operationList.get(j).getRemark());
+            txt_remark.setText(treatmentList.get(j).getRemark());
             txt_dose = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_dose.setText(operationList.get(j).getDose());
+            txt_dose.setText(treatmentList.get(j).getDose());
             txt_dose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateDose(operationList.get(q).getId(),operationList.get(q).getIpdId(),operationList.get(q).getDose(),txt_dose);
+                    updateDose(treatmentList.get(q).getId(),treatmentList.get(q).getIpdId(),treatmentList.get(q).getDose(),txt_dose);
                 }
             });
             txt_createdbyname = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_createdbyname.setText(operationList.get(j).getCreatedByUser());
+            txt_createdbyname.setText(treatmentList.get(j).getCreatedByUser());
             txt_srNo.setTextSize(text_size_large);
             txt_medicine_name.setTextSize(text_size_large);
             txt_selectdate.setTextSize(text_size_large);
@@ -519,8 +519,8 @@ public class OperationList {
             tr.addView(night);
             tr.addView(txt_remark);
             tr.addView(txt_createdbyname);
-            System.out.println("Mapping  Key  "+value+"  Value  "+operationList.get(j).getCreatedDate());
-            if (operationList.get(j).getCreatedDate().contains(value)) {
+            System.out.println("Mapping  Key  "+value+"  Value  "+treatmentList.get(j).getCreatedDate());
+            if (treatmentList.get(j).getCreatedDate().contains(value)) {
                 tl.addView(tr, i);
                 i++;
             }
@@ -791,7 +791,7 @@ public class OperationList {
     }
 
 
-    public void setNotesList(ArrayList<NotesModel> operationList,String value) {
+    public void setNotesList(ArrayList<NotesModel> notesList,String value) {
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.notesinfluted);
@@ -805,7 +805,7 @@ public class OperationList {
 
         NotesListAdapter myNotesAdapter;
 
-        myNotesAdapter = new NotesListAdapter(c, operationList);
+        myNotesAdapter = new NotesListAdapter(c, notesList);
         RecyclerView.LayoutManager item_horizontal = new LinearLayoutManager(c);
         RecyclerView recycleview;
         recycleview = (RecyclerView)  d.findViewById(R.id.recycleview);
@@ -813,7 +813,7 @@ public class OperationList {
         recycleview.setItemAnimator(new DefaultItemAnimator());
         recycleview.setAdapter(myNotesAdapter);
     }
-    public void setDailyRound(ArrayList<DailyRoundModel> operationList,String value) {
+    public void setDailyRound(ArrayList<DailyRoundModel> roundList,String value) {
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.show_table_data);
@@ -936,43 +936,43 @@ public class OperationList {
         tl.addView(tr);
 
         int position = 1;
-        for (int i = 0; i < operationList.size(); i++) {
+        for (int i = 0; i < roundList.size(); i++) {
             TextView txt_roundTime, txt_bp, txt_planter, txt_pulse, txt_rs, txt_temp, txt_cns, txt_pupils, txt_cvs, txt_spo, txt_panotes, txt_createdbyname, txt_other, txt_e, txt_v, txt_m;
             tr = new TableRow(c);
 
             txt_bp = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_bp.setText(operationList.get(i).getBloodPressure());
+            txt_bp.setText(roundList.get(i).getBloodPressure());
             txt_planter = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_planter.setText(operationList.get(i).getPlanter());
+            txt_planter.setText(roundList.get(i).getPlanter());
             txt_pulse = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_pulse.setText(operationList.get(i).getPulsis());
+            txt_pulse.setText(roundList.get(i).getPulsis());
             txt_roundTime = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_roundTime.setText(operationList.get(i).getRoundTime());
+            txt_roundTime.setText(roundList.get(i).getRoundTime());
             txt_rs = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_rs.setText(operationList.get(i).getRs());
+            txt_rs.setText(roundList.get(i).getRs());
             txt_temp = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_temp.setText(operationList.get(i).getTemp());
+            txt_temp.setText(roundList.get(i).getTemp());
             txt_pupils = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_pupils.setText(operationList.get(i).getPuplis());
+            txt_pupils.setText(roundList.get(i).getPuplis());
             txt_cns = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_cns.setText(operationList.get(i).getcNS());
+            txt_cns.setText(roundList.get(i).getcNS());
             txt_cvs = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_cvs.setText(operationList.get(i).getcVs());
+            txt_cvs.setText(roundList.get(i).getcVs());
             txt_panotes = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_panotes.setText(operationList.get(i).getpA());
+            txt_panotes.setText(roundList.get(i).getpA());
             txt_createdbyname = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_createdbyname.setText(operationList.get(i).getCreatedByUser());
+            txt_createdbyname.setText(roundList.get(i).getCreatedByUser());
             txt_other = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_other.setText(operationList.get(i).getOther());
+            txt_other.setText(roundList.get(i).getOther());
             txt_e = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_e.setText(operationList.get(i).getE());
+            txt_e.setText(roundList.get(i).getE());
             txt_v = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_v.setText(operationList.get(i).getV());
+            txt_v.setText(roundList.get(i).getV());
             txt_spo = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_spo.setText(operationList.get(i).getSpTwo());
+            txt_spo.setText(roundList.get(i).getSpTwo());
 
             txt_m = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_m.setText(operationList.get(i).getM());
+            txt_m.setText(roundList.get(i).getM());
 
 
             txt_bp.setTextSize(text_size_large);
@@ -1010,8 +1010,8 @@ public class OperationList {
             tr.addView(txt_v);
             tr.addView(txt_m);
             tr.addView(txt_createdbyname);
-            System.out.println("Mapping  Key  "+value+"  Value  "+operationList.get(i).getCreatedDate());
-            if (operationList.get(i).getCreatedDate().contains(value)) {
+            System.out.println("Mapping  Key  "+value+"  Value  "+roundList.get(i).getCreatedDate());
+            if (roundList.get(i).getCreatedDate().contains(value)) {
                 tl.addView(tr, position);
                 position++;
             }
@@ -1020,7 +1020,7 @@ public class OperationList {
 
     }
 
-    public void setTprList(ArrayList<Model_dailyTpr> operationList,String value) {
+    public void setTprList(ArrayList<Model_dailyTpr> tprList,String value) {
 
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1155,7 +1155,7 @@ public class OperationList {
         tr.addView(label_tpr);
         tl.addView(tr);
         int i = 1;
-        for (int j = 0; j < operationList.size(); j++) {
+        for (int j = 0; j < tprList.size(); j++) {
             tr = new TableRow(c);
             TextView txt_srNo, txt_msocialSafteyTwatment, txt_stooldetail, txt_cvp, txt_bp, txt_spo, txt_insulin, txt_rbs, txt_urine, txt_rtfeeding,
                     txt_temp, txt_selectTime, txt_createdbyname, txt_m, txt_v, txt_s,txt_createdBy;
@@ -1164,44 +1164,44 @@ public class OperationList {
             System.out.println("I Value " + i);
             txt_srNo.setText(String.valueOf(i));
             txt_createdBy = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_createdBy.setText(operationList.get(j).getCreatedBy());
+            txt_createdBy.setText(tprList.get(j).getCreatedBy());
             txt_bp = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_bp.setText(operationList.get(j).getBloodPressure());
+            txt_bp.setText(tprList.get(j).getBloodPressure());
             txt_cvp = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_cvp.setText(operationList.get(j).getCvp());
+            txt_cvp.setText(tprList.get(j).getCvp());
             txt_s = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_s.setText(operationList.get(j).getE());
+            txt_s.setText(tprList.get(j).getE());
 
             txt_v = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_v.setText(operationList.get(j).getV());
+            txt_v.setText(tprList.get(j).getV());
             txt_m = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_m.setText(operationList.get(j).getM());
+            txt_m.setText(tprList.get(j).getM());
 
             txt_stooldetail = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_stooldetail.setText(operationList.get(j).getPulsis());
+            txt_stooldetail.setText(tprList.get(j).getPulsis());
             txt_msocialSafteyTwatment = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_msocialSafteyTwatment.setText(operationList.get(j).getRespritorSystem());
+            txt_msocialSafteyTwatment.setText(tprList.get(j).getRespritorSystem());
             txt_spo = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_spo.setText(operationList.get(j).getSpTwo());
+            txt_spo.setText(tprList.get(j).getSpTwo());
             txt_temp = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_temp.setText(operationList.get(j).getTemp());
+            txt_temp.setText(tprList.get(j).getTemp());
             txt_createdbyname = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_createdbyname.setText(operationList.get(j).getCreatedByUser());
+            txt_createdbyname.setText(tprList.get(j).getCreatedByUser());
             txt_insulin = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_insulin.setText(operationList.get(j).getInsulin());
+            txt_insulin.setText(tprList.get(j).getInsulin());
             txt_rbs = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_rbs.setText(operationList.get(j).getRbs());
+            txt_rbs.setText(tprList.get(j).getRbs());
             txt_urine = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_urine.setText(operationList.get(j).getUrineOutPut());
+            txt_urine.setText(tprList.get(j).getUrineOutPut());
             txt_rtfeeding = (TextView) inflater.inflate(R.layout.table_textview, null);
-            txt_rtfeeding.setText(operationList.get(j).getRtFeeding());
-            String createdStr = operationList.get(j).getCreatedDate();
+            txt_rtfeeding.setText(tprList.get(j).getRtFeeding());
+            String createdStr = tprList.get(j).getCreatedDate();
             String[] separated = createdStr.split(" ");
             txt_selectTime = (TextView) inflater.inflate(R.layout.table_textview, null);
 
             for (String retval : separated) {
             }
-            txt_selectTime.setText(operationList.get(j).getCreatedTime());
+            txt_selectTime.setText(tprList.get(j).getCreatedTime());
             TableLayout.LayoutParams rowParam2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 100);
             rowParam2.setMargins(10, 10, 10, 10);
             tr.setLayoutParams(rowParam2);
@@ -1239,8 +1239,8 @@ public class OperationList {
             tr.addView(txt_selectTime);
             tr.addView(txt_createdbyname);
 
-            System.out.println("Mapping  Key  "+value+"  Value  "+operationList.get(j).getCreatedDate());
-            if (operationList.get(j).getCreatedDate().contains(value)) {
+            System.out.println("Mapping  Key  "+value+"  Value  "+tprList.get(j).getCreatedDate());
+            if (tprList.get(j).getCreatedDate().contains(value)) {
                 tl.addView(tr, i);
                 i++;
             }
@@ -1276,7 +1276,7 @@ public class OperationList {
         mTimePicker.show();
     }
 
-    public void setIVFluid(ArrayList<Model_ivFluidList> operationList,String value,ArrayList<IOModel> iOList) {
+    public void setIVFluid(ArrayList<Model_ivFluidList> fluidList,String value,ArrayList<IOModel> iOList) {
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.show_ivfluid_data);
@@ -1422,7 +1422,7 @@ public class OperationList {
         tr.addView(label_createdBy);
         tp.addView(tr);
         int i = 1;
-        for (int j = 0; j < operationList.size(); j++) {
+        for (int j = 0; j < fluidList.size(); j++) {
             tr = new TableRow(c);
             final TextView txt_srNo, txt_ivFluid, txt_flowrate, txt_Qnty, txt_remark, txt_status, txt_started_time,txt_createdBy,  txt_started_by, txt_finished_time, txt_finished_by;
             tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
@@ -1431,25 +1431,25 @@ public class OperationList {
             txt_srNo.setTextSize(text_size_large);
             txt_ivFluid = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_ivFluid.setTextSize(text_size_large);
-            txt_ivFluid.setText(operationList.get(j).getIvFluidType());
+            txt_ivFluid.setText(fluidList.get(j).getIvFluidType());
             txt_Qnty = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_Qnty.setTextSize(text_size_large);
-            txt_Qnty.setText(operationList.get(j).getQuantity());
+            txt_Qnty.setText(fluidList.get(j).getQuantity());
             txt_flowrate = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_flowrate.setTextSize(text_size_large);
-            txt_flowrate.setText(operationList.get(j).getFlowRate());
+            txt_flowrate.setText(fluidList.get(j).getFlowRate());
             txt_remark = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_remark.setTextSize(text_size_large);
-            txt_remark.setText(operationList.get(j).getRemark());
+            txt_remark.setText(fluidList.get(j).getRemark());
             txt_started_time = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_started_time.setTextSize(text_size_large);
-            txt_started_time.setText(operationList.get(j).getStartTime());
+            txt_started_time.setText(fluidList.get(j).getStartTime());
             txt_status = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_status.setTextSize(text_size_large);
-            if (operationList.get(j).getStatus().equals("1")) {
+            if (fluidList.get(j).getStatus().equals("1")) {
                 txt_status.setText("START");
                 txt_status.setTextColor(Color.GREEN);
-            } else if (operationList.get(j).getStatus().equals("0")) {
+            } else if (fluidList.get(j).getStatus().equals("0")) {
                 txt_status.setText("STOP");
                 txt_status.setTextColor(Color.RED);
             } else {
@@ -1458,33 +1458,33 @@ public class OperationList {
             }
             txt_started_by = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_started_by.setTextSize(text_size_large);
-            txt_started_by.setText(operationList.get(j).getStartBy());
+            txt_started_by.setText(fluidList.get(j).getStartBy());
 
             txt_finished_by = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_finished_by.setTextSize(text_size_large);
-            txt_finished_by.setText(operationList.get(j).getFinishedBy());
+            txt_finished_by.setText(fluidList.get(j).getFinishedBy());
 
             final int k = j;
             txt_started_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     System.out.println("Inside Start Update  ");
-                    showTime("2",operationList.get(k), operationList.get(k).getId(), txt_started_time,txt_started_by,txt_finished_by,txt_status);
+                    showTime("2",fluidList.get(k), fluidList.get(k).getId(), txt_started_time,txt_started_by,txt_finished_by,txt_status);
                 }
             });
             txt_finished_time = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_finished_time.setTextSize(text_size_large);
-            txt_finished_time.setText(operationList.get(j).getEndTime());
+            txt_finished_time.setText(fluidList.get(j).getEndTime());
             txt_finished_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     System.out.println("Inside Stop Update  ");
-                    showTime("3",operationList.get(k), operationList.get(k).getId(), txt_finished_time,txt_started_by,txt_finished_by,txt_status);
+                    showTime("3",fluidList.get(k), fluidList.get(k).getId(), txt_finished_time,txt_started_by,txt_finished_by,txt_status);
                 }
             });
             txt_createdBy = (TextView) inflater.inflate(R.layout.table_textview, null);
             txt_createdBy.setTextSize(text_size_large);
-            txt_createdBy.setText(operationList.get(j).getCreatedByUser());
+            txt_createdBy.setText(fluidList.get(j).getCreatedByUser());
             TableLayout.LayoutParams rowParam2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 100);
             rowParam2.setMargins(10, 10, 10, 10);
             tr.setLayoutParams(rowParam2);
@@ -1499,8 +1499,8 @@ public class OperationList {
             tr.addView(txt_remark);
             tr.addView(txt_status);
             tr.addView(txt_createdBy);
-            System.out.println("Mapping  Key  "+value+"  Value  "+operationList.get(j).getCreatedDate());
-            if (operationList.get(j).getCreatedDate().contains(value)) {
+            System.out.println("Mapping  Key  "+value+"  Value  "+fluidList.get(j).getCreatedDate());
+            if (fluidList.get(j).getCreatedDate().contains(value)) {
                 tp.addView(tr, i);
                 i++;
             }
