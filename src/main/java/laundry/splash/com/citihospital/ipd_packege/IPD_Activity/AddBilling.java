@@ -153,7 +153,7 @@ public class AddBilling extends AppCompatActivity {
         return items;
     }
 
-    private void getResponse(String type, String response) {
+    private void parseResponse(String type, String response) {
         try {
             if (type.equals("chargesType")) {
                 typeIds.clear();
@@ -210,7 +210,7 @@ public class AddBilling extends AppCompatActivity {
             super.onPostExecute(s);
             dismissProgressDialog();
             if (s != null && !s.equals("")) {
-                getResponse(type, s);
+                parseResponse(type, s);
             } else {
                 Toast.makeText(getApplicationContext(), "Somethings is wrong or check internet", Toast.LENGTH_SHORT).show();
             }

@@ -193,7 +193,7 @@ public class ShowBillingList extends AppCompatActivity {
             dismissProgressDialog();
             if (response != null && !response.equals("")) {
                 // success
-                getResponse(response);
+                parseResponse(response);
             } else {
                 // empty response or network failure
 
@@ -222,7 +222,7 @@ public class ShowBillingList extends AppCompatActivity {
         }
     }
 
-    private void getResponse(String response) {
+    private void parseResponse(String response) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(response);
