@@ -553,8 +553,8 @@ public class IPD_DTF extends AppCompatActivity {
     private void parseSaveResponse(String response) {
         try {
             JSONObject mainObj = new JSONObject(response);
-            JSONObject patientObj = mainObj.getJSONObject("ipdResponse");
-            String status = patientObj.getString("status");
+            JSONObject ipdResponse = mainObj.getJSONObject("ipdResponse");
+            String status = ipdResponse.getString("status");
 
             if(status.equals("SUCESS"))
             {

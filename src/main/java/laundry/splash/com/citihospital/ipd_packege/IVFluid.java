@@ -186,8 +186,8 @@ public class IVFluid extends AppCompatActivity {
 
     private void parseSaveResponse(String response) {
         try {
-            JSONObject patientObj = new JSONObject(response).getJSONObject("ipdResponse");
-            if (patientObj.getString("status").equals("SUCESS")) {
+            JSONObject ipdResponse = new JSONObject(response).getJSONObject("ipdResponse");
+            if (ipdResponse.getString("status").equals("SUCESS")) {
                 Toast.makeText(IVFluid.this, "Save Successfully", Toast.LENGTH_SHORT).show();
                 Intent returnIntent = getIntent();
                 setResult(Activity.RESULT_OK, returnIntent);
