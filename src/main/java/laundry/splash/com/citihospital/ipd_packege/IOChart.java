@@ -496,8 +496,8 @@ public class IOChart extends AppCompatActivity {
         try {
             JSONObject response = new JSONObject(result);
             JSONObject main = response.getJSONObject("ipdResponse");
-            String key = main.getString("status");
-            if ("SUCESS".equals(key)) {
+            String status = main.getString("status");
+            if ("SUCESS".equals(status)) {
                 Intent output = getIntent();
                 output.putExtra("patientId", getIntent().getStringExtra("patientId"));
                 setResult(RESULT_OK, output);
