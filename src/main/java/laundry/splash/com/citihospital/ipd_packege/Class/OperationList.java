@@ -725,18 +725,18 @@ public class OperationList {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat("M/d/yy hh:mm a");
             Gson gson = gsonBuilder.create();
-            List<ModelValues> mActiveVisit = new ArrayList<>();
+            List<ModelValues> doseList = new ArrayList<>();
             JSONArray jArray = new JSONArray();
 
             obj = responseObject.getJSONObject("configResponse");
             jArray = obj.getJSONArray("doseList");
-            mActiveVisit = Arrays.asList(gson.fromJson(jArray.toString(), ModelValues[].class));
+            doseList = Arrays.asList(gson.fromJson(jArray.toString(), ModelValues[].class));
             System.out.println("Response  "+response);
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add("Select Dose");
             int seletedPostion =  0;
-            for (final ModelValues getMedList : mActiveVisit) {
-                arrayList.add(getMedList.getDoseType());
+            for (final ModelValues dose : doseList) {
+                arrayList.add(dose.getDoseType());
             }
 
             for(int i=0;i<arrayList.size();i++){
