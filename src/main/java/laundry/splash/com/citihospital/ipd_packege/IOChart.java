@@ -311,7 +311,7 @@ public class IOChart extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
@@ -496,8 +496,8 @@ public class IOChart extends AppCompatActivity {
         try {
             JSONObject response = new JSONObject(result);
             JSONObject main = response.getJSONObject("ipdResponse");
-            String key = main.getString("status");
-            if ("SUCESS".equals(key)) {
+            String status = main.getString("status");
+            if ("SUCESS".equals(status)) {
                 Intent output = getIntent();
                 output.putExtra("patientId", getIntent().getStringExtra("patientId"));
                 setResult(RESULT_OK, output);

@@ -52,7 +52,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
     Button selectDate, selectTime, save, cancel;
     String bed = "", block = "", doctor = "", isMLC = "", categoryId = "", reimburseValue = "";
     String blockNumber = "", doctorId = "", timeValue = "", dateValue = "", dateTimeValue = "", roomId = "";
-    String roomNumber = "";
+    String bedId = "";
     Spinner spiner_undercare_doctor, spinner_initialCondition, spinner_Select_Block, selectCategory, spinner_Select_Bed;
     private ProgressDialog progressDialog;
 
@@ -78,7 +78,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
 
         switch (id) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
@@ -165,7 +165,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         save = (Button) findViewById(R.id.save);
         cancel = (Button) findViewById(R.id.cancel);
 
-        LoadMediantype(spinner_initialCondition);
+        loadInitialConditions(spinner_initialCondition);
 
         selectDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Enter Past History", Toast.LENGTH_SHORT).show();
                     } else if (localExamination.getText().toString().equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Enter Local Examination", Toast.LENGTH_SHORT).show();
-                    } else if (roomNumber.equals("")) {
+                    } else if (bedId.equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Select Bed", Toast.LENGTH_SHORT).show();
                     } else if (categoryId.equals("")) {
                         Toast.makeText(IPD_Addmission_Form.this, "Please Select Category", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                                 new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                         edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                         edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                        roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
+                                        bedId, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                         spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                             }
                         } else {
@@ -277,7 +277,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                             new AddReportsData().execute(isMLC, edit_mlmno.getText().toString(), reimburseValue, edt_person_bill.getText().toString(),
                                     edit_contact_no.getText().toString(), edt_alternet_no.getText().toString(),
                                     edt_add_person.getText().toString(), edt_ref_doctor.getText().toString(), doctorId, blockNumber,
-                                    roomNumber, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
+                                    bedId, edt_Finding_andProcedure.getText().toString(), edt_histroy_illness.getText().toString(),
                                     spinner_initialCondition.getSelectedItem().toString(), categoryId, relationWithPatient.getText().toString(), pastHistory.getText().toString(), localExamination.getText().toString(), provisional.getText().toString());
                         }
                     }
@@ -302,7 +302,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
 
     }
 
-    private void LoadMediantype(Spinner category_id) {
+    private void loadInitialConditions(Spinner spinner) {
         List<String> spinnerArray = new ArrayList<String>();
         spinnerArray.add("Undetermined");
         spinnerArray.add("Good");
@@ -317,7 +317,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_list_item_1, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        category_id.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i != 0) {
                         blockNumber = blockModels.get(i).getId();
-                        roomNumber = "";
+                        bedId = "";
                         new GetRoomList().execute(blockNumber);
                     }
                 }
@@ -430,27 +430,27 @@ public class IPD_Addmission_Form extends AppCompatActivity {
         try {
             JSONObject object = new JSONObject(s);
             JSONObject obje = object.getJSONObject("ipdResponse");
-            final ArrayList<CategoryModel> blockModels = new ArrayList<>();
+            final ArrayList<CategoryModel> categoryModels = new ArrayList<>();
             JSONArray jsonArray = obje.getJSONArray("categoryList");
-            blockModels.add(new CategoryModel());
+            categoryModels.add(new CategoryModel());
             ArrayList<String> listValues = new ArrayList<>();
             listValues.add("Choose Category");
             for (int i = 0; i < jsonArray.length(); i++) {
-                CategoryModel blockModel = new CategoryModel();
-                blockModel.setId(jsonArray.getJSONObject(i).getString("id"));
-                blockModel.setCategoryName(jsonArray.getJSONObject(i).getString("categoryName"));
-                blockModel.setCount(jsonArray.getJSONObject(i).getString("count"));
-                blockModels.add(blockModel);
+                CategoryModel categoryModel = new CategoryModel();
+                categoryModel.setId(jsonArray.getJSONObject(i).getString("id"));
+                categoryModel.setCategoryName(jsonArray.getJSONObject(i).getString("categoryName"));
+                categoryModel.setCount(jsonArray.getJSONObject(i).getString("count"));
+                categoryModels.add(categoryModel);
                 listValues.add(jsonArray.getJSONObject(i).getString("categoryName"));
             }
-            System.out.println("Category Size Id " + blockModels.size());
+            System.out.println("Category Size Id " + categoryModels.size());
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, listValues);
             selectCategory.setAdapter(adapter);
             selectCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i != 0) {
-                        categoryId = blockModels.get(i).getId();
+                        categoryId = categoryModels.get(i).getId();
                         System.out.println("Select Id " + categoryId);
                     }
                 }
@@ -575,7 +575,7 @@ public class IPD_Addmission_Form extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if (i != 0) {
-                            roomNumber = bedDetails.get(i).getId();
+                            bedId = bedDetails.get(i).getId();
                         }
                     }
 

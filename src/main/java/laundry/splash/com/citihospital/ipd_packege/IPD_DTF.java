@@ -281,17 +281,17 @@ public class IPD_DTF extends AppCompatActivity {
             System.out.println("Response  " + response);
 
 
-            List<ModelValues> doseArrayList = new ArrayList<ModelValues>();
-            ModelValues[] doseList =
+            List<ModelValues> routeArrayList = new ArrayList<ModelValues>();
+            ModelValues[] routeList =
                     gson1.fromJson(mainObj.getJSONObject("configResponse").
                             getJSONArray("routeList").toString(), ModelValues[].class);
 
-            doseArrayList = Arrays.asList(doseList);
+            routeArrayList = Arrays.asList(routeList);
 
 
             ArrayList<String> list = new ArrayList<String>();
             list.add("Select Route");
-            for (ModelValues ch1 : doseArrayList) {
+            for (ModelValues ch1 : routeArrayList) {
 
                 list.add(ch1.getRouteType());
 
@@ -454,7 +454,7 @@ public class IPD_DTF extends AppCompatActivity {
             if(s!=null)
             {
 
-                parseAppointmentList(s);
+                parseSaveResponse(s);
             }
             else
             {
@@ -550,11 +550,11 @@ public class IPD_DTF extends AppCompatActivity {
 
 
 
-    private void parseAppointmentList(String response) {
+    private void parseSaveResponse(String response) {
         try {
             JSONObject mainObj = new JSONObject(response);
-            JSONObject patientObj = mainObj.getJSONObject("ipdResponse");
-            String status = patientObj.getString("status");
+            JSONObject ipdResponse = mainObj.getJSONObject("ipdResponse");
+            String status = ipdResponse.getString("status");
 
             if(status.equals("SUCESS"))
             {

@@ -186,8 +186,8 @@ public class IVFluid extends AppCompatActivity {
 
     private void parseSaveResponse(String response) {
         try {
-            JSONObject patientObj = new JSONObject(response).getJSONObject("ipdResponse");
-            if (patientObj.getString("status").equals("SUCESS")) {
+            JSONObject ipdResponse = new JSONObject(response).getJSONObject("ipdResponse");
+            if (ipdResponse.getString("status").equals("SUCESS")) {
                 Toast.makeText(IVFluid.this, "Save Successfully", Toast.LENGTH_SHORT).show();
                 Intent returnIntent = getIntent();
                 setResult(Activity.RESULT_OK, returnIntent);
@@ -204,7 +204,7 @@ public class IVFluid extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (getParentActivityIntent() == null) {
                     onBackPressed();
                 } else {

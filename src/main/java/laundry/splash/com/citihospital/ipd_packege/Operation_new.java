@@ -218,13 +218,13 @@ public class Operation_new extends AppCompatActivity {
 
     private TimePickerDialog.OnTimeSetListener timePickerListener =
             new TimePickerDialog.OnTimeSetListener() {
-                @Override public void onTimeSet(android.widget.TimePicker timePicker, int i, int i1) {
+                @Override public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                     if (timepicker.equals("start")) {
-                        txt_start_time.setText(i +":"+ i1);
-                        startTimeValue=i +":"+ i1;
+                        txt_start_time.setText(hourOfDay +":"+ minute);
+                        startTimeValue=hourOfDay +":"+ minute;
                     } else if (timepicker.equals("end")) {
-                        txt_end_time.setText(i+":"+i1);
-                        endTimeValue=i+":"+i1;
+                        txt_end_time.setText(hourOfDay+":"+minute);
+                        endTimeValue=hourOfDay+":"+minute;
                     }
                 }
             };
@@ -310,13 +310,13 @@ public class Operation_new extends AppCompatActivity {
             dismissProgressDialog();
 
             if (s != null) {
-                parseAppointmentList(s);
+                parseSaveResponse(s);
             } else {
                 Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
             }
         }
     }
-    private void parseAppointmentList(String s){
+    private void parseSaveResponse(String s){
         try {
             JSONObject jsonObject=new JSONObject(s);
             String status= jsonObject.getJSONObject("operationResonse").getString("status");
@@ -375,13 +375,13 @@ public class Operation_new extends AppCompatActivity {
     ///////******* Set Default Value to spinner
     ///////  @ Description: Use to set default value to spinner
     public void setDefalutSpinner(){
-        ArrayAdapter bloodgroup = new ArrayAdapter<>(getApplicationContext()
+        ArrayAdapter operationTypeAdapter = new ArrayAdapter<>(getApplicationContext()
                 , android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.Operation_Type));
-        spinner_operation_type.setAdapter(bloodgroup);
+        spinner_operation_type.setAdapter(operationTypeAdapter);
 
 
-        ArrayAdapter Blood_Rh = new ArrayAdapter<>(getApplicationContext()
+        ArrayAdapter anaesthesiaTypeAdapter = new ArrayAdapter<>(getApplicationContext()
                 , android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.Anesthesia_Type));
-        spinner_Anesth_Type.setAdapter(Blood_Rh);
+        spinner_Anesth_Type.setAdapter(anaesthesiaTypeAdapter);
     }
 }

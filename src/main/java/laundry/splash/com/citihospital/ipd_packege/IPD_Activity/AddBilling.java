@@ -153,7 +153,7 @@ public class AddBilling extends AppCompatActivity {
         return items;
     }
 
-    private void getResponse(String type, String response) {
+    private void parseResponse(String type, String response) {
         try {
             if (type.equals("chargesType")) {
                 typeIds.clear();
@@ -210,7 +210,7 @@ public class AddBilling extends AppCompatActivity {
             super.onPostExecute(s);
             dismissProgressDialog();
             if (s != null && !s.equals("")) {
-                getResponse(type, s);
+                parseResponse(type, s);
             } else {
                 Toast.makeText(getApplicationContext(), "Somethings is wrong or check internet", Toast.LENGTH_SHORT).show();
             }
@@ -272,7 +272,7 @@ public class AddBilling extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (getParentActivityIntent() == null) {
                     onBackPressed();
                 } else {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class ShowBillingList extends AppCompatActivity {
     private final int txtSize = 16;
-    private static final int val = 10;
+    private static final int addBillRequestCode = 10;
     private ProgressDialog progressDialog;
 
     @Override
@@ -55,7 +55,7 @@ public class ShowBillingList extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(ShowBillingList.this, AddBilling.class);
                 intent.putExtra("billId", getIntent().getStringExtra("billId"));
-                startActivityForResult(intent, val);
+                startActivityForResult(intent, addBillRequestCode);
             }
         });
         setupToolbar();
@@ -65,7 +65,7 @@ public class ShowBillingList extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && val == requestCode) {
+        if (resultCode == RESULT_OK && addBillRequestCode == requestCode) {
             GetCharges getCharges = new GetCharges("chargesType");
             getCharges.execute(UrlPath.bills+"/" + getIntent().getStringExtra("billId"));
         }
@@ -187,13 +187,13 @@ public class ShowBillingList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
 
             dismissProgressDialog();
-            if (aVoid != null && !aVoid.equals("")) {
+            if (response != null && !response.equals("")) {
                 // success
-                getResponse(aVoid);
+                parseResponse(response);
             } else {
                 // empty response or network failure
 
@@ -222,7 +222,7 @@ public class ShowBillingList extends AppCompatActivity {
         }
     }
 
-    private void getResponse(String response) {
+    private void parseResponse(String response) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(response);
@@ -244,12 +244,12 @@ public class ShowBillingList extends AppCompatActivity {
                     billParsableClass.addAll(Arrays.asList(billViewStructures));
                 }
                 if (SharedPrefValues.getRoleId(this).equals("6") || SharedPrefValues.getRoleId(this).equals("4")) {
-                    double per = 0.0;
+                    double total = 0.0;
                     for (BillingModel model : billParsableClass) {
-                        per += Double.parseDouble(model.getTotalCharges());
+                        total += Double.parseDouble(model.getTotalCharges());
                     }
                     TextView textView = (TextView) findViewById(R.id.total);
-                    textView.setText("Total: " + per);
+                    textView.setText("Total: " + total);
                     ((RelativeLayout) findViewById(R.id.bottomBar)).setVisibility(View.VISIBLE);
                 } else {
                     ((RelativeLayout) findViewById(R.id.bottomBar)).setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class ShowBillingList extends AppCompatActivity {
 
         switch (id) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (getParentActivityIntent() == null) {
                         onBackPressed();
                     } else {
@@ -305,7 +305,7 @@ public class ShowBillingList extends AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(this, 2);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage(getResources().getString(R.string.pleasewait));
         progressDialog.show();
         progressDialog.setCancelable(false);
