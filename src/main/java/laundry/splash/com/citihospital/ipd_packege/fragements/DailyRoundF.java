@@ -21,6 +21,7 @@ import laundry.splash.com.citihospital.activity.DailyRound;
 import laundry.splash.com.citihospital.adapter.KeyValueS;
 import laundry.splash.com.citihospital.ipd_packege.model.DailyRoundModel;
 import laundry.splash.com.citihospital.model.KeyValue;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 
 /**
@@ -161,7 +162,7 @@ public class DailyRoundF extends Fragment {
                 // 120 identifies the result.
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, 120);
+                startActivityForResult(intent, Constants.DAILYREPORT);
 
             }
         });

@@ -53,6 +53,7 @@ import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
 import laundry.splash.com.citihospital.model.DischargeModel;
 import laundry.splash.com.citihospital.model.ModelMedicianAdvice;
 import laundry.splash.com.citihospital.model.TreatmentModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.webservice.HttpPostReq;
 import laundry.splash.com.citihospital.webservice.ServerClass;
@@ -268,7 +269,7 @@ public class DischargeDetails extends Fragment {
                 if (model_ipd_patiendsList.getConsultantName() != null)
                     consultantIncharge.setText(model_ipd_patiendsList.getConsultantName());
                 i.putExtra("consultantIncharge", model_ipd_patiendsList.getConsultantName());
-                startActivityForResult(i, 160);
+                startActivityForResult(i, Constants.DISCHARGE);
             }
         });
         Button discharge = v.findViewById(R.id.discharge);

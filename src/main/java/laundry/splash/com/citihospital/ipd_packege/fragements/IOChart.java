@@ -17,6 +17,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.InOutChartForm;
 import laundry.splash.com.citihospital.adapter.IOChartSet;
 import laundry.splash.com.citihospital.ipd_packege.model.InOutChartDetailsList;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 
 /**
@@ -71,7 +72,7 @@ public class IOChart extends Fragment {
                 Intent intent = new Intent(getActivity(), InOutChartForm.class);
                 intent.putExtra("IPD_ID", getActivity().getIntent().getStringExtra("IPD_ID"));
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constants.IOCHART);
             }
         });
         return view;

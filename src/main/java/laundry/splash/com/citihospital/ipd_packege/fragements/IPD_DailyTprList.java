@@ -29,6 +29,7 @@ import laundry.splash.com.citihospital.ipd_packege.adapter.IPD_DailyTprlist_Adap
 import laundry.splash.com.citihospital.ipd_packege.model.Model_dailyTpr;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
@@ -132,7 +133,7 @@ public class IPD_DailyTprList extends Fragment {
                 Intent intent = new Intent(getActivity(), DailyTPRChart.class);
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, 90);
+                startActivityForResult(intent, Constants.TPR);
 
             }
         });

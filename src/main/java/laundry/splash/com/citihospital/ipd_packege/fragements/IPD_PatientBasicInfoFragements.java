@@ -31,6 +31,7 @@ import laundry.splash.com.citihospital.activity.EditUserImage;
 import laundry.splash.com.citihospital.ipd_packege.IPD_Activity.ShowBillingList;
 import laundry.splash.com.citihospital.ipd_packege.model.BillingModel;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_IPD_PatiendsList;
+import laundry.splash.com.citihospital.utility.Constants;
 
 public class IPD_PatientBasicInfoFragements extends Fragment{
     EditText date;
@@ -120,7 +121,7 @@ public class IPD_PatientBasicInfoFragements extends Fragment{
                 Intent intent = new Intent(getActivity(), EditUserImage.class);
                 intent.putExtra("selectFrom", "gallery");
                 intent.putExtra("patientId", patientId);
-                startActivityForResult(intent, 130);
+                startActivityForResult(intent, Constants.EDITIMAGE);
 
 
             }
@@ -134,7 +135,7 @@ public class IPD_PatientBasicInfoFragements extends Fragment{
                 Intent intent = new Intent(getActivity(), EditUserImage.class);
                 intent.putExtra("selectFrom", "camera");
                 intent.putExtra("patientId", patientId);
-                startActivityForResult(intent, 130);
+                startActivityForResult(intent, Constants.EDITIMAGE);
 
             }
         });

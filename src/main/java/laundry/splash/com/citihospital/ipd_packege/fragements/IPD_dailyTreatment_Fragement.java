@@ -30,6 +30,7 @@ import laundry.splash.com.citihospital.ipd_packege.model.Model_dailyTreatment;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.ServerClass;
@@ -160,7 +161,7 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
                 Intent intent = new Intent(getActivity(), IPD_DTF.class);
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, 80);
+                startActivityForResult(intent, Constants.DAILTTPR);
             }
         });
         return view;

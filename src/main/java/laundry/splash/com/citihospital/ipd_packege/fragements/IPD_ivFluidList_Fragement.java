@@ -30,6 +30,7 @@ import laundry.splash.com.citihospital.model.IOModel;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
@@ -132,7 +133,7 @@ public class IPD_ivFluidList_Fragement extends Fragment {
                 Intent intent = new Intent(getActivity(), IVFluid.class);
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, 70);
+                startActivityForResult(intent, Constants.IVFLUID);
             }
         });
         return view;

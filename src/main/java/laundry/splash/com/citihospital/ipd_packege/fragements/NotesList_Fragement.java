@@ -21,6 +21,7 @@ import laundry.splash.com.citihospital.activity.AddNotes;
 import laundry.splash.com.citihospital.adapter.NotesListAdapter;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.NotesModel;
+import laundry.splash.com.citihospital.utility.Constants;
 
 public class NotesList_Fragement extends Fragment {
     private static final String ARG_PARAM1 = "param1";
@@ -93,7 +94,7 @@ public class NotesList_Fragement extends Fragment {
                 intent.putExtra("IPD_ID", getActivity().getIntent().getStringExtra("IPD_ID"));
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("patientName", getActivity().getIntent().getStringExtra("patientName"));
-                startActivityForResult(intent, 140);
+                startActivityForResult(intent, Constants.ADDNOTES);
 
             }
         });

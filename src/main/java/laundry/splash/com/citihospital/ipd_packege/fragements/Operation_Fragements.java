@@ -30,6 +30,7 @@ import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.ServerClass;
@@ -138,7 +139,7 @@ public class Operation_Fragements extends Fragment {
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
 
-                startActivityForResult(intent, 60);
+                startActivityForResult(intent, Constants.OPERATION);
             }
         });
         return view;
