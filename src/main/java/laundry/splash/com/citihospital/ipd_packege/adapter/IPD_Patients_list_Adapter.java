@@ -75,10 +75,10 @@ public class IPD_Patients_list_Adapter extends BaseAdapter {
         }
         final Model_IPD_PatiendsList item = list.get(position);
         TextView name = convertView.findViewById(R.id.txt_name);
-        TextView size = convertView.findViewById(R.id.txt_age);
-        TextView bednumber = convertView.findViewById(R.id.txt_consulteddoctor);
-        TextView category = convertView.findViewById(R.id.txt_current_con);
-        TextView price = convertView.findViewById(R.id.txt_bedno);
+        TextView age = convertView.findViewById(R.id.txt_age);
+        TextView consultant = convertView.findViewById(R.id.txt_consulteddoctor);
+        TextView currentCondition = convertView.findViewById(R.id.txt_current_con);
+        TextView bedNumber = convertView.findViewById(R.id.txt_bedno);
         name.setText(list.get(position).getPatientName());
 
         ImageView creat_bill = convertView.findViewById(R.id.bill);
@@ -102,10 +102,10 @@ public class IPD_Patients_list_Adapter extends BaseAdapter {
             }
         });
 
-        price.setText("Bed No : " + list.get(position).getBedNumber());
-        size.setText("Age : " + list.get(position).getAge());
-        bednumber.setText("Consultant : " + list.get(position).getConsultantName());
-        category.setText("Current Condition : ");
+        bedNumber.setText("Bed No : " + list.get(position).getBedNumber());
+        age.setText("Age : " + list.get(position).getAge());
+        consultant.setText("Consultant : " + list.get(position).getConsultantName());
+        currentCondition.setText("Current Condition : ");
 
         RoundedImageView imageView = convertView.findViewById(R.id.imgProfilePic);
 

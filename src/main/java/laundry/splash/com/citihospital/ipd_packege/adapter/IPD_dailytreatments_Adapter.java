@@ -44,16 +44,16 @@ public class IPD_dailytreatments_Adapter extends RecyclerView.Adapter<IPD_dailyt
 
         // Holders are recycled, so every text view is set on each bind, straight from the model
         // getters.
-        Model_dailyTreatment groups = list.get(position);
-        holder.createdBy.setText(groups.getCreatedBy());
-        holder.createdDate.setText(groups.getCreatedDate());
-        holder.dose.setText(groups.getDose());
+        Model_dailyTreatment treatment = list.get(position);
+        holder.createdBy.setText(treatment.getCreatedBy());
+        holder.createdDate.setText(treatment.getCreatedDate());
+        holder.dose.setText(treatment.getDose());
         // The ipdId view shows the model's getId() value.
-        holder.ipdId.setText(groups.getId());
-        holder.medicineName.setText(groups.getMedicineName());
-        holder.remark.setText(groups.getRemark());
-        holder.selectTime.setText(groups.getSelectTime());
-        holder.routeType.setText(groups.getRouteType());
+        holder.ipdId.setText(treatment.getId());
+        holder.medicineName.setText(treatment.getMedicineName());
+        holder.remark.setText(treatment.getRemark());
+        holder.selectTime.setText(treatment.getSelectTime());
+        holder.routeType.setText(treatment.getRouteType());
     }
 
     @Override
