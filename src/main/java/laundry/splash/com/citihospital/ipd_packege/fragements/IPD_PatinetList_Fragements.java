@@ -124,7 +124,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
                     mapReords=new HashMap<>();
                     mapReords.put("oldBedId", adapter.getItem(position).getBedId());
                     mapReords.put("ipdId", adapter.getItem(position).getIpdId());
-                    saveAppointment(adapter.getItem(position).getPatientName(), adapter.getItem(position).getPatientId());
+                    showRoomChangeDialog(adapter.getItem(position).getPatientName(), adapter.getItem(position).getPatientId());
                     return true;
                 }
             });
@@ -145,7 +145,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
         return  rootView;
     }
 
-    private void saveAppointment(String patientName,final String patients_id) {
+    private void showRoomChangeDialog(String patientName,final String patients_id) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.roomchangespopview);
@@ -197,8 +197,8 @@ public class IPD_PatinetList_Fragements extends Fragment {
 
     private void parseRoomData(String response,Spinner spinnerBedlist) {
         ArrayList<BedDetails> bedDetails=new ArrayList<>();
-        ArrayList<String> booking_type=new ArrayList<>();
-        booking_type.add("Choose Room");
+        ArrayList<String> bedNumbers=new ArrayList<>();
+        bedNumbers.add("Choose Room");
         bedDetails.add(new BedDetails());
         try
         {
@@ -228,7 +228,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
                         bedmodel.setBedNumber(jsonArray.getJSONObject(i).getString("bedNumber"));
                        bedmodel.setId(jsonArray.getJSONObject(i).getString("id"));
                         bedmodel.setRoomId(jsonArray.getJSONObject(i).getString("roomId"));
-                        booking_type.add(jsonArray.getJSONObject(i).getString("bedNumber"));
+                        bedNumbers.add(jsonArray.getJSONObject(i).getString("bedNumber"));
                         bedDetails.add(bedmodel);
                         i++;
                     }
@@ -241,12 +241,12 @@ public class IPD_PatinetList_Fragements extends Fragment {
                     bedmodel.setId(jsonObject.getJSONObject("bedList").getString("id"));
                     bedmodel.setRoomId(jsonObject.getJSONObject("bedList").getString("roomId"));
 
-                    booking_type.add(jsonObject.getJSONObject("bedList").getString("bedNumber"));
+                    bedNumbers.add(jsonObject.getJSONObject("bedList").getString("bedNumber"));
                     bedDetails.add(bedmodel);
                 }
 
                 ArrayAdapter<String> dataAdapter3 = new  ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
-                        booking_type);
+                        bedNumbers);
 
                 spinnerBedlist.setAdapter(dataAdapter3);
                 spinnerBedlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -288,8 +288,8 @@ public class IPD_PatinetList_Fragements extends Fragment {
 
             final ArrayList<BlockModel> blockModels=new ArrayList<>();
             blockModels.add(new BlockModel());
-            ArrayList<String> booking_type=new ArrayList<>();
-            booking_type.add("Choose Block");
+            ArrayList<String> roomNames=new ArrayList<>();
+            roomNames.add("Choose Block");
             for (int i=0;i<jsonArray.length();i++)
             {
                 BlockModel blockModel=new BlockModel();
@@ -301,13 +301,13 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 blockModel.setId(jsonArray.getJSONObject(i).getString("id"));
                 blockModel.setNoOfBed(jsonArray.getJSONObject(i).getString("noOfBed"));
                 blockModel.setRoomName(jsonArray.getJSONObject(i).getString("roomName"));
-                booking_type.add(jsonArray.getJSONObject(i).getString("roomName"));
+                roomNames.add(jsonArray.getJSONObject(i).getString("roomName"));
                 blockModel.setRoomNumber(jsonArray.getJSONObject(i).getString("roomNumber"));
                 blockModels.add(blockModel);
             }
 
             ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
-                    booking_type);
+                    roomNames);
             spinnerBlocklist.setAdapter(dataAdapter2);
 
             spinnerBlocklist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
