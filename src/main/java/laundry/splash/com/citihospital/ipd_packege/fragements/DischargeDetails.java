@@ -182,7 +182,7 @@ public class DischargeDetails extends Fragment {
         dischargeType = v.findViewById(R.id.dischargeType);
         dischargeLay = v.findViewById(R.id.dischargeLay);
         Globalrecycleview = v.findViewById(R.id.recycleview);
-        run(Globalrecycleview, Globallist_mdecianlist, 1);
+        showAdviceList(Globalrecycleview, Globallist_mdecianlist, 1);
         recycleview_trementlist = v.findViewById(R.id.recycleview_trementlist);
         recycleview_trementlist.setNestedScrollingEnabled(true);
         setTretmentAdivce();
@@ -252,8 +252,8 @@ public class DischargeDetails extends Fragment {
                 newFragment.show(getFragmentManager(), "DatePicker");
             }
         });
-        FloatingActionButton button2 = v.findViewById(R.id.update);
-        button2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton updateButton = v.findViewById(R.id.update);
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), DischageForm.class);
@@ -280,8 +280,8 @@ public class DischargeDetails extends Fragment {
                     timeValue = TimePicker.getTime();
                     dateValue = DatePicker.getDate();
                     if (validateDischargeValues()) {
-                        DischargeData saveDischargeData = new DischargeData();
-                        saveDischargeData.execute(consultantIncharge.getText().toString(), diagnosis.getText().toString(), progress.getText().toString(), conditionAtTime.getText().toString(), treatmentAdvice.getText().toString(), treatmentGiven.getText().toString(), advice.getText().toString(), dischargeType.getSelectedItem().toString());
+                        DischargeData dischargeData = new DischargeData();
+                        dischargeData.execute(consultantIncharge.getText().toString(), diagnosis.getText().toString(), progress.getText().toString(), conditionAtTime.getText().toString(), treatmentAdvice.getText().toString(), treatmentGiven.getText().toString(), advice.getText().toString(), dischargeType.getSelectedItem().toString());
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please Update Discharge Data", Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class DischargeDetails extends Fragment {
                     edt_dose.setText("");
                     edt_nodays.setText("");
                     edt_time.setText("");
-                    run(Lorecyclview, LocalList, 2);
+                    showAdviceList(Lorecyclview, LocalList, 2);
                     Toast.makeText(getContext(), "Added " + modelMedicianAdvice.getMedicine(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (edit_name.getText().toString().equals("")) {
@@ -601,21 +601,21 @@ public class DischargeDetails extends Fragment {
     }
 
     // Row type 1 lists horizontally, any other vertically.
-    public void run(final RecyclerView recyclerView, final ArrayList<ModelMedicianAdvice> List, final int row) {
-        int moves = LinearLayoutManager.VERTICAL;
+    public void showAdviceList(final RecyclerView recyclerView, final ArrayList<ModelMedicianAdvice> adviceList, final int row) {
+        int orientation = LinearLayoutManager.VERTICAL;
         if (row == 1) {
-            moves = LinearLayoutManager.HORIZONTAL;
+            orientation = LinearLayoutManager.HORIZONTAL;
         }
-        final int finalMoves = moves;
+        final int finalOrientation = orientation;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<ModelMedicianAdvice> shownList = new ArrayList<>(List);
-                if (List == Globallist_mdecianlist)
+                ArrayList<ModelMedicianAdvice> shownList = new ArrayList<>(adviceList);
+                if (adviceList == Globallist_mdecianlist)
                     Collections.reverse(shownList);
                 AdviceMedicianAdapter Drabrahmin_Adapter = new AdviceMedicianAdapter(getActivity(), shownList);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), finalMoves, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), finalOrientation, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(Drabrahmin_Adapter);
             }
@@ -899,7 +899,7 @@ public class DischargeDetails extends Fragment {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
-                                run(Globalrecycleview, Globallist_mdecianlist, 1);
+                                showAdviceList(Globalrecycleview, Globallist_mdecianlist, 1);
 
                             }
                         });
