@@ -171,11 +171,11 @@ public class IPD_PatientStatusFragements extends Fragment {
         // whole list stays unset.
         if(array_checkupDate_second.size()>0)
         {
-            int countxx = 0;
+            int checkRowCount = 0;
             // The cap of two mirrors the treatment rows above.
-            if(array_checkupDate_second.size()>2){countxx = 2;}else{countxx = array_checkupDate_second.size();}
+            if(array_checkupDate_second.size()>2){checkRowCount = 2;}else{checkRowCount = array_checkupDate_second.size();}
             ArrayList<Model_Expantable> array_Expantable_check = new ArrayList<>();
-            for (int i=0;i<countxx;i++)
+            for (int i=0;i<checkRowCount;i++)
             {
                 Model_Expantable model_expantable = new Model_Expantable();
                 model_expantable.setTemp(((DailyRoundModel)array_checkupDate_second.get(i)).getTemp());

@@ -86,11 +86,11 @@ public class IPD_ivFluidList_Fragement extends Fragment {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 VerticalSpaceItemDecoration decoration = new VerticalSpaceItemDecoration(10);
                 System.out.println("IV Fluid List " + opdList.size());
-                KeyValueS s = new KeyValueS(getActivity(), fluidMap);
-                s.setivFluidList(opdList, "4", ioModel);
+                KeyValueS adapter = new KeyValueS(getActivity(), fluidMap);
+                adapter.setivFluidList(opdList, "4", ioModel);
                 patientOpdList.setLayoutManager(layoutManager);
                 patientOpdList.addItemDecoration(decoration);
-                patientOpdList.setAdapter(s);
+                patientOpdList.setAdapter(adapter);
                 patientOpdList.setNestedScrollingEnabled(false);
             } else {
                 patientOpdList.setVisibility(View.GONE);

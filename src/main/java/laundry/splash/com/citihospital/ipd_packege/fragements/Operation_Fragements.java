@@ -229,11 +229,11 @@ public class Operation_Fragements extends Fragment {
         }
     }
 
-    private void parseCheckUpResponse(String jsonObject) {
+    private void parseCheckUpResponse(String response) {
         ArrayList<OPDModel> opdModels = new ArrayList<>();
         try {
 
-            JSONObject jsonObject1 = new JSONObject(jsonObject);
+            JSONObject jsonObject1 = new JSONObject(response);
             JSONObject jsonObject2 = jsonObject1.getJSONObject("opdCheckResponse");
             if (jsonObject2.has("opdCheckList")) {
                 Object jsonArray1 = jsonObject2.get("opdCheckList");
