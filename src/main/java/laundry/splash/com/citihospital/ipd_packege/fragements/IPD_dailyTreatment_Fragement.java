@@ -394,8 +394,7 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
         dialog.getWindow().setAttributes(lp);
         dialog.show();
         System.out.println("ID for  " + id);
-        Get_Checkup_details g = new Get_Checkup_details(id, dialog);
-        g.execute();
+        new Get_Checkup_details(id, dialog).execute();
     }
 
     //=======>details AsyncTask
