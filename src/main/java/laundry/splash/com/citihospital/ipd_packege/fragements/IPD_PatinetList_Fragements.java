@@ -64,13 +64,13 @@ public class IPD_PatinetList_Fragements extends Fragment {
     String key;
     String action;
     Context context;
-    ArrayList<Model_IPD_PatiendsList> Arraylist;
+    ArrayList<Model_IPD_PatiendsList> patientList;
     public IPD_PatinetList_Fragements() {
         // Required empty public constructor
     }
-    public IPD_PatinetList_Fragements(IPD_Patients_List context, ArrayList<Model_IPD_PatiendsList> arraylist) {
+    public IPD_PatinetList_Fragements(IPD_Patients_List context, ArrayList<Model_IPD_PatiendsList> patientList) {
         this.context=context;
-        this.Arraylist=arraylist;
+        this.patientList=patientList;
     }
 
     public static IPD_PatinetList_Fragements newInstance(String param1, String param2) {
@@ -108,7 +108,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.influalted_ipd_paitents, container,false);
         final ListView listView=(ListView)rootView.findViewById(R.id.listview);
-        if(Arraylist==null || Arraylist.isEmpty())
+        if(patientList==null || patientList.isEmpty())
         {
             rootView.findViewById(R.id.txt_no_records).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.listview).setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
             rootView.findViewById(R.id.txt_no_records).setVisibility(View.GONE);
             rootView.findViewById(R.id.listview).setVisibility(View.VISIBLE);
 
-            final IPD_Patients_list_Adapter adapter=new IPD_Patients_list_Adapter(getContext(),Arraylist);
+            final IPD_Patients_list_Adapter adapter=new IPD_Patients_list_Adapter(getContext(),patientList);
             listView.setAdapter(adapter);
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -133,9 +133,9 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(getContext(),IPD_Patients_Details.class);
-                    intent.putExtra("IPD_ID",Arraylist.get(position).getIpdId());
-                    intent.putExtra("patientId", Arraylist.get(position).getPatientId());
-                    intent.putExtra("patientName",Arraylist.get(position).getPatientName());
+                    intent.putExtra("IPD_ID",patientList.get(position).getIpdId());
+                    intent.putExtra("patientId", patientList.get(position).getPatientId());
+                    intent.putExtra("patientName",patientList.get(position).getPatientName());
                     startActivity(intent);
                 }
             });
@@ -245,10 +245,10 @@ public class IPD_PatinetList_Fragements extends Fragment {
                     bedDetails.add(bedmodel);
                 }
 
-                ArrayAdapter<String> dataAdapter3 = new  ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
+                ArrayAdapter<String> bedAdapter = new  ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
                         bedNumbers);
 
-                spinnerBedlist.setAdapter(dataAdapter3);
+                spinnerBedlist.setAdapter(bedAdapter);
                 spinnerBedlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -306,9 +306,9 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 blockModels.add(blockModel);
             }
 
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
+            ArrayAdapter<String> roomAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
                     roomNames);
-            spinnerBlocklist.setAdapter(dataAdapter2);
+            spinnerBlocklist.setAdapter(roomAdapter);
 
             spinnerBlocklist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
