@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.activity.AddInvestigation;
 import laundry.splash.com.citihospital.ipd_packege.model.InvestigationModel;
+import laundry.splash.com.citihospital.utility.Constants;
 
 /**
  * c must be an Activity, because the edit click casts it to read the host intent and to start the
@@ -66,7 +67,7 @@ public class InvestigationAdapter extends  RecyclerView.Adapter<InvestigationAda
                 // The model goes in as an extra, so InvestigationModel must be Serializable or
                 // Parcelable.
                 i.putExtra("investigationData",model);
-                ((Activity)c).startActivityForResult(i,150);
+                ((Activity)c).startActivityForResult(i,Constants.ADDINVES);
             }
         });
     }

@@ -21,6 +21,7 @@ import laundry.splash.com.citihospital.R;
 import laundry.splash.com.citihospital.ipd_packege.Operation_new;
 import laundry.splash.com.citihospital.ipd_packege.model.Model_operationRecord;
 import laundry.splash.com.citihospital.model.KeyValue;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.SharedPrefValues;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 
@@ -165,7 +166,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
                 // The dialog is closed before the editor starts. The editor's result returns to
                 // the hosting activity under request code 60.
                 d.dismiss();
-                ((Activity) c).startActivityForResult(mIntent, 60);
+                ((Activity) c).startActivityForResult(mIntent, Constants.OPERATION);
             }
         });
         View btn_cancel = d.findViewById(R.id.btn_cancel);
