@@ -71,8 +71,8 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
                         // the catch below only logs it.
                         SearchMedicineUsingKey patientkey = new SearchMedicineUsingKey((Activity) c);
                         // get() makes the filtering thread wait for the task's result. The result
-                        // is cast unchecked and must hold Model_medicine items.
-                        found = (ArrayList) patientkey.execute(term).get();
+                        // is the task's list of Model_medicine items.
+                        found = patientkey.execute(term).get();
 
                     } catch (Exception e) {
                         // On any failure, mCountry keeps the previous search's results, so old

@@ -70,9 +70,9 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
                         // The context must be an Activity. Any other context fails this cast, and
                         // the catch below only logs it.
                         SearchPatientUsingSearchKey patientkey = new SearchPatientUsingSearchKey((Activity) c);
-                        // get() makes the filtering thread wait for the task. The result is cast
-                        // unchecked and must hold Model_PatientList items.
-                        found = (ArrayList) patientkey.execute(term).get();
+                        // get() makes the filtering thread wait for the task. The result is the
+                        // task's list of Model_PatientList items.
+                        found = patientkey.execute(term).get();
 
                     } catch (Exception e) {
                         // On any failure, mCountry keeps the previous search's results, so earlier

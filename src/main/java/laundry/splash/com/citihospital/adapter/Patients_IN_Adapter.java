@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import laundry.splash.com.citihospital.R;
-import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 import laundry.splash.com.citihospital.round_image.RoundedImageView;
 
@@ -77,12 +76,12 @@ boolean[] checkBoxState;
         // Only the first appointment in the list is read. A non-empty status message from it
         // replaces the regi_id text set above.
         if(list.get(position).getArraylist() != null && list.get(position).getArraylist().size()>0){
-            if (((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getStatusMsg() != null && !((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getStatusMsg().equals("")) {
-                txt_status.setText(((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getStatusMsg());
+            if (list.get(position).getArraylist().get(0).getStatusMsg() != null && !list.get(position).getArraylist().get(0).getStatusMsg().equals("")) {
+                txt_status.setText(list.get(position).getArraylist().get(0).getStatusMsg());
             }
 
-            if (((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getOpdDateTime() != null && !((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getOpdDateTime().equals("")) {
-                txt_no_type.setText(((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getOpdDateTime());
+            if (list.get(position).getArraylist().get(0).getOpdDateTime() != null && !list.get(position).getArraylist().get(0).getOpdDateTime().equals("")) {
+                txt_no_type.setText(list.get(position).getArraylist().get(0).getOpdDateTime());
             }
         }
 

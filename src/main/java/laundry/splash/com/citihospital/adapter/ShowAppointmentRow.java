@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import laundry.splash.com.citihospital.R;
-import laundry.splash.com.citihospital.model.Model_OPDAppointment;
 import laundry.splash.com.citihospital.model.Model_PatientList;
 
 /**
@@ -66,9 +65,9 @@ boolean[] checkBoxState;
         txt_name.setText(list.get(position).getFirstName() + " " + list.get(position).getLastName());
 
          // Every patient must carry a non-null, non-empty appointment list, because element 0 is
-         // read unconditionally and cast to Model_OPDAppointment.
-         if(((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getOpdDateTime() != null) {
-             txt_no_type.setText(((Model_OPDAppointment) list.get(position).getArraylist().get(0)).getOpdDateTime());
+         // read unconditionally.
+         if(list.get(position).getArraylist().get(0).getOpdDateTime() != null) {
+             txt_no_type.setText(list.get(position).getArraylist().get(0).getOpdDateTime());
          }
          else { txt_no_type.setVisibility(View.GONE);}
 
