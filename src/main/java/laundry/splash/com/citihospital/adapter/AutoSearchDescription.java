@@ -17,14 +17,14 @@ import laundry.splash.com.citihospital.R;
 
 /**
  * Autocomplete adapter that filters a local list of strings by case-insensitive substring and
- * keeps the matches in mCountry.
+ * keeps the matches in mSuggestions.
  */
 public class AutoSearchDescription extends ArrayAdapter implements Filterable {
     public static String TAG = "AutoCompleteAdapter";
     ProgressDialog progressDialog;
     private String COUNTRY_URL = "https://demo.hackerkernel.com/jqueryui_autocomplete_dropdown_with_php_and_json/country.php?term=";
     Context c;
-    ArrayList<String> mCountry;
+    ArrayList<String> mSuggestions;
     ArrayList<String> mlist;
 
     public AutoSearchDescription(Context c, int resource, ArrayList<String> list) {
@@ -37,17 +37,17 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        // mCountry stays null until the first filter pass, and the count is 0 until then.
-        return (mCountry != null ? mCountry.size() : 0);
+        // mSuggestions stays null until the first filter pass, and the count is 0 until then.
+        return (mSuggestions != null ? mSuggestions.size() : 0);
     }
 
     @Override
     public String getItem(int i) {
-        return mCountry.get(i);
+        return mSuggestions.get(i);
     }
 
     public ArrayList<String> Modellist(){
-        return mCountry;
+        return mSuggestions;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
                                           Filter.FilterResults results) {
                 // Any match refreshes the dropdown. No match invalidates the data, which tells the
                 // view it has nothing valid to show.
-                mCountry = (ArrayList<String>) results.values;
+                mSuggestions = (ArrayList<String>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -116,7 +116,7 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
         // A new row is inflated on every call and convertView is not reused.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_adapter, parent, false);
 
-        String obj = mCountry.get(position);
+        String obj = mSuggestions.get(position);
 
         TextView txtVideoTitle = (TextView) v.findViewById(R.id.txtVideoTitle);
         txtVideoTitle.setText(obj);

@@ -27,28 +27,28 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
     ProgressDialog progressDialog;
     private String COUNTRY_URL = "https://demo.hackerkernel.com/jqueryui_autocomplete_dropdown_with_php_and_json/country.php?term=";
     Context c;
-    ArrayList<Model_medicine> mCountry;
+    ArrayList<Model_medicine> mSuggestions;
     String user_id;
 
     public AutoSearchMedicine(Context c, int resource) {
         super(c, resource);
         this.c = c;
         // Starting with an empty list lets getCount and getItem work before the first search.
-        mCountry = new ArrayList<Model_medicine>();
+        mSuggestions = new ArrayList<Model_medicine>();
     }
 
     @Override
     public int getCount() {
-        return (mCountry != null ? mCountry.size() : 0);
+        return (mSuggestions != null ? mSuggestions.size() : 0);
     }
 
     @Override
     public Model_medicine getItem(int i) {
-        return mCountry.get(i);
+        return mSuggestions.get(i);
     }
 
     public ArrayList<Model_medicine> Modellist(){
-        return mCountry;
+        return mSuggestions;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
                 FilterResults filterResults = new FilterResults();
                 // This runs on the filter thread, so the result goes in a local list and only
                 // publishResults, on the UI thread, hands it to the adapter.
-                ArrayList<Model_medicine> found = mCountry;
+                ArrayList<Model_medicine> found = mSuggestions;
 
                 if (constraint != null) {
                     try {
@@ -75,7 +75,7 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
                         found = patientkey.execute(term).get();
 
                     } catch (Exception e) {
-                        // On any failure, mCountry keeps the previous search's results, so old
+                        // On any failure, mSuggestions keeps the previous search's results, so old
                         // suggestions are shown again.
                         Log.d("HUS", "EXCEPTION " + e);
                     }
@@ -92,7 +92,7 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
                 // Any result refreshes the dropdown. No result invalidates the data.
-                mCountry = (ArrayList<Model_medicine>) results.values;
+                mSuggestions = (ArrayList<Model_medicine>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -106,7 +106,7 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_adapter, parent, false);
 
-        Model_medicine obj = mCountry.get(position);
+        Model_medicine obj = mSuggestions.get(position);
 
         TextView txtVideoTitle = (TextView) v.findViewById(R.id.txtVideoTitle);
         // Only the medicine name is shown in the row. The full model stays available through

@@ -27,28 +27,28 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
     ProgressDialog progressDialog;
     private String COUNTRY_URL = "https://demo.hackerkernel.com/jqueryui_autocomplete_dropdown_with_php_and_json/country.php?term=";
     Context c;
-    ArrayList<Model_PatientList> mCountry;
+    ArrayList<Model_PatientList> mSuggestions;
     String user_id;
 
     public Auto_Complete_Adapter(Context c, int resource) {
         super(c, resource);
         this.c = c;
         // Starting with an empty list lets getCount and getItem work before the first search.
-        mCountry = new ArrayList<Model_PatientList>();
+        mSuggestions = new ArrayList<Model_PatientList>();
     }
 
     @Override
     public int getCount() {
-        return (mCountry != null ? mCountry.size() : 0);
+        return (mSuggestions != null ? mSuggestions.size() : 0);
     }
 
     @Override
     public Model_PatientList getItem(int i) {
-        return mCountry.get(i);
+        return mSuggestions.get(i);
     }
 
     public ArrayList<Model_PatientList> Modellist(){
-        return mCountry;
+        return mSuggestions;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
                 FilterResults filterResults = new FilterResults();
                 // This runs on the filter thread, so the result goes in a local list and only
                 // publishResults, on the UI thread, hands it to the adapter.
-                ArrayList<Model_PatientList> found = mCountry;
+                ArrayList<Model_PatientList> found = mSuggestions;
 
                 if (constraint != null) {
                     try {
@@ -75,7 +75,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
                         found = patientkey.execute(term).get();
 
                     } catch (Exception e) {
-                        // On any failure, mCountry keeps the previous search's results, so earlier
+                        // On any failure, mSuggestions keeps the previous search's results, so earlier
                         // patients are suggested again.
                         Log.d("HUS", "EXCEPTION " + e);
                     }
@@ -92,7 +92,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
             protected void publishResults(CharSequence constraint,
                                           Filter.FilterResults results) {
                 // Any result refreshes the dropdown. No result invalidates the data.
-                mCountry = (ArrayList<Model_PatientList>) results.values;
+                mSuggestions = (ArrayList<Model_PatientList>) results.values;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -107,7 +107,7 @@ public class Auto_Complete_Adapter extends ArrayAdapter implements Filterable {
         // A new row is inflated on every call and convertView is not reused.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_adapter, parent, false);
 
-        Model_PatientList obj = mCountry.get(position);
+        Model_PatientList obj = mSuggestions.get(position);
 
         TextView txtVideoTitle = (TextView) v.findViewById(R.id.txtVideoTitle);
         // First and last name are joined with one space, and a null part appears as the text
