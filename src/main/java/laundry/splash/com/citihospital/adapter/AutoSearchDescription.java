@@ -68,7 +68,7 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
 
                         String term = constraint.toString();
                         System.out.println("Constraint:: " + term);
-                        setLocalSearchTestandPackege(term, matches);
+                        addMatchingDescriptions(term, matches);
 
                     } catch (Exception e) {
                         Log.d("HUS", "EXCEPTION " + e);
@@ -101,7 +101,7 @@ public class AutoSearchDescription extends ArrayAdapter implements Filterable {
      * Both sides are lowercased, so the key "PARA" matches "Paracetamol" and "paracetamol syrup".
      * List order is kept.
      */
-    private void setLocalSearchTestandPackege(String key, ArrayList<String> matches) {
+    private void addMatchingDescriptions(String key, ArrayList<String> matches) {
 
         for(String str:mlist){
             if(str.toLowerCase().contains(key.toLowerCase())) {

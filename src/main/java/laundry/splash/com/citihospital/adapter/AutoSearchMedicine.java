@@ -69,10 +69,10 @@ public class AutoSearchMedicine extends ArrayAdapter implements Filterable {
 
                         // The context must be an Activity. Any other context fails this cast, and
                         // the catch below only logs it.
-                        SearchMedicineUsingKey patientkey = new SearchMedicineUsingKey((Activity) c);
+                        SearchMedicineUsingKey medicineSearch = new SearchMedicineUsingKey((Activity) c);
                         // get() makes the filtering thread wait for the task's result. The result
                         // is the task's list of Model_medicine items.
-                        found = patientkey.execute(term).get();
+                        found = medicineSearch.execute(term).get();
 
                     } catch (Exception e) {
                         // On any failure, mSuggestions keeps the previous search's results, so old
