@@ -24,15 +24,15 @@ public class AdviceMedicianAdapter extends RecyclerView.Adapter<AdviceMedicianAd
     int height = 0;
 
     Context c;
-    ArrayList<ModelMedicianAdvice> mediaList;
+    ArrayList<ModelMedicianAdvice> adviceList;
 
 
     /**
      * constructor of AdviceMedicianAdapter
      */
-    public AdviceMedicianAdapter(Context c, ArrayList<ModelMedicianAdvice> mediaList) {
+    public AdviceMedicianAdapter(Context c, ArrayList<ModelMedicianAdvice> adviceList) {
         this.c = c;
-        this.mediaList = mediaList;
+        this.adviceList = adviceList;
     }
 
 
@@ -51,11 +51,11 @@ public class AdviceMedicianAdapter extends RecyclerView.Adapter<AdviceMedicianAd
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Each value is concatenated after a label, so a null field is shown as the text "null".
-        holder.tv_name.setText("Name - "+mediaList.get(position).getMedicine());
+        holder.tv_name.setText("Name - "+adviceList.get(position).getMedicine());
 
-        holder.dose.setText("Dose - " + mediaList.get(position).getDose());
-        holder.noofdays.setText("No of Days - " + mediaList.get(position).getNoOfDays() );
-        holder.time.setText("Description - " + mediaList.get(position).getDescription() );
+        holder.dose.setText("Dose - " + adviceList.get(position).getDose());
+        holder.noofdays.setText("No of Days - " + adviceList.get(position).getNoOfDays() );
+        holder.time.setText("Description - " + adviceList.get(position).getDescription() );
     }
 
 
@@ -64,7 +64,7 @@ public class AdviceMedicianAdapter extends RecyclerView.Adapter<AdviceMedicianAd
     public int getItemCount() {
         // The list is held by reference, so the caller must call a notify method after changing
         // it.
-        return mediaList.size();
+        return adviceList.size();
     }
 
 

@@ -23,15 +23,15 @@ public class AdviceTrementAdapter extends RecyclerView.Adapter<AdviceTrementAdap
     int height = 0;
     int count;
     Context c;
-    ArrayList<TreatmentModel> mediaList;
+    ArrayList<TreatmentModel> treatmentList;
 
     /**
      * constructor of AdviceTrementAdapter
      */
-    public AdviceTrementAdapter(Context c, ArrayList<TreatmentModel> mediaList,int count) {
+    public AdviceTrementAdapter(Context c, ArrayList<TreatmentModel> treatmentList,int count) {
         this.count = count;
         this.c = c;
-        this.mediaList = mediaList;
+        this.treatmentList = treatmentList;
     }
 
 
@@ -50,16 +50,16 @@ public class AdviceTrementAdapter extends RecyclerView.Adapter<AdviceTrementAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        holder.tv_mName.setText("Medicine Name- "+mediaList.get(position).getMedicineName());
-        holder.tv_tRouted.setText("Type of Route- "+mediaList.get(position).getRouteType());
-        holder.tv_dose.setText("Dose- "+mediaList.get(position).getDose());
+        holder.tv_mName.setText("Medicine Name- "+treatmentList.get(position).getMedicineName());
+        holder.tv_tRouted.setText("Type of Route- "+treatmentList.get(position).getRouteType());
+        holder.tv_dose.setText("Dose- "+treatmentList.get(position).getDose());
         // "Days" is appended without a space, so a count of 5 is shown as "No of Days- 5Days".
-        holder.tv_nDays.setText("No of Days- "+mediaList.get(position).getTotalDaysCount()+"Days");
+        holder.tv_nDays.setText("No of Days- "+treatmentList.get(position).getTotalDaysCount()+"Days");
     }
 
     @Override
     public int getItemCount() {
-        return mediaList.size();
+        return treatmentList.size();
     }
 
 
