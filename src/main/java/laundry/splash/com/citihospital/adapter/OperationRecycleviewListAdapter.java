@@ -36,11 +36,11 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
     int dayCount = 0;
 
     Context c;
-    ArrayList<Model_operationRecord> opdList;
+    ArrayList<Model_operationRecord> operationList;
 
-    public OperationRecycleviewListAdapter(Context c, ArrayList<KeyValue> opdExtraFeesList, ArrayList<Model_operationRecord> opdList) {
+    public OperationRecycleviewListAdapter(Context c, ArrayList<KeyValue> operationMap, ArrayList<Model_operationRecord> operationList) {
         this.c = c;
-        this.opdList = opdList;
+        this.operationList = operationList;
     }
 
 
@@ -57,13 +57,13 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final Model_operationRecord wtc_ipd = opdList.get(position);
+        final Model_operationRecord operation = operationList.get(position);
 
         System.out.println("Inside Adapter ");
         System.out.println("Inside Adapter ");
 
 
-        holder.date.setText(wtc_ipd.getStartDate());
+        holder.date.setText(operation.getStartDate());
 
         // A fresh listener is attached on every bind and replaces the one left on a recycled row,
         // so each tap uses the position bound last.
@@ -73,7 +73,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
                     public void onClick(View v) {
 
 
-                        setOperationList(opdList.get(position));
+                        showOperationDetails(operationList.get(position));
 
 
                     }
@@ -84,7 +84,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
 
     @Override
     public int getItemCount() {
-        return opdList.size();
+        return operationList.size();
     }
 
 
@@ -117,7 +117,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
      * Builds and shows a new dialog on every call. The context must be an Activity, because it is
      * cast to one for the patient name, the intent extras and startActivityForResult.
      */
-    public void setOperationList(final Model_operationRecord operationList) {
+    public void showOperationDetails(final Model_operationRecord operation) {
 
         final Dialog d = new Dialog(c);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -136,7 +136,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
         final TextView date = (TextView) d.findViewById(R.id.date);
         mtitle.setText("OPERATION RECORDS");
         // shows the dash-separated date parts in reverse order
-        String[] date_ = operationList.getStartDate().split("-");
+        String[] date_ = operation.getStartDate().split("-");
         // A start date "a-b-c" is shown as "Date: c-b-a". A date with fewer than two dashes throws
         // ArrayIndexOutOfBoundsException.
         date.setText("Date: " + date_[2] + "-" + date_[1] + "-" + date_[0]);
@@ -160,7 +160,7 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
                 mIntent.putExtra("ipdId", ((Activity) c).getIntent().getStringExtra("IPD_ID"));
                 // The record travels as an intent extra, so Model_operationRecord has to be
                 // Serializable or Parcelable.
-                mIntent.putExtra("model", operationList);
+                mIntent.putExtra("model", operation);
 
 
                 // The dialog is closed before the editor starts. The editor's result returns to
@@ -178,45 +178,45 @@ public class OperationRecycleviewListAdapter extends RecyclerView.Adapter<Operat
         });
 
 
-        if (operationList != null) {
+        if (operation != null) {
 
             TextView title = (TextView) d.findViewById(R.id.title);
-            title.setText(operationList.getTitle());
+            title.setText(operation.getTitle());
 
             TextView anaesType = (TextView) d.findViewById(R.id.anaesType);
-            anaesType.setText(operationList.getAnaesType());
+            anaesType.setText(operation.getAnaesType());
 
             TextView anaesName = (TextView) d.findViewById(R.id.anaesName);
-            anaesName.setText(operationList.getAnaesName());
+            anaesName.setText(operation.getAnaesName());
 
             TextView assistantName = (TextView) d.findViewById(R.id.assistantName);
-            assistantName.setText(operationList.getAssistantName());
+            assistantName.setText(operation.getAssistantName());
 
             TextView findingName = (TextView) d.findViewById(R.id.findingName);
-            findingName.setText(operationList.getFindingName());
+            findingName.setText(operation.getFindingName());
 
             TextView nurseName = (TextView) d.findViewById(R.id.nurseName);
-            nurseName.setText(operationList.getNurseName());
+            nurseName.setText(operation.getNurseName());
 
             TextView opertionType = (TextView) d.findViewById(R.id.opertionType);
-            opertionType.setText(operationList.getOpertionType());
+            opertionType.setText(operation.getOpertionType());
 
             TextView startDate = (TextView) d.findViewById(R.id.startDate);
-            String[] date1 = operationList.getStartDate().split("-");
+            String[] date1 = operation.getStartDate().split("-");
             // This is the same part reversal as the header date, without the "Date: " prefix.
             startDate.setText(date1[2] + "-" + date1[1] + "-" + date1[0]);
 
             TextView startTime = (TextView) d.findViewById(R.id.startTime);
-            startTime.setText(operationList.getStartTime());
+            startTime.setText(operation.getStartTime());
 
             TextView endTime = (TextView) d.findViewById(R.id.endTime);
-            endTime.setText(operationList.getEndTime());
+            endTime.setText(operation.getEndTime());
 
             TextView surgeonName = (TextView) d.findViewById(R.id.surgeonName);
-            surgeonName.setText(operationList.getSurgeonName());
+            surgeonName.setText(operation.getSurgeonName());
 
             TextView createdByUser = (TextView) d.findViewById(R.id.createdByUser);
-            createdByUser.setText(operationList.getCreatedByUser());
+            createdByUser.setText(operation.getCreatedByUser());
 
             TextView noRecordFound = (TextView) d.findViewById(R.id.noRecordFound);
             noRecordFound.setVisibility(View.GONE);
