@@ -519,48 +519,48 @@ public class IOChartSet extends RecyclerView.Adapter<IOChartSet.ViewHolder> {
             }
         });
 
-        TableLayout el = (TableLayout) iochartDilalog.findViewById(R.id.tableData);
+        TableLayout table = (TableLayout) iochartDilalog.findViewById(R.id.tableData);
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TableRow header = new TableRow(c);
         header.setLayoutParams(new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT));
-        TextView type = (TextView) inflater.inflate(R.layout.table_header, null);
-        type.setText("In/Out");
-        type.setTextSize(18);
-        TextView inType = (TextView) inflater.inflate(R.layout.table_header, null);
-        inType.setText("Type");
-        inType.setTextSize(18);
-        TextView outInputVal = (TextView) inflater.inflate(R.layout.table_header, null);
-        outInputVal.setText("Quantity");
-        outInputVal.setTextSize(18);
-        TextView outOutputVal = (TextView) inflater.inflate(R.layout.table_header, null);
-        outOutputVal.setText("Time");
-        outOutputVal.setTextSize(18);
+        TextView inOutHeader = (TextView) inflater.inflate(R.layout.table_header, null);
+        inOutHeader.setText("In/Out");
+        inOutHeader.setTextSize(18);
+        TextView typeHeader = (TextView) inflater.inflate(R.layout.table_header, null);
+        typeHeader.setText("Type");
+        typeHeader.setTextSize(18);
+        TextView quantityHeader = (TextView) inflater.inflate(R.layout.table_header, null);
+        quantityHeader.setText("Quantity");
+        quantityHeader.setTextSize(18);
+        TextView timeHeader = (TextView) inflater.inflate(R.layout.table_header, null);
+        timeHeader.setText("Time");
+        timeHeader.setTextSize(18);
 
         TableLayout.LayoutParams rowParams1 = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 100);
         rowParams1.setMargins(10, 10, 10, 10);
         header.setLayoutParams(rowParams1);
-        header.addView(type);
-        header.addView(inType);
-        header.addView(outInputVal);
-        header.addView(outOutputVal);
-        el.addView(header);//Add the TableRow to the TableLayout
+        header.addView(inOutHeader);
+        header.addView(typeHeader);
+        header.addView(quantityHeader);
+        header.addView(timeHeader);
+        table.addView(header);//Add the TableRow to the TableLayout
 
         for (int i = 0; i < iODataList.size(); i++) {
-            TableRow tr_head = new TableRow(c);
-            tr_head.setLayoutParams(new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT));
-            TextView inValue = (TextView) inflater.inflate(R.layout.table_textview, null);
-            inValue.setText(iODataList.get(i).getType());
+            TableRow dataRow = new TableRow(c);
+            dataRow.setLayoutParams(new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT));
+            TextView typeCell = (TextView) inflater.inflate(R.layout.table_textview, null);
+            typeCell.setText(iODataList.get(i).getType());
 
-            TextView out = (TextView) inflater.inflate(R.layout.table_textview, null);
-            out.setText(iODataList.get(i).getQuantity());
+            TextView quantityCell = (TextView) inflater.inflate(R.layout.table_textview, null);
+            quantityCell.setText(iODataList.get(i).getQuantity());
 
             TextView time = (TextView) inflater.inflate(R.layout.table_textview, null);
             time.setText(iODataList.get(i).getCreatedDate().split(" ")[1]);
-            TextView outInout = (TextView) inflater.inflate(R.layout.table_textview, null);
+            TextView inOutCell = (TextView) inflater.inflate(R.layout.table_textview, null);
             if (iODataList.get(i).getInOut().equals("1")) {
-                outInout.setText("In");
+                inOutCell.setText("In");
             } else {
-                outInout.setText("Out");
+                inOutCell.setText("Out");
             }
             String createdDate = iODataList.get(i).getCreatedDate().toString();
             String getDate[] = createdDate.split(" ");
@@ -573,16 +573,16 @@ public class IOChartSet extends RecyclerView.Adapter<IOChartSet.ViewHolder> {
 
             TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, 100);
             rowParams.setMargins(10, 10, 10, 10);
-            tr_head.setLayoutParams(rowParams);
-            outInout.setTextSize(16);
-            inValue.setTextSize(16);
-            out.setTextSize(16);
+            dataRow.setLayoutParams(rowParams);
+            inOutCell.setTextSize(16);
+            typeCell.setTextSize(16);
+            quantityCell.setTextSize(16);
             time.setTextSize(16);
-            tr_head.addView(outInout);
-            tr_head.addView(inValue);
-            tr_head.addView(out);
-            tr_head.addView(time);
-            el.addView(tr_head);
+            dataRow.addView(inOutCell);
+            dataRow.addView(typeCell);
+            dataRow.addView(quantityCell);
+            dataRow.addView(time);
+            table.addView(dataRow);
         }
 
     }
