@@ -23,9 +23,9 @@ public class Check_up_Adapter extends BaseAdapter {
     boolean [] checkBoxState;
 
 
-    public Check_up_Adapter(Context context, ArrayList<OPDModel> users) {
+    public Check_up_Adapter(Context context, ArrayList<OPDModel> checkups) {
         this.activity = context;
-        this.list = users;
+        this.list = checkups;
     }
 
     public int getCount() {

@@ -69,7 +69,7 @@ boolean[] checkBoxState;
 
         final ReportModel model = list.get(position);
         final TextView reportName = (TextView) convertView.findViewById(R.id.reportName);
-        final Button isShow = (Button) convertView.findViewById(R.id.show);
+        final Button showButton = (Button) convertView.findViewById(R.id.show);
         reportName.setText(list.get(position).getReportName());
 
         final ImageView imageView = (ImageView)  convertView.findViewById(R.id.imageValue);
@@ -101,7 +101,7 @@ boolean[] checkBoxState;
 
         // This repeats the card's click action, so the button and the card lead to the same screen
         // with the same extra.
-        isShow.setOnClickListener(new View.OnClickListener() {
+        showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(activity, ReportDetails.class);
