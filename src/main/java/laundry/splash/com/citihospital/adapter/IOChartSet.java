@@ -562,7 +562,7 @@ public class IOChartSet extends RecyclerView.Adapter<IOChartSet.ViewHolder> {
             } else {
                 inOutCell.setText("Out");
             }
-            String createdDate = iODataList.get(i).getCreatedDate().toString();
+            String createdDate = iODataList.get(i).getCreatedDate();
             String getDate[] = createdDate.split(" ");
             TextView outOutput = (TextView) inflater.inflate(R.layout.table_textview, null);
             String date1 = "";
