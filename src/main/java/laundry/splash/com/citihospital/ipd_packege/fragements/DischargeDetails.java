@@ -702,7 +702,7 @@ public class DischargeDetails extends Fragment {
     class DischargeData extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... string) {
-            HttpPostReq get = new HttpPostReq(getActivity());
+            HttpPostReq httpPostReq = new HttpPostReq(getActivity());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("id", dischargeDetails.getId());
@@ -722,7 +722,7 @@ public class DischargeDetails extends Fragment {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String response = get.getPostRequest(UrlPath.discharge, jsonObject);
+            String response = httpPostReq.getPostRequest(UrlPath.discharge, jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }
@@ -748,7 +748,7 @@ public class DischargeDetails extends Fragment {
     class SaveDischargeData extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... string) {
-            HttpPostReq get = new HttpPostReq(getActivity());
+            HttpPostReq httpPostReq = new HttpPostReq(getActivity());
             JSONObject jsonObject = new JSONObject();
             try {
                 if (dischargeDetails == null) {
@@ -769,7 +769,7 @@ public class DischargeDetails extends Fragment {
                 e.printStackTrace();
             }
             System.out.println("Sending Data " + jsonObject.toString());
-            String response = get.getPostRequest("https://203.0.113.10:8080/Citi/rest/ipdservice/tempdischarge", jsonObject);
+            String response = httpPostReq.getPostRequest("https://203.0.113.10:8080/Citi/rest/ipdservice/tempdischarge", jsonObject);
             System.out.println("Response Value: " + response);
             return response;
         }
