@@ -64,13 +64,13 @@ public class IPD_PatinetList_Fragements extends Fragment {
     String key;
     String action;
     Context context;
-    ArrayList<Model_IPD_PatiendsList> Arraylist;
+    ArrayList<Model_IPD_PatiendsList> patientList;
     public IPD_PatinetList_Fragements() {
         // Required empty public constructor
     }
-    public IPD_PatinetList_Fragements(IPD_Patients_List context, ArrayList<Model_IPD_PatiendsList> arraylist) {
+    public IPD_PatinetList_Fragements(IPD_Patients_List context, ArrayList<Model_IPD_PatiendsList> patientList) {
         this.context=context;
-        this.Arraylist=arraylist;
+        this.patientList=patientList;
     }
 
     public static IPD_PatinetList_Fragements newInstance(String param1, String param2) {
@@ -108,7 +108,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.influalted_ipd_paitents, container,false);
         final ListView listView=(ListView)rootView.findViewById(R.id.listview);
-        if(Arraylist==null || Arraylist.isEmpty())
+        if(patientList==null || patientList.isEmpty())
         {
             rootView.findViewById(R.id.txt_no_records).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.listview).setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
             rootView.findViewById(R.id.txt_no_records).setVisibility(View.GONE);
             rootView.findViewById(R.id.listview).setVisibility(View.VISIBLE);
 
-            final IPD_Patients_list_Adapter adapter=new IPD_Patients_list_Adapter(getContext(),Arraylist);
+            final IPD_Patients_list_Adapter adapter=new IPD_Patients_list_Adapter(getContext(),patientList);
             listView.setAdapter(adapter);
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -124,7 +124,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
                     mapReords=new HashMap<>();
                     mapReords.put("oldBedId", adapter.getItem(position).getBedId());
                     mapReords.put("ipdId", adapter.getItem(position).getIpdId());
-                    saveAppointment(adapter.getItem(position).getPatientName(), adapter.getItem(position).getPatientId());
+                    showRoomChangeDialog(adapter.getItem(position).getPatientName(), adapter.getItem(position).getPatientId());
                     return true;
                 }
             });
@@ -133,9 +133,9 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(getContext(),IPD_Patients_Details.class);
-                    intent.putExtra("IPD_ID",Arraylist.get(position).getIpdId());
-                    intent.putExtra("patientId", Arraylist.get(position).getPatientId());
-                    intent.putExtra("patientName",Arraylist.get(position).getPatientName());
+                    intent.putExtra("IPD_ID",patientList.get(position).getIpdId());
+                    intent.putExtra("patientId", patientList.get(position).getPatientId());
+                    intent.putExtra("patientName",patientList.get(position).getPatientName());
                     startActivity(intent);
                 }
             });
@@ -145,7 +145,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
         return  rootView;
     }
 
-    private void saveAppointment(String patientName,final String patients_id) {
+    private void showRoomChangeDialog(String patientName,final String patients_id) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.roomchangespopview);
@@ -197,8 +197,8 @@ public class IPD_PatinetList_Fragements extends Fragment {
 
     private void parseRoomData(String response,Spinner spinnerBedlist) {
         ArrayList<BedDetails> bedDetails=new ArrayList<>();
-        ArrayList<String> booking_type=new ArrayList<>();
-        booking_type.add("Choose Room");
+        ArrayList<String> bedNumbers=new ArrayList<>();
+        bedNumbers.add("Choose Room");
         bedDetails.add(new BedDetails());
         try
         {
@@ -228,7 +228,7 @@ public class IPD_PatinetList_Fragements extends Fragment {
                         bedmodel.setBedNumber(jsonArray.getJSONObject(i).getString("bedNumber"));
                        bedmodel.setId(jsonArray.getJSONObject(i).getString("id"));
                         bedmodel.setRoomId(jsonArray.getJSONObject(i).getString("roomId"));
-                        booking_type.add(jsonArray.getJSONObject(i).getString("bedNumber"));
+                        bedNumbers.add(jsonArray.getJSONObject(i).getString("bedNumber"));
                         bedDetails.add(bedmodel);
                         i++;
                     }
@@ -241,14 +241,14 @@ public class IPD_PatinetList_Fragements extends Fragment {
                     bedmodel.setId(jsonObject.getJSONObject("bedList").getString("id"));
                     bedmodel.setRoomId(jsonObject.getJSONObject("bedList").getString("roomId"));
 
-                    booking_type.add(jsonObject.getJSONObject("bedList").getString("bedNumber"));
+                    bedNumbers.add(jsonObject.getJSONObject("bedList").getString("bedNumber"));
                     bedDetails.add(bedmodel);
                 }
 
-                ArrayAdapter<String> dataAdapter3 = new  ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
-                        booking_type);
+                ArrayAdapter<String> bedAdapter = new  ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
+                        bedNumbers);
 
-                spinnerBedlist.setAdapter(dataAdapter3);
+                spinnerBedlist.setAdapter(bedAdapter);
                 spinnerBedlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -288,8 +288,8 @@ public class IPD_PatinetList_Fragements extends Fragment {
 
             final ArrayList<BlockModel> blockModels=new ArrayList<>();
             blockModels.add(new BlockModel());
-            ArrayList<String> booking_type=new ArrayList<>();
-            booking_type.add("Choose Block");
+            ArrayList<String> roomNames=new ArrayList<>();
+            roomNames.add("Choose Block");
             for (int i=0;i<jsonArray.length();i++)
             {
                 BlockModel blockModel=new BlockModel();
@@ -301,14 +301,14 @@ public class IPD_PatinetList_Fragements extends Fragment {
                 blockModel.setId(jsonArray.getJSONObject(i).getString("id"));
                 blockModel.setNoOfBed(jsonArray.getJSONObject(i).getString("noOfBed"));
                 blockModel.setRoomName(jsonArray.getJSONObject(i).getString("roomName"));
-                booking_type.add(jsonArray.getJSONObject(i).getString("roomName"));
+                roomNames.add(jsonArray.getJSONObject(i).getString("roomName"));
                 blockModel.setRoomNumber(jsonArray.getJSONObject(i).getString("roomNumber"));
                 blockModels.add(blockModel);
             }
 
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
-                    booking_type);
-            spinnerBlocklist.setAdapter(dataAdapter2);
+            ArrayAdapter<String> roomAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1,
+                    roomNames);
+            spinnerBlocklist.setAdapter(roomAdapter);
 
             spinnerBlocklist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -30,6 +30,7 @@ import laundry.splash.com.citihospital.model.IOModel;
 import laundry.splash.com.citihospital.model.KeyValue;
 import laundry.splash.com.citihospital.model.Model_medicine;
 import laundry.splash.com.citihospital.model.OPDModel;
+import laundry.splash.com.citihospital.utility.Constants;
 import laundry.splash.com.citihospital.utility.VerticalSpaceItemDecoration;
 import laundry.splash.com.citihospital.webservice.ServerClass;
 
@@ -85,11 +86,11 @@ public class IPD_ivFluidList_Fragement extends Fragment {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 VerticalSpaceItemDecoration decoration = new VerticalSpaceItemDecoration(10);
                 System.out.println("IV Fluid List " + opdList.size());
-                KeyValueS s = new KeyValueS(getActivity(), fluidMap);
-                s.setivFluidList(opdList, "4", ioModel);
+                KeyValueS adapter = new KeyValueS(getActivity(), fluidMap);
+                adapter.setivFluidList(opdList, "4", ioModel);
                 patientOpdList.setLayoutManager(layoutManager);
                 patientOpdList.addItemDecoration(decoration);
-                patientOpdList.setAdapter(s);
+                patientOpdList.setAdapter(adapter);
                 patientOpdList.setNestedScrollingEnabled(false);
             } else {
                 patientOpdList.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class IPD_ivFluidList_Fragement extends Fragment {
                 Intent intent = new Intent(getActivity(), IVFluid.class);
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, 70);
+                startActivityForResult(intent, Constants.IVFLUID);
             }
         });
         return view;
