@@ -27,7 +27,7 @@ public class Constants {
 
 	public static final int IVFLUID =70;
 
-	public static final int DAILTTPR =80;
+	public static final int DAILYTREATMENT =80;
 	
 	public static final int TPR = 90;
 

@@ -161,7 +161,7 @@ public class IPD_dailyTreatment_Fragement extends Fragment {
                 Intent intent = new Intent(getActivity(), IPD_DTF.class);
                 intent.putExtra("patientId", getActivity().getIntent().getStringExtra("patientId"));
                 intent.putExtra("ipdId", getActivity().getIntent().getStringExtra("IPD_ID"));
-                startActivityForResult(intent, Constants.DAILTTPR);
+                startActivityForResult(intent, Constants.DAILYTREATMENT);
             }
         });
         return view;
